@@ -1,0 +1,228 @@
+package com.xp.yizhi.ui.live.util;
+
+import android.content.Context;
+
+import com.xp.api.http.HttpCenter;
+import com.xp.yizhi.listener.LoadingErrorResultListener;
+import com.xp.yizhi.listener.RequestDataCallBack;
+import com.xp.yizhi.utils.xp.XPBaseUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Thin wrappers over the HttpCenter course and user tools. Each one passes the JSON response to
+ * the callback. None of them calls onError, so failures never reach the caller.
+ */
+public class XPLiveVideoUtil extends XPBaseUtil {
+
+    public XPLiveVideoUtil(Context context) {
+        super(context);
+    }
+
+    /**
+     * Pages courses filtered by state, type, grade and teachType. The keyword slot is passed as
+     * null. Note that currentPage goes before pageSize in the call, the reverse of this method's
+     * parameter order.
+     */
+    public void requestVideo(String state, int pageSize, int currentPage, String type,
+                             String grade,
+                             String teachType,
+                             String sessionId, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getCourseHttpTool().httpAppPageCourse(
+                state,
+                type,
+                grade,
+                teachType,
+                null,
+                currentPage, pageSize,
+                sessionId, new LoadingErrorResultListener(getContext()) {
+            @Override
+            public void normal(int id, JSONObject response, Object[] o) {
+                // A null response is dropped here, so for that request the callback never fires at
+                // all.
+                if (response != null) {
+                    callBack.onSuccess(response);
+                }
+            }
+        });
+    }
+
+    /**
+     * Hits the same endpoint as requestCourseInfo, but this one filters out null responses rather
+     * than a null callback.
+     */
+    public void requestLiveInfo(int courseId, String sessionId, String key, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getCourseHttpTool().httpAppGetCourse(courseId,
+                sessionId, key,
+                new LoadingErrorResultListener(getContext()) {
+                    @Override
+                    public void normal(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+
+    public void initZbRoomForBidsendmsg(String rzId, String toUserId, String vbaCode, int cId, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getUserHttpTool().httpZbRoomForBidsendmsg(
+                rzId, toUserId, vbaCode, cId, new LoadingErrorResultListener(getContext()) {
+                    @Override
+                    public void normal(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Takes the session from getSessionId() instead of from a parameter.
+     */
+    public void initBlackAddBlack(String toUserId, int recordId, int camera, String msg, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getUserHttpTool().httpBlackAddBlack(
+                getSessionId(), toUserId, recordId, camera, msg,
+                new LoadingErrorResultListener(getContext()) {
+                    @Override
+                    public void normal(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+
+    public void initZbRoomGetUsers(int cId, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getCourseHttpTool().
+                httpZbRoomGetUsers(cId, new LoadingErrorResultListener(getActivity()) {
+                    @Override
+                    public void normal(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+    public void initZbRoomExit(int cId, String key, String id, RequestDataCallBack callBack) {
+        // cId, key and id are forwarded in this order. Inside normal, the outer id parameter is
+        // shadowed by the listener's own id.
+        HttpCenter.getInstance(getContext()).getCourseHttpTool().httpZbRoomExit(
+                cId, key, id, new LoadingErrorResultListener(getActivity()) {
+                    @Override
+                    public void normal(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+    public void initReportSave(String sessionId, int targetUserId, int cType, String content, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getCourseHttpTool().httpReportSave(
+                sessionId, targetUserId, cType, content, new LoadingErrorResultListener(getContext()) {
+                    @Override
+                    public void normal(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+    public void initHttpUserIdNick(String type, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getUserHttpTool().
+                httpUserIdNick(type, new LoadingErrorResultListener(getContext()) {
+                    @Override
+                    public void normal(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The session comes from getSessionId(). Both normal and ohter forward to onSuccess, so the
+     * caller gets either outcome as a success and must inspect the response itself.
+     */
+    public void initRoomGiveGift(int cId, int number, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getCourseHttpTool().httpRoomGiveGift(
+                getSessionId(), cId, number, new LoadingErrorResultListener(getContext()) {
+                    @Override
+                    public void normal(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+
+                    @Override
+                    public void ohter(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Unlike requestLiveInfo, this guards a null callback rather than a null response, so
+     * onSuccess may be handed null.
+     */
+    public void requestCourseInfo(String session, int courseId, String key, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getCourseHttpTool().
+                httpAppGetCourse(courseId,
+                        session, key,
+                        new LoadingErrorResultListener(getContext()) {
+                            @Override
+                            public void normal(int id, JSONObject response, Object[] o) {
+                                if (callBack != null) {
+                                    callBack.onSuccess(response);
+                                }
+                            }
+                        });
+    }
+
+    /**
+     * This is the only call in this class that routes error responses to onError. Both paths are
+     * skipped when callBack is null.
+     */
+    public void requestCourseIfBuy(String session, int courseId, RequestDataCallBack
+            callBack) {
+        HttpCenter.getInstance(getContext()).getCourseHttpTool().
+                httpAppCourseIfBy(
+                        session, courseId,
+                        new LoadingErrorResultListener(getContext()) {
+                            @Override
+                            public void normal(int id, JSONObject response, Object[] o) {
+                                if (callBack != null) {
+                                    callBack.onSuccess(response);
+                                }
+                            }
+
+                            @Override
+                            public void error(int id, JSONObject response, Object[] o) {
+                                if (callBack != null) {
+                                    callBack.onError(response);
+                                }
+                            }
+                        });
+    }
+
+    /**
+     * Only a non-null response reaches onSuccess. Other outcomes are left to the base listener.
+     */
+    public void initGenusersig(String rzId, int cId, int course, RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getUserHttpTool().httpGenusersig(
+                rzId, cId, course, new LoadingErrorResultListener(getContext()) {
+                    @Override
+                    public void normal(int id, JSONObject response, Object[] o) {
+                        if (response != null) {
+                            callBack.onSuccess(response);
+                        }
+                    }
+                });
+    }
+}
