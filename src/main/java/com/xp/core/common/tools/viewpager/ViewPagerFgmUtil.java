@@ -1,0 +1,67 @@
+package com.xp.core.common.tools.viewpager;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Fragments in a ViewPager with one tab view each: a tab click shows its page, and every page
+ * change is reported through TabBarCallBack.
+ */
+public class ViewPagerFgmUtil {
+
+    private final FragmentManager fragmentManager;
+    private ViewPager viewPager;
+
+    public interface TabBarCallBack {
+        void changeTabBar(int position);
+    }
+
+    public ViewPagerFgmUtil(FragmentActivity activity) {
+        fragmentManager = activity.getSupportFragmentManager();
+    }
+
+    public ViewPagerFgmUtil(Fragment fragment) {
+        fragmentManager = fragment.getChildFragmentManager();
+    }
+
+    public void init(ViewPager viewPager, final Fragment[] fragments, View[] tabs, final TabBarCallBack callBack) {
+        this.viewPager = viewPager;
+        viewPager.setOffscreenPageLimit(fragments.length);
+        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.length;
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (callBack != null) {
+                    callBack.changeTabBar(position);
+                }
+            }
+        });
+        for (int i = 0; i < tabs.length; i++) {
+            final int position = i;
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    changeViewPagerIndex(position);
+                }
+            });
+        }
+    }
+
+    public void changeViewPagerIndex(int position) {
+        viewPager.setCurrentItem(position);
+    }
+}
