@@ -283,12 +283,10 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
         initDialog();
         initViewPager();
         changeLayoutType();
-        // The course request's reply uses superLiveView, which is assigned just below. This relies
-        // on the reply arriving after init returns.
-        initLivePlay();
 
         superLiveView = (SuperLiveView) findViewById(R.id.super_live_view);
         superLiveView.setSuperLiveViewCallBack(this);
+        initLivePlay();
         videoChatFgm.setVideoChatFgmCallBack(new VideoChatFgm.VideoChatFgmCallBack() {
             @Override
             public void sendChatMessage(String sendChatMessage) {
@@ -459,14 +457,6 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
                         tvLiveCount.setVisibility(View.GONE);
                     }
 
-                    /**
-                     * 类型不为0且尚未进入直播间时,开启直播
-                     */
-                    if (courseBean.getType() != 0) {
-                        if (!isComeLive) {
-                            startLiveVideo();
-                        }
-                    }
                     /*
                      * 是否被禁止连麦
                      * */
@@ -474,9 +464,11 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
                     ivHand.setFocusable(courseBean.getPusher() != 1);
                     ivHand.setImageResource(courseBean.getPusher() == 1 ? R.drawable.a026_center_btndown : R.drawable.a025_center_btnnor_2);
                     /**
-                     * 检查是否需要购买,然后进入直播间
+                     * 尚未进入直播间时,检查是否需要购买,然后进入直播间
                      */
-                    checkPayFor(courseBean);
+                    if (!isComeLive) {
+                        checkPayFor(courseBean);
+                    }
                 }
 
             }

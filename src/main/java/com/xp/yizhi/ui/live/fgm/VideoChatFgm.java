@@ -219,6 +219,7 @@ public class VideoChatFgm extends MyTitleBarFragment {
             }
         });
         initRecyclerView();
+        sendIMMessage();
     }
 
     private void initRecyclerView() {

@@ -530,6 +530,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
      * 连麦请求
      */
     public void sendQuitPusher() {
+        pusherNoBack = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -567,6 +568,8 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
      * 关闭麦克风、摄像头
      */
     public void closePuser() {
+        isQuitPusher = false;
+        mCallBack.isQuitPusher(isQuitPusher);
         TICManager.getInstance().enableCamera(0, false, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
