@@ -35,8 +35,8 @@ public class BoardSDK {
      * Mutable and read each time a request URL is built. Switching with enableTestEnv only affects
      * requests built after the switch.
      */
-    public static String WB_SERVER = WB_SERVER_RELEASE;
-    public static String WB_COS_SERVER = WB_COS_SERVER_RELEASE;
+    public static String WB_SERVER = System.getProperty("yizhi.wb.server", WB_SERVER_RELEASE);
+    public static String WB_COS_SERVER = System.getProperty("yizhi.wb.cos.server", WB_COS_SERVER_RELEASE);
 
     private Handler mainHandler = null;
 

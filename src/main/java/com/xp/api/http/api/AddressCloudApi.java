@@ -10,5 +10,6 @@ public class AddressCloudApi extends BaseCloudApi {
     public static String APP_ADDRESSADD = getHttpUrl("address/add");//添加地址
     public static String APP_ADDRESSEDIT = getHttpUrl("address/edit");//编辑地址
     public static String APP_ADDRESSDELETE = getHttpUrl("address/delete");//删除地址
+    public static String APP_ADDRESSDELETEALL = getHttpUrl("address/deleteAll");//清空地址
     public static String APP_ADDRESSGETCHOICE = getHttpUrl("address/getChoice");//获取默认地址
 }

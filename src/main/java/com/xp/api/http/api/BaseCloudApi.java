@@ -5,7 +5,7 @@ public class BaseCloudApi {
     /**
      * Built once at class load, so reassigning IP afterwards leaves both prefixes unchanged.
      */
-    private static String SERVLET_URL = "https://" + IP + "/yizhi";
+    private static String SERVLET_URL = System.getProperty("yizhi.server", "https://" + IP + "/yizhi");
     private static String SERVLET_URL_API = SERVLET_URL + "/api/";
 
     public static String getFileUrl(String url) {

@@ -13,6 +13,7 @@ public class ConfigureCloudApi extends BaseCloudApi {
     public static String APP_CONFIGUREREWARDTWO = getHttpUrl("configure/get?name=rewardTwo");//邀请消费赠送数量
     public static String APP_CONFIGUREREWARDTHREE = getHttpUrl("configure/get?name=rewardThree");//佣金百分数
     public static String APP_CONFIGUREDISTRIBUTIONRULE = getHttpUrl("configure/get?name=distributionRule");//奖励规则
+    public static String PROTOCOL3 = getHttpUrl("configure/get?name=protocol3");//商品服务条款
     /**
      * This path lives under user/, not configure/.
      */
