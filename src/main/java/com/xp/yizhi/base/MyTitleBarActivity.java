@@ -38,13 +38,14 @@ public abstract class MyTitleBarActivity extends BaseTitleBarActivity implements
     @Override
     public void onResume() {
         super.onResume();
-
+        // The screen in front hears the IM's force-offline and expired-sig calls.
+        UserStatusObservable.getInstance().addObserver(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-
+        UserStatusObservable.getInstance().deleteObserver(this);
     }
 
     @Override
