@@ -116,11 +116,12 @@ public class XPSelectSexDialog extends XPBaseUtil implements View.OnClickListene
     }
 
     /**
-     * Sets only the images and selectMan. It needs the views, so call it after initPayTipDialog or
+     * Sets the images, selectMan and sex. It needs the views, so call it after initPayTipDialog or
      * showDialog. Negative values are ignored, and any value above 1 clears both rows.
      */
     public void getSex(int s) {
         if (s >= 0) {
+            sex = s;
             if (s == 1) {
                 selectMan = true;
                 sbMan.setImageResource(R.drawable.a040_pop_btn_002);

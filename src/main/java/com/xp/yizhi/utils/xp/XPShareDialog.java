@@ -74,10 +74,10 @@ public class XPShareDialog extends XPBaseUtil implements View.OnClickListener {
                 callBack.ShareWithWeiXinPenYou();
                 break;
             case R.id.rl_sina:
-                callBack.ShareWithWeiBo();
+                callBack.ShareWithQQ();
                 break;
             case R.id.rl_link:
-                callBack.ShareWithQQ();
+                callBack.ShareWithWeiBo();
                 break;
             default:
                 break;

@@ -22,11 +22,14 @@ public class XPTipDialog {
         void cancel();
     }
 
+    private XPTipDialogCallBack callBack;
+
     /**
-     * The view and the dialog are created once per instance, so only the first context and the
-     * first callBack are used. Later calls only update the tip text.
+     * The view and the dialog are created once per instance, so only the first context is used.
+     * Later calls update the tip text and the callBack.
      */
     public XPTipDialog initDialog(Context context, String tipStr, XPTipDialogCallBack callBack) {
+        this.callBack = callBack;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
         }
@@ -45,16 +48,16 @@ public class XPTipDialog {
                     .viewOnclick(R.id.tv_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (callBack != null) {
-                                callBack.cancel();
+                            if (XPTipDialog.this.callBack != null) {
+                                XPTipDialog.this.callBack.cancel();
                             }
                         }
                     })
                     .viewOnclick(R.id.tv_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (callBack != null) {
-                                callBack.comfire();
+                            if (XPTipDialog.this.callBack != null) {
+                                XPTipDialog.this.callBack.comfire();
                             }
                         }
                     })

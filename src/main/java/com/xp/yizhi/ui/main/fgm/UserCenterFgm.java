@@ -21,8 +21,8 @@ import com.xp.yizhi.base.MyTitleBarFragment;
 import com.xp.yizhi.listener.RequestDataCallBack;
 import com.xp.yizhi.ui.setting.act.AboutUsAct;
 import com.xp.yizhi.ui.setting.act.SettingAct;
+import com.xp.yizhi.ui.setting.act.SubmitSuggestAct;
 import com.xp.yizhi.ui.usercenter.act.CallCustomService;
-import com.xp.yizhi.ui.usercenter.act.FeedBackAct;
 import com.xp.yizhi.ui.usercenter.act.MyAddressAct;
 import com.xp.yizhi.ui.usercenter.act.MyCollectionAct;
 import com.xp.yizhi.ui.usercenter.act.MyCourseAct;
@@ -138,7 +138,7 @@ public class UserCenterFgm extends MyTitleBarFragment {
                 AboutUsAct.actionStart(getActivity());
                 break;
             case R.id.tv_feedback: //意见反馈
-                FeedBackAct.actionStart(getActivity());
+                SubmitSuggestAct.actionStart(getActivity());
                 break;
         }
     }

@@ -79,7 +79,7 @@ public class AddAddressAct extends MyTitleBarActivity {
      */
     private String area = "北京区";
     /**
-     * Stays 0 until the region dialog requests data at index 2.
+     * Id of the chosen area (区县): from the edited address, then from the region dialog.
      */
     private int areaId;
     private TextView tvNoReceiptDialog;
@@ -129,6 +129,7 @@ public class AddAddressAct extends MyTitleBarActivity {
         city=mAddressBean.getShi();
         //区县
         area=mAddressBean.getQu();
+        areaId=mAddressBean.getAreaId();
         tvLocation.setText(province+"  "+city+"  "+area);
         edFullAddress.setText(mAddressBean.getAddress());
         int isChoice=mAddressBean.getIsChoice();
@@ -304,11 +305,6 @@ public class AddAddressAct extends MyTitleBarActivity {
                             @Override
                             public void success(List<RegionBean> regionBeans) {
                                 xpAddressUtil.refreshRegionListData(regionBeans);
-                                // The region id requested at index 2 is kept as areaId. For
-                                // example, requesting children of 110105 at index 2 stores 110105.
-                                if (2==currentIndex){
-                                    AddAddressAct.this.areaId=regionId;
-                                }
                             }
                         });
                     }
@@ -322,6 +318,7 @@ public class AddAddressAct extends MyTitleBarActivity {
                         province=province1;
                         city=city1;
                         area=area1;
+                        areaId=regionBean.getId();
                     }
                 });
     }

@@ -1,0 +1,7 @@
+package com.xp.yizhi.bean;
+
+/**
+ * 地址列表
+ */
+public class AddressRoot {
+}
