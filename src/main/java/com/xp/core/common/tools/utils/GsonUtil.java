@@ -29,14 +29,15 @@ public class GsonUtil {
     }
 
     /**
-     * Each element of the array becomes one bean; empty or null text gives an empty list.
+     * Each element of the array becomes one bean; text that holds no array gives an empty list.
      */
     public static <T> List<T> gsonToList(String json, Class<T> cls) {
         List<T> list = new ArrayList<T>();
-        if (StringUtil.isEmpty(json)) {
+        JsonElement array = StringUtil.isEmpty(json) ? null : new JsonParser().parse(json);
+        if (array == null || !array.isJsonArray()) {
             return list;
         }
-        for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
+        for (JsonElement element : array.getAsJsonArray()) {
             list.add(gson.fromJson(element, cls));
         }
         return list;

@@ -15,11 +15,8 @@ public class StringUtil {
     private StringUtil() {
     }
 
-    /**
-     * True for null, "" and the text "null" that JSON optString gives for a null value.
-     */
     public static boolean isEmpty(String str) {
-        return TextUtils.isEmpty(str) || "null".equals(str);
+        return TextUtils.isEmpty(str);
     }
 
     public static boolean isMobile(String mobile) {

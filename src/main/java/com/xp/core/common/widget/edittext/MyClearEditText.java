@@ -8,9 +8,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.xp.yizhi.R;
+
 /**
- * An EditText whose right drawable (set in the layout) shows while it holds text and clears the
- * text when touched.
+ * An EditText that shows a clear icon on its right while it holds text; touching the icon clears
+ * the text.
  */
 public class MyClearEditText extends EditText {
 
@@ -27,8 +29,8 @@ public class MyClearEditText extends EditText {
     }
 
     private void init() {
-        clearDrawable = getCompoundDrawablesRelative()[2];
-        showClear(false);
+        clearDrawable = getContext().getDrawable(R.drawable.edit_clear);
+        clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -40,20 +42,15 @@ public class MyClearEditText extends EditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                showClear(s.length() > 0);
+                Drawable[] drawables = getCompoundDrawables();
+                setCompoundDrawables(drawables[0], drawables[1], s.length() > 0 ? clearDrawable : null, drawables[3]);
             }
         });
     }
 
-    private void showClear(boolean visible) {
-        Drawable[] drawables = getCompoundDrawablesRelative();
-        setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1],
-                visible ? clearDrawable : null, drawables[3]);
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && clearDrawable != null && length() > 0
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] == clearDrawable
                 && event.getX() > getWidth() - getTotalPaddingRight()) {
             setText("");
             return true;
