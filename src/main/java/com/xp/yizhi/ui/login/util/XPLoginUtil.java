@@ -103,11 +103,9 @@ public class XPLoginUtil extends XPBaseUtil {
         HttpCenter.getInstance(getContext()).getUserHttpTool().httpLoginForCode(strPhone, streCode, new LoadingErrorResultListener(getContext()) {
             @Override
             public void normal(int id, JSONObject obj, Object[] data) {
-                SharedAccount.getInstance(context).savePasswordLogin(strPhone, streCode);
+                SharedAccount.getInstance(context).savePasswordLogin(strPhone, "");
                 String userInfo = obj.optJSONObject("data").toString();
-                UserData userData = GsonUtil.gsonToBean(userInfo, UserData.class);
-
-                saveUserData(userData);
+                UserData.getInstance().save(GsonUtil.gsonToBean(userInfo, UserData.class));
 
                 SharedAccount.getInstance(context).saveUserInfo(userInfo);
                 if (!isShowToLogin) {
@@ -122,26 +120,6 @@ public class XPLoginUtil extends XPBaseUtil {
                 super.fail(id, call, e, data);
             }
         });
-    }
-
-    private void saveUserData(UserData userData1) {
-        UserData userData = UserData.getInstance();
-        userData.setSessionId(userData1.getSessionId());
-        userData.setId(userData1.getId());
-        userData.setEmail(userData1.getEmail());
-        userData.setType(userData1.getType());
-        userData.setLoginIp(userData1.getLoginIp());
-        userData.setRyToken(userData1.getRyToken());
-        userData.setFz(userData1.getFz());
-        userData.setAccount(userData1.getAccount());
-        userData.setCreateTime(userData1.getCreateTime());
-        userData.setHead(userData1.getHead());
-        userData.setNick(userData1.getNick());
-        userData.setChatRoomName(userData1.getChatRoomName());
-        userData.setMobile(userData1.getMobile());
-        userData.setInviteCode(userData1.getInviteCode());
-        userData.setUserSig(userData1.getUserSig());
-
     }
 
     public void otherTypeLogin(SHARE_MEDIA media) {

@@ -99,6 +99,7 @@ public class Main2Act extends MyTitleBarActivity implements XPMain2Util.XPMain2U
 
         xpGeTuiBindCIDUtil = new XPGeTuiBindCIDUtil(getActivity());
         initGetTui();
+        checkSessionId();
     }
 
 
@@ -139,7 +140,7 @@ public class Main2Act extends MyTitleBarActivity implements XPMain2Util.XPMain2U
             // With no stored signature, one is requested first. If the response holds an empty
             // signature, IM login is not attempted.
             if (StringUtil.isEmpty(userSig)) {
-                xpMain2Util.initGenusersig(getSessionId(), 15552000, 1, new RequestDataCallBack() {
+                xpGeTuiBindCIDUtil.initGenusersig(getSessionId(), 15552000, 1, new RequestDataCallBack() {
                     @Override
                     public void onSuccess(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
@@ -174,7 +175,7 @@ public class Main2Act extends MyTitleBarActivity implements XPMain2Util.XPMain2U
             public void onError(String module, int errCode, String errMsg) {
                 switch (errCode) {
                     case 70001:
-                        xpMain2Util.initGenusersig(getSessionId(), 15552000, 1, new RequestDataCallBack() {
+                        xpGeTuiBindCIDUtil.initGenusersig(getSessionId(), 15552000, 1, new RequestDataCallBack() {
                             @Override
                             public void onSuccess(Object object) {
                                 JSONObject jsonObject = (JSONObject) object;
@@ -243,6 +244,7 @@ public class Main2Act extends MyTitleBarActivity implements XPMain2Util.XPMain2U
     public void onDestroy() {
         // Unregistering before super.onDestroy stops events from reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        logoutIM();
         super.onDestroy();
     }
 

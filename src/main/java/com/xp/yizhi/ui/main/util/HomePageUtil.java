@@ -47,13 +47,13 @@ public class HomePageUtil extends XPBaseUtil {
      * order, and sizes the guide dots to the entry count before starting the banner.
      */
     public void initBanner(Banner banner, LinearLayout llGuideIndex, JSONObject jsonObject) {
-        if (BbList != null || BbList.size() > 0) {
+        if (BbList != null && BbList.size() > 0) {
             BbList.clear();
         }
         // This replaces the list object. The click listener reads the field on each click, so it
         // always uses the newest list.
         BbList = GsonUtil.gsonToList(jsonObject.optJSONObject("data").optString("list"), BannerBean.List.class);
-        if (BbList.size() >= 0 && BbList != null) {
+        if (BbList != null) {
             // mList is handed to the banner. It is emptied first so that images from an earlier
             // response do not stay in front and shift positions away from BbList.
             if (mList.size() > 0) {
@@ -102,7 +102,7 @@ public class HomePageUtil extends XPBaseUtil {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (BbList.size() >= 0 || BbList != null) {
+                if (BbList != null && position < BbList.size()) {
                     // The type picks the target screen: 0 opens a live room, 1 a teacher, 2 a
                     // video (each by ids), and 3 opens the link as a web page. Any other type does
                     // nothing.

@@ -73,6 +73,7 @@ public class ResetPwdAct extends MyTitleBarActivity {
                     xpResetPwdUtil.requestCode(tvPhone.getText().toString(), 1, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
+                            xpResetPwdUtil.reciprocal(tvObtainCode);
 
                         }
                     });
