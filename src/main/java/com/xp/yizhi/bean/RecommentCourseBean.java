@@ -1,17 +1,21 @@
 package com.xp.yizhi.bean;
 
 /**
- * 推荐课程/直播间：type 0 收费（price），其他免费；online 在线人数；black 1 表示已被拉黑
+ * 老师推荐的课程：type 0 付费，black 1 已被拉黑
  */
 public class RecommentCourseBean {
 
+    private int id;
     private String image;
     private String title;
     private int type;
-    private String price;
-    private int online;
+    private double price;
     private int black;
-    private int id;
+    private int online;
+
+    public int getId() {
+        return id;
+    }
 
     public String getImage() {
         return image;
@@ -25,19 +29,16 @@ public class RecommentCourseBean {
         return type;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
-    }
-
-    public int getOnline() {
-        return online;
     }
 
     public int getBlack() {
         return black;
     }
 
-    public int getId() {
-        return id;
+    public int getOnline() {
+        return online;
     }
+
 }
