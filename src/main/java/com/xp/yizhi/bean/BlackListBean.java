@@ -7,7 +7,7 @@ public class BlackListBean {
 
     private String head;
     private String nick;
-    private int toUserId;
+    private String toUserId;
 
     public String getHead() {
         return head;
@@ -17,7 +17,7 @@ public class BlackListBean {
         return nick;
     }
 
-    public int getToUserId() {
+    public String getToUserId() {
         return toUserId;
     }
 }

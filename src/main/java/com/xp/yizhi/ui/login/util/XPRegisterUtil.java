@@ -8,7 +8,6 @@ import com.xp.api.http.HttpCenter;
 import com.xp.core.common.tools.utils.EditUtil;
 import com.xp.core.common.tools.utils.ReciprocalUtil;
 import com.xp.core.common.tools.utils.StringUtil;
-import com.xp.yizhi.constant.change.DataConsts;
 import com.xp.yizhi.listener.LoadingErrorResultListener;
 import com.xp.yizhi.listener.RequestDataCallBack;
 import com.xp.yizhi.utils.xp.XPBaseUtil;
@@ -20,10 +19,10 @@ import org.json.JSONObject;
  */
 public class XPRegisterUtil extends XPBaseUtil {
 
-    // 验证码用途：0注册、1找回或重置密码、2验证码登录
-    public static final int CODE_REGISTER = 0;
-    public static final int CODE_FIND_PSW = 1;
-    public static final int CODE_LOGIN = 2;
+    // 验证码用途：0登录、2注册、3找回密码（1为修改密码）
+    public static final int CODE_LOGIN = 0;
+    public static final int CODE_REGISTER = 2;
+    public static final int CODE_FIND_PSW = 3;
 
     private ReciprocalUtil reciprocalUtil = new ReciprocalUtil();
 
@@ -91,7 +90,7 @@ public class XPRegisterUtil extends XPBaseUtil {
             return null;
         if (!StringUtil.isMobile(strEdit[0]))
             showToast("请检查输入的手机号");
-        else if (strEdit[2].length() < DataConsts.PSW_MIN_LENGTH)
+        else if (strEdit[2].length() < 6)
             showToast("密码位数不能少于6位");
         else
             return strEdit;
@@ -99,7 +98,7 @@ public class XPRegisterUtil extends XPBaseUtil {
     }
 
     public void httpRegister(String mobile, String code, String psw, final RequestDataCallBack callBack) {
-        HttpCenter.getInstance(getContext()).getUserHttpTool().httpRegister(mobile, code, psw, new LoadingErrorResultListener(getContext()) {
+        HttpCenter.getInstance(getContext()).getUserHttpTool().httpRegister(mobile, code, psw, "", new LoadingErrorResultListener(getContext()) {
             @Override
             public void normal(int id, JSONObject obj, Object[] data) {
                 callBack.onSuccess(obj);

@@ -19,7 +19,7 @@ public class XPBlackListUtil extends XPBaseUtil {
     }
 
     public void requestBlackList(String sessionId, int pageNumber, int pageSize, final RequestDataCallBack callBack) {
-        HttpCenter.getInstance(getContext()).getUserHttpTool().httpBlackPageBlack(sessionId, pageNumber, pageSize, new LoadingErrorResultListener(getContext()) {
+        HttpCenter.getInstance(getContext()).getUserHttpTool().httpBlackList(sessionId, pageNumber, pageSize, new LoadingErrorResultListener(getContext()) {
             @Override
             public void normal(int id, JSONObject obj, Object[] data) {
                 callBack.onSuccess(obj);
@@ -33,8 +33,8 @@ public class XPBlackListUtil extends XPBaseUtil {
         });
     }
 
-    public void removeBlack(String sessionId, int toUserId, final RequestDataCallBack callBack) {
-        HttpCenter.getInstance(getContext()).getCourseHttpTool().httpRemoveBlack(sessionId, toUserId, new LoadingErrorResultListener(getContext()) {
+    public void removeBlack(String sessionId, String toUserId, final RequestDataCallBack callBack) {
+        HttpCenter.getInstance(getContext()).getUserHttpTool().httpRemoveBlack(sessionId, toUserId, new LoadingErrorResultListener(getContext()) {
             @Override
             public void normal(int id, JSONObject obj, Object[] data) {
                 callBack.onSuccess(obj);
