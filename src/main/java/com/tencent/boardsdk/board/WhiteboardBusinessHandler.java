@@ -33,7 +33,7 @@ import com.tencent.boardsdk.board.action.TextAction;
 import com.tencent.boardsdk.board.action.ViewportAction;
 import com.tencent.boardsdk.board.action.WhiteboardAction;
 import com.tencent.boardsdk.board.callback.ActionReceiver;
-import com.tencent.boardsdk.board.callback.BoardListener;
+import com.tencent.boardsdk.board.listener.BoardListener;
 import com.tencent.boardsdk.board.operation.GroupOperation;
 import com.tencent.boardsdk.board.operation.Operation;
 import com.tencent.boardsdk.board.operation.SelectionOperation;
@@ -48,8 +48,8 @@ import com.tencent.boardsdk.board.shape.ShapeRef;
 import com.tencent.boardsdk.board.shape.StrokePoint;
 import com.tencent.boardsdk.board.shape.StrokeShape;
 import com.tencent.boardsdk.board.shape.TextShape;
-import com.tencent.boardsdk.board.report.event.ReportEvent;
-import com.tencent.boardsdk.board.report.event.ReportManager;
+import com.tencent.boardsdk.board.report.core.ReportEvent;
+import com.tencent.boardsdk.board.report.core.ReportManager;
 import com.tencent.boardsdk.config.FillMode;
 import com.tencent.boardsdk.config.PaintType;
 import com.tencent.boardsdk.config.TextConfig;
@@ -407,10 +407,10 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         if (currentOperation != null) {
             if (currentOperation instanceof SelectionOperation) {
                 if (currentOperation.getShape() == null) {
-                    // 刚从选中状态进入到拖动状态,需要新建拖动线
+                    // 刚从选中状态进入到拖动状态,需要新建拖动线; it starts where the finger was before this move.
                     BaseShape box = ((SelectionOperation) currentOperation).getSelectionBox();
-                    BaseShape line = new LineShape(seq, x, getViewOffsetX(),
-                        y, getViewOffsetY(), boardConfig.getPaintColor(), boardConfig.getPaintSize(), viewScale, userId);
+                    BaseShape line = new LineShape(seq, x - deltaX, getViewOffsetX(),
+                        y - deltaY, getViewOffsetY(), boardConfig.getPaintColor(), boardConfig.getPaintSize(), viewScale, userId);
                     currentOperation = new SelectionOperation(userId, line);
                     currentOperation.setSequence(seq);
                     currentOperation.setTimestamp(getTimestamp2());
@@ -864,14 +864,14 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                     shape = new RectShape(seq, x, getViewOffsetX(),
                         y, getViewOffsetY(), boardConfig.getPaintColor(), boardConfig.getPaintSize(),
                         viewScale, userId);
-                    shape.setStyle(boardConfig.getStyle());
+                    shape.setStyle(boardConfig.getFillStyle());
                     ((RectShape) shape).setCornerRadius(boardConfig.getCornerRadius());
                     break;
                 case CIRCLE:
                     shape = new CircleShape(seq, x, getViewOffsetX(),
                         y, getViewOffsetY(), boardConfig.getPaintColor(), boardConfig.getPaintSize(),
                         viewScale, userId);
-                    shape.setStyle(boardConfig.getStyle());
+                    shape.setStyle(boardConfig.getFillStyle());
                     break;
                 case BOX_SELECTOR:
                     shape = new RectShape(seq, x, getViewOffsetX(),
@@ -1104,7 +1104,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
      * adopted and that stroke is dropped.
      */
     private void handleStartActionOld(StartAction start) {
-        long operation_seq = start.getStartSeq();
+        long operation_seq = start.getSeq();
         int width = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int height = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
         float worldX = width * start.getX() / 10000;
@@ -1422,7 +1422,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
 
     /**
      * Ends a selection drag. The selection box is removed and dirtyRect is rebuilt around the
-     * moved shapes. Only when update is set and the drag line moved on both axes is the
+     * moved shapes. Only when update is set and the drag line moved at all is the
      * ShapeMoveAction sent and the selection committed for undo.
      */
     private void clearSelection(boolean update) {
@@ -1448,7 +1448,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 offsetX = shape.getEndX() - shape.getStartX();
                 offsetY = shape.getEndY() - shape.getStartY();
             }
-            if (update && offsetX != 0 && offsetY != 0) {
+            if (update && (offsetX != 0 || offsetY != 0)) {
                 // 发送到服务器更新
                 operationSender.send(moveAction);
                 committedOperations.add(currentOperation);

@@ -26,8 +26,8 @@ import com.tencent.boardsdk.board.action.ClearGroupDrawAction;
 import com.tencent.boardsdk.board.action.PageCtrlAction;
 import com.tencent.boardsdk.board.listener.TextEditorListener;
 import com.tencent.boardsdk.board.listener.BoardListener;
-import com.tencent.boardsdk.board.report.monitor.ReportManager;
-import com.tencent.boardsdk.board.report.monitor.ReportEvent;
+import com.tencent.boardsdk.board.report.core.ReportManager;
+import com.tencent.boardsdk.board.report.core.ReportEvent;
 import com.tencent.boardsdk.board.report.ReportData;
 import com.tencent.boardsdk.board.background.BackgroundInfo;
 import com.tencent.boardsdk.board.report.WhiteboardReportConfig;
@@ -417,7 +417,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
      * current board is switched to and announced to peers. The caller's callback is completed by
      * the background of the first page, and only when the file has a network URL. The server then
      * gets the file info, one page-creation record for all boards, and one background record per
-     * page index from 1 through totalPages.
+     * page index from 0 through totalPages - 1.
      */
     private void finishAddFile(final String fileId, int totalPage, final IWbProgressCallBack<FileInfo> callback) {
         final FileInfo fileInfo = fileManager.getFileInfo(fileId).setTotalPages(totalPage); // update total pages.
@@ -442,7 +442,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         List<ReportData> reportDataList = new LinkedList<>();
         reportDataList.add(fileInfo.buildFileInfoReport());
         reportDataList.add(new PageCreateReport(Utils.generateSequence(), System.currentTimeMillis(), fileInfo.getBoardIds()));
-        for (int i = 1; i <= fileInfo.getTotalPages(); ++i) {
+        for (int i = 0; i < fileInfo.getTotalPages(); ++i) {
             String fileUrl = fileInfo.getPreviewUrlByIndex(i);
             String boardId = fileInfo.getBoardIdByIndex(i);
             reportDataList.add(new BackgroundReport(Utils.generateSequence(), System.currentTimeMillis(), fileUrl,
@@ -636,6 +636,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
+                    Utils.notifyError(callback, module, errCode, errMsg);
                     ReportManager.getInstance().report(new ReportEvent("verify_sdk", errCode, errMsg, "")
                             .setBoardId(getCurrentWhiteboardId()).setUserId(getReportConfig().getUserId()));
                 }
@@ -1223,7 +1224,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
             public void onSuccess(String fileUrl) {
                 final String fileId = generateFileId();
                 fileManager.getFileInfo(fileId).setFileName(FileUtils.getFileName(filePath)).setFileNetUrl(fileUrl);
-                downloadManager.getPageCount(fileManager.getFileInfo(fileId).getPreviewUrlByIndex(0), new IWbCallBack<Integer>() {
+                downloadManager.fetchPreviewFileTotalPage(fileManager.getFileInfo(fileId).getPreviewUrlByIndex(0), new IWbCallBack<Integer>() {
                     @Override
                     public void onSuccess(Integer data) {
                         finishAddFile(fileId, data, callback);

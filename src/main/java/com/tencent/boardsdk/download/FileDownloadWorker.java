@@ -105,7 +105,7 @@ public class FileDownloadWorker implements FileDownloader {
                 FileOutputStream fos = null;
                 try {
                     // total is the length the response announces. Progress is a percentage of it,
-                    // e.g. 1,024 of 4,096 bytes gives 25.
+                    // e.g. 1,024 of 4,096 bytes gives 25; an unknown length (-1) gives 0.
                     long total = response.body().contentLength();
                     long current = 0;
                     is = response.body().byteStream();
@@ -115,7 +115,7 @@ public class FileDownloadWorker implements FileDownloader {
                     while ((len = is.read(buf)) != -1) {
                         current += len;
                         fos.write(buf, 0, len);
-                        Utils.notifyMainProgress(callBack, (int)(current * 100 / total));
+                        Utils.notifyMainProgress(callBack, total > 0 ? (int)(current * 100 / total) : 0);
                     }
                     fos.flush();
                     Utils.notifyMainSuccess(callBack, file.getAbsolutePath());

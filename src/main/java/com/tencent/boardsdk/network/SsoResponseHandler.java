@@ -27,16 +27,15 @@ public class SsoResponseHandler {
         int errCode;
         String status = rspJs.optString("ActionStatus", ""); //操作结果
 
-        // Any non-empty ActionStatus takes this branch, not only FAIL. It then requires ErrorCode
-        // and ErrorInfo and always reports sso_error.
-        if (!TextUtils.isEmpty(status) || "FAIL".equalsIgnoreCase(status)) {
+        // A FAIL ActionStatus requires ErrorCode and ErrorInfo and reports sso_error.
+        if ("FAIL".equalsIgnoreCase(status)) {
             errCode = rspJs.getInt("ErrorCode"); //错误码
             String errInfo = rspJs.getString("ErrorInfo"); //错误信息
 
             ReportEvent ssoErrorEvent = new ReportEvent("sso_error", errCode, errInfo, "");
             ReportManager.getInstance().report(ssoErrorEvent);
         } else {
-            errCode = rspJs.getInt("error_code"); //错误码
+            errCode = TextUtils.isEmpty(status) ? rspJs.getInt("error_code") : rspJs.optInt("ErrorCode"); //错误码
             if (errCode != 0) {
                 String errorMsg = "handleSSOResponse error: " + rspJs.getString("error_msg");
                 ReportEvent logEvent = new ReportEvent("boardsdk_android_log", errCode, errorMsg, "");

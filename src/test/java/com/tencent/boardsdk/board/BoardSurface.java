@@ -1,0 +1,71 @@
+package com.tencent.boardsdk.board;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A surface for the board under test: its canvas records what each frame draws.
+ */
+class BoardSurface extends ShadowSurfaceView.FakeSurfaceHolder {
+    private final List<String> drawing = Collections.synchronizedList(new ArrayList<String>());
+    volatile List<String> lastFrame = new ArrayList<>();
+
+    private final Canvas canvas = new Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)) {
+        @Override
+        public void drawPath(Path path, Paint paint) {
+            drawing.add("path");
+        }
+
+        @Override
+        public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+            drawing.add("line");
+        }
+
+        @Override
+        public void drawRect(RectF rect, Paint paint) {
+            drawing.add("rect");
+        }
+
+        @Override
+        public void drawOval(RectF oval, Paint paint) {
+            drawing.add("oval");
+        }
+    };
+
+    @Override
+    public Canvas lockCanvas() {
+        drawing.clear();
+        return canvas;
+    }
+
+    @Override
+    public void unlockCanvasAndPost(Canvas canvas) {
+        lastFrame = new ArrayList<>(drawing);
+    }
+
+    /**
+     * Waits (up to 5 s) for a frame that draws exactly these kinds of shape.
+     */
+    boolean awaitFrame(String... kinds) throws InterruptedException {
+        List<String> expected = new ArrayList<>();
+        Collections.addAll(expected, kinds);
+        Collections.sort(expected);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            List<String> frame = new ArrayList<>(lastFrame);
+            Collections.sort(frame);
+            if (frame.equals(expected)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
