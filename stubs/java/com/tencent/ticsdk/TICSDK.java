@@ -2,9 +2,11 @@ package com.tencent.ticsdk;
 
 import android.content.Context;
 
+import com.tencent.boardsdk.BoardSDK;
+
 /**
  * Stand-in for Tencent's TICSDK (com.tencent.ticsdk): the classroom SDK's start-up. It keeps the
- * app's context and app id for TICManager.
+ * app's context and app id for TICManager, and starts the board SDK.
  */
 public class TICSDK {
 
@@ -20,5 +22,6 @@ public class TICSDK {
     public void initSDK(Context context, int appId) {
         this.context = context.getApplicationContext();
         this.appId = appId;
+        BoardSDK.getInstance().init(context, appId);
     }
 }
