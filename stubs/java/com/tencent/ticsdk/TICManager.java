@@ -46,6 +46,7 @@ public class TICManager {
     private TIMUserStatusListener userStatusListener;
     private TICClassroomOption option;
     private volatile Thread poller;
+    private volatile Thread loginWatcher;
     private AVRootView avRootView;
     private boolean cameraOn, micOn;
 
@@ -60,11 +61,12 @@ public class TICManager {
         return loginUser;
     }
 
-    public void login(final String identifier, String userSig, final ILiveCallBack callBack) {
+    public void login(final String identifier, final String userSig, final ILiveCallBack callBack) {
         call("login", new String[]{"user", identifier, "sig", userSig}, new ILiveCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 loginUser = identifier;
+                watchLogin(identifier, userSig);
                 callBack.onSuccess(identifier);
             }
 
@@ -78,6 +80,7 @@ public class TICManager {
     public void logout(final ILiveCallBack callBack) {
         String user = loginUser;
         loginUser = null;
+        loginWatcher = null;
         callBack.onSuccess(user == null ? "" : user);
     }
 
@@ -148,6 +151,7 @@ public class TICManager {
     public void release() {
         option = null;
         poller = null;
+        loginWatcher = null;
         loginUser = null;
     }
 
@@ -187,6 +191,48 @@ public class TICManager {
         }, "TICManager-poll");
         poller.setDaemon(true);
         poller.start();
+    }
+
+    /**
+     * Marks this sign-in as the user's newest; when a later sign-in of the same user replaces it,
+     * the user status listener hears onForceOffline on the main thread.
+     */
+    private void watchLogin(final String user, final String sig) {
+        loginWatcher = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String token = post("online", new String[]{"user", user, "sig", sig}).optString("data");
+                    while (loginWatcher == Thread.currentThread()) {
+                        Thread.sleep(POLL_MS);
+                        if (!post("state", new String[]{"user", user, "token", token}).optBoolean("data", true)) {
+                            forceOffline(Thread.currentThread());
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    // the watch ends with the relay
+                }
+            }
+        }, "TICManager-login");
+        loginWatcher.setDaemon(true);
+        loginWatcher.start();
+    }
+
+    private void forceOffline(final Thread watcher) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (loginWatcher != watcher) {
+                    return;
+                }
+                loginWatcher = null;
+                loginUser = null;
+                if (userStatusListener != null) {
+                    userStatusListener.onForceOffline();
+                }
+            }
+        });
     }
 
     private void dispatch(int roomId, JSONObject message) {
