@@ -68,7 +68,7 @@ public class SubmitSuggestAct extends MyTitleBarActivity {
             return;
         }
         HttpCenter.getInstance(getActivity()).getUserHttpTool()
-                .httpFeedbackSave(getSessionId(), editMessage.getText().toString(), editContact.getText().toString(),
+                .httpFeedback(getSessionId(), editMessage.getText().toString(), editContact.getText().toString(),
                         new LoadingErrorResultListener(getActivity()) {
                             @Override
                             public void normal(int id, JSONObject jsonObject, Object... params) {

@@ -16,26 +16,26 @@ public class XPMyAddressUtil extends XPBaseUtil {
 
     public void requestMyAddressList(String sessionId, int page, int size, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAddressHttpTool()
-                .httpAppAddressPage(sessionId, page, size, new RequestDataResultListener(getContext(), callBack));
+                .httpAddressPage(sessionId, page, size, new RequestDataResultListener(getContext(), callBack));
     }
 
     public void addMyAddress(String sessionId, String name, String mobile, String student, String sheng, String shi,
                              String qu, String address, int isChoice, int areaId, int isInvoice, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAddressHttpTool()
-                .httpAppAddressAdd(sessionId, name, mobile, student, sheng, shi, qu, address, isChoice, areaId, isInvoice,
+                .httpAddressAdd(sessionId, name, mobile, student, sheng, shi, qu, address, isChoice, areaId, isInvoice,
                         new RequestDataResultListener(getContext(), callBack));
     }
 
     public void updateMyAddress(String sessionId, int id, String name, String mobile, String sheng, String shi, String qu,
                                 String address, int isChoice, int isInvoice, String student, int areaId, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAddressHttpTool()
-                .httpAppAddressEdit(sessionId, id, name, mobile, sheng, shi, qu, address, isChoice, isInvoice, student, areaId,
+                .httpAddressEdit(sessionId, id, name, mobile, sheng, shi, qu, address, isChoice, isInvoice, student, areaId,
                         new RequestDataResultListener(getContext(), callBack));
     }
 
     public void deleteMyAddress(String sessionId, int id, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAddressHttpTool()
-                .httpAppAddressDelete(sessionId, id, new RequestDataResultListener(getContext(), callBack));
+                .httpAddressDelete(sessionId, id, new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -43,7 +43,7 @@ public class XPMyAddressUtil extends XPBaseUtil {
      */
     public void deleteAllMyAddress(String sessionId, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAddressHttpTool()
-                .httpAppAddressDeleteAll(sessionId, new RequestDataResultListener(getContext(), callBack));
+                .httpAddressDeleteAll(sessionId, new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -51,6 +51,6 @@ public class XPMyAddressUtil extends XPBaseUtil {
      */
     public void requestAddressGetChoice(String sessionId, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAddressHttpTool()
-                .httpAppAddressGetChoice(sessionId, new RequestDataResultListener(getContext(), callBack));
+                .httpAddressGetChoice(sessionId, new RequestDataResultListener(getContext(), callBack));
     }
 }

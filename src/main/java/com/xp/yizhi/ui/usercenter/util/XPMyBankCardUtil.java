@@ -16,21 +16,21 @@ public class XPMyBankCardUtil extends XPBaseUtil {
 
     public void requestMyBankCardList(String sessionId, int page, int size, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getBankcardHttpTool()
-                .httpAppBankcardPage(sessionId, page, size, new RequestDataResultListener(getContext(), callBack));
+                .httpBankcardPage(sessionId, page, size, new RequestDataResultListener(getContext(), callBack));
     }
 
     public void addMyBankCard(String sessionId, String name, String number, String bankName, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getBankcardHttpTool()
-                .httpAppBankcardAdd(sessionId, name, number, bankName, new RequestDataResultListener(getContext(), callBack));
+                .httpBankcardAdd(sessionId, name, number, bankName, new RequestDataResultListener(getContext(), callBack));
     }
 
     public void updateMyBankCard(String sessionId, int id, String name, String number, String bankName, int isChoice, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getBankcardHttpTool()
-                .httpAppBankcardEdit(sessionId, id, name, number, bankName, isChoice, new RequestDataResultListener(getContext(), callBack));
+                .httpBankcardEdit(sessionId, id, name, number, bankName, isChoice, new RequestDataResultListener(getContext(), callBack));
     }
 
     public void deleteMyBankCard(String sessionId, int id, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getBankcardHttpTool()
-                .httpAppBankcardDelete(sessionId, id, new RequestDataResultListener(getContext(), callBack));
+                .httpBankcardDelete(sessionId, id, new RequestDataResultListener(getContext(), callBack));
     }
 }

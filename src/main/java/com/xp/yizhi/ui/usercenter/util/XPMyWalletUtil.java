@@ -24,7 +24,7 @@ public class XPMyWalletUtil extends XPBaseUtil {
      */
     public void accountInviteNumer(String sessionId, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAccountHttpTool()
-                .httpAppInviteNumer(sessionId, new RequestDataResultListener(getContext(), callBack));
+                .httpInviteNumer(sessionId, new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -32,7 +32,7 @@ public class XPMyWalletUtil extends XPBaseUtil {
      */
     public void accountPageExtract(String sessionId, int page, int size, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAccountHttpTool()
-                .httpAppPageExtract(sessionId, page, size, new RequestDataResultListener(getContext(), callBack));
+                .httpPageExtract(sessionId, page, size, new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -40,7 +40,7 @@ public class XPMyWalletUtil extends XPBaseUtil {
      */
     public void accountRechargeList(RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAccountHttpTool()
-                .httpAppRechargeList(new RequestDataResultListener(getContext(), callBack));
+                .httpRechargeList(new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -48,7 +48,7 @@ public class XPMyWalletUtil extends XPBaseUtil {
      */
     public void accountRechargePayWay(String sessionId, int payType, int id, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAccountHttpTool()
-                .httpAppRechargePayWay(sessionId, payType, id, new RequestDataResultListener(getContext(), callBack));
+                .httpRechargePayWay(sessionId, payType, id, new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -56,7 +56,7 @@ public class XPMyWalletUtil extends XPBaseUtil {
      */
     public void accountPageRecharge(String sessionId, int page, int size, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAccountHttpTool()
-                .httpAppPageRecharge(sessionId, page, size, new RequestDataResultListener(getContext(), callBack));
+                .httpPageRecharge(sessionId, page, size, new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -64,7 +64,7 @@ public class XPMyWalletUtil extends XPBaseUtil {
      */
     public void accountPageRecord(String sessionId, int page, int size, int type, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAccountHttpTool()
-                .httpAppPageRecord(sessionId, page, size, type, new RequestDataResultListener(getContext(), callBack));
+                .httpPageRecord(sessionId, page, size, type, new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -72,6 +72,6 @@ public class XPMyWalletUtil extends XPBaseUtil {
      */
     public void requestWithdraw(String sessionId, int cardId, String money, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getAccountHttpTool()
-                .httpAppAccountExtract(sessionId, cardId, money, new RequestDataResultListener(getContext(), callBack));
+                .httpAccountExtract(sessionId, cardId, money, new RequestDataResultListener(getContext(), callBack));
     }
 }

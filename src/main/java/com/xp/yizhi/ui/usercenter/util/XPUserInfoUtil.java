@@ -21,7 +21,7 @@ public class XPUserInfoUtil extends XPBaseUtil {
      */
     public void requestUserInfo(String sessionId, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getUserHttpTool()
-                .httpUserGet(sessionId, new RequestDataResultListener(getContext(), callBack));
+                .httpUserInfo(sessionId, new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -29,7 +29,7 @@ public class XPUserInfoUtil extends XPBaseUtil {
      */
     public void updateUserInfo(String sessionId, String nick, String area, int sex, String signature, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getUserHttpTool()
-                .httpUserEdit(sessionId, nick, area, sex, signature, new RequestDataResultListener(getContext(), callBack));
+                .httpUpdateUserInfo(sessionId, nick, area, sex, signature, new RequestDataResultListener(getContext(), callBack));
     }
 
     /**
@@ -37,6 +37,6 @@ public class XPUserInfoUtil extends XPBaseUtil {
      */
     public void updateHead(String sessionId, File file, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getUserHttpTool()
-                .httpUserUpdateHead(sessionId, file, new RequestDataResultListener(getContext(), callBack));
+                .httpUpdateHead(sessionId, file, new RequestDataResultListener(getContext(), callBack));
     }
 }
