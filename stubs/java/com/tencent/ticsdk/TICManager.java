@@ -246,7 +246,7 @@ public class TICManager {
                             Object data = result.opt("data");
                             callBack.onSuccess(data instanceof JSONObject ? data : result);
                         } else {
-                            callBack.onError(MODULE, result.optInt("code", ERR_NETWORK), result.optString("desc"));
+                            callBack.onError(MODULE, result.optInt("status", ERR_NETWORK), result.optString("desc"));
                         }
                     }
                 });
