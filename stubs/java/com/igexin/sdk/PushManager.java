@@ -15,7 +15,7 @@ public class PushManager {
 
     private static final PushManager instance = new PushManager();
 
-    private Class<? extends GTIntentService> intentService;
+    volatile Class<? extends GTIntentService> intentService;
 
     public static PushManager getInstance() {
         return instance;
