@@ -235,17 +235,10 @@ class UserCenterRoutes {
         });
     }
 
-    /**
-     * Whether the user paid an order for the course or joined it ("learns" holds {userId,
-     * courseId}).
-     */
+    /** Whether the user bought the course or joined it ("learns" holds {userId, courseId}). */
     private static boolean mine(StubServer s, int userId, int courseId) {
-        for (JsonElement e : s.list("orders")) {
-            JsonObject order = e.getAsJsonObject();
-            if (order.get("paid").getAsBoolean() && "course".equals(order.get("kind").getAsString())
-                    && order.get("userId").getAsInt() == userId && order.get("targetId").getAsInt() == courseId) {
-                return true;
-            }
+        if (LiveRoutes.bought(s, userId, courseId)) {
+            return true;
         }
         for (JsonElement e : s.list("learns")) {
             JsonObject learn = e.getAsJsonObject();
