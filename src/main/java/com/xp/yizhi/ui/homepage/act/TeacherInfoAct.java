@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -191,14 +190,13 @@ public class TeacherInfoAct extends MyTitleBarActivity {
                         collect = collect - 1;
                         isCollect = false;
                     }
-
-                    if (isCollect) {
-                        tvCollect.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.a018_bottom_icon_1), null, null, null);
-                        tvCollect.setTextColor(getResources().getColor(R.color.colorBC1318));
-                    } else {
-                        tvCollect.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.a017_bottom_icon_2), null, null, null);
-                        tvCollect.setTextColor(getResources().getColor(R.color.colorB7B7B7));
-                    }
+                }
+                if (isCollect) {
+                    tvCollect.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.a018_bottom_icon_1), null, null, null);
+                    tvCollect.setTextColor(getResources().getColor(R.color.colorBC1318));
+                } else {
+                    tvCollect.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.a017_bottom_icon_2), null, null, null);
+                    tvCollect.setTextColor(getResources().getColor(R.color.colorB7B7B7));
                 }
                 tvCollect.setText("收藏(" + String.valueOf(collect) + ")");
             }
@@ -206,12 +204,13 @@ public class TeacherInfoAct extends MyTitleBarActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the back key posts the result. TeacherListAct applies it to the row it opened.
-        if (keyCode == KeyEvent.KEYCODE_BACK && return_list) {
+    public void finish() {
+        // The back key and the title arrow both end here. TeacherListAct applies the result to
+        // the row it opened.
+        if (return_list) {
             postEvent(MessageEvent.RETURNT_TEACHER_LIST, isCollect);
         }
-        return super.onKeyDown(keyCode, event);
+        super.finish();
     }
 
     @Override

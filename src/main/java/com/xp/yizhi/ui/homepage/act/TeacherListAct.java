@@ -220,8 +220,9 @@ public class TeacherListAct extends MyTitleBarActivity {
             if (!StringUtil.isEmpty(getNoDialogSessionId())) {
                 if (teacherListUtil != null && xpRefreshLoadUtil != null && mList != null && mList.size() > mPosition) {
 
-                    // With mCurrentPage 3, this asks for page 3 with a page size of 30.
-                    teacherListUtil.requestTeacherList(getNoDialogSessionId(), mCurrentPage, mCurrentPage * 10, new RequestDataCallBack() {
+                    // Reloads every page shown so far: with mCurrentPage 3, page 1 with a page size
+                    // of 30.
+                    teacherListUtil.requestTeacherList(getNoDialogSessionId(), 1, mCurrentPage * 10, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
                             JSONObject jsonObject = (JSONObject) object;

@@ -100,9 +100,10 @@ public class VideoIntroductionFgm extends MyTitleBarFragment {
             return;
         }
 
-        // getIntroductionImages() must not return null here. Images are appended to list, which
-        // the adapter reads directly, so the adapter is notified afterwards.
+        // getIntroductionImages() must not return null here. Images replace list, which the
+        // adapter reads directly, so the adapter is notified afterwards.
         if (courseBean.getIntroductionImages().size() > 0) {
+            list.clear();
             list.addAll(courseBean.getIntroductionImages());
             adapter.notifyDataSetChanged();
         }

@@ -117,13 +117,16 @@ public class VideoMenuFgm extends MyTitleBarFragment {
 
     /**
      * Requests page 1 with up to 100 items for the user. The response must contain data.list.
-     * Items are appended to mList, then one outer row is added.
+     * Its items replace mList, shown in one outer row.
      */
     public void initViewData(int userId) {
         videoMenuUtil.requestTeacherMenu(userId, 1, 100, new RequestDataCallBack() {
             @Override
             public void onSuccess(Object object) {
                 List<VideoMenuBean.List> lists = GsonUtil.gsonToList(((JSONObject) object).optJSONObject("data").optString("list"), VideoMenuBean.List.class);
+                // A reload (after a login) replaces the menu instead of appending to it.
+                mList.clear();
+                arrayList.clear();
                 for (int i = 0; i < lists.size(); i++) {
                     mList.add(lists.get(i));
                 }
