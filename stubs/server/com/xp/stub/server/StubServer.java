@@ -83,6 +83,7 @@ public class StubServer {
     private void registerRoutes() {
         AccountRoutes.register(this);
         ConfigureRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -258,6 +259,11 @@ public class StubServer {
     public boolean issuedSig(String identifier, String sig) {
         Set<String> sigs = userSigs.get(identifier);
         return sigs != null && sigs.contains(sig);
+    }
+
+    /** The full URL of a path this server serves (e.g. /upload/x.mp4), for clients that take no prefix. */
+    public String fileUrl(String path) {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/yizhi" + path;
     }
 
     /** Keeps bytes under /yizhi/upload/ and returns the path the app gives getFileUrl. */
