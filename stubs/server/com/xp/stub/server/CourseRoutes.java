@@ -131,7 +131,7 @@ class CourseRoutes {
         s.route("course/ifBuy", req -> {
             JsonObject user = req.user();
             JsonObject course = course(s, req.intParam("courseId"));
-            return bought(s, user.get("id").getAsInt(), course.get("id").getAsInt()) ? 2 : 1;
+            return LiveRoutes.bought(s, user.get("id").getAsInt(), course.get("id").getAsInt()) ? 2 : 1;
         });
         s.route("course/learn", req -> {
             JsonObject user = req.user();
@@ -139,7 +139,7 @@ class CourseRoutes {
             if (learn(s, user, course) != null) {
                 throw new StubServer.Fail(400, "已经加入学习");
             }
-            if (course.get("type").getAsInt() == 0 && !bought(s, user.get("id").getAsInt(), course.get("id").getAsInt())) {
+            if (course.get("type").getAsInt() == 0 && !LiveRoutes.bought(s, user.get("id").getAsInt(), course.get("id").getAsInt())) {
                 throw new StubServer.Fail(400, "请先购买该课程");
             }
             JsonObject learn = new JsonObject();
@@ -171,17 +171,6 @@ class CourseRoutes {
             s.list("reports").add(report);
             return null;
         });
-    }
-
-    private static boolean bought(StubServer s, int userId, int courseId) {
-        for (JsonElement e : s.list("orders")) {
-            JsonObject order = e.getAsJsonObject();
-            if (order.get("paid").getAsBoolean() && "course".equals(order.get("kind").getAsString())
-                    && order.get("userId").getAsInt() == userId && order.get("targetId").getAsInt() == courseId) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static boolean matches(String filter, int value) {

@@ -84,6 +84,7 @@ public class StubServer {
         AccountRoutes.register(this);
         ConfigureRoutes.register(this);
         CourseRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
