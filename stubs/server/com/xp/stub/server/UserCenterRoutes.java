@@ -191,27 +191,10 @@ class UserCenterRoutes {
         });
 
         // ---- followed teachers ----
-        s.route("collect/add", req -> {
-            JsonObject user = req.user();
-            int teacherId = teacher(s, req).get("userId").getAsInt();
-            if (collect(s, user, teacherId) == null) {
-                JsonObject collect = new JsonObject();
-                collect.addProperty("userId", user.get("id").getAsInt());
-                collect.addProperty("teacherId", teacherId);
-                s.list("collects").add(collect);
-            }
-            return new StubServer.Reply(200, "收藏成功", null);
-        });
-        s.route("collect/cancel", req -> {
-            s.list("collects").remove(collect(s, req.user(), teacher(s, req).get("userId").getAsInt()));
-            return new StubServer.Reply(200, "已取消收藏", null);
-        });
-        // 1: followed, 2: not followed
-        s.route("collect/yesOrNo", req -> collect(s, req.user(), teacher(s, req).get("userId").getAsInt()) == null ? 2 : 1);
         s.route("collect/pageMyMaster", req -> {
             JsonArray teachers = new JsonArray();
             for (JsonElement e : mine(s, "collects", req.user())) {
-                JsonObject teacher = s.find("teachers", "userId", e.getAsJsonObject().get("teacherId").getAsInt());
+                JsonObject teacher = s.find("teachers", "userId", e.getAsJsonObject().get("targetUserId").getAsInt());
                 JsonObject item = new JsonObject();
                 item.add("teacherId", teacher.get("userId"));
                 for (String key : new String[]{"realName", "introduce", "head"}) {
@@ -294,23 +277,6 @@ class UserCenterRoutes {
         for (String key : new String[]{"name", "number", "bankName"}) {
             card.addProperty(key, req.param(key));
         }
-    }
-
-    private static JsonObject teacher(StubServer s, Req req) {
-        JsonObject teacher = s.find("teachers", "userId", req.intParam("targetUserId"));
-        if (teacher == null) {
-            throw new StubServer.Fail(400, "老师不存在");
-        }
-        return teacher;
-    }
-
-    private static JsonObject collect(StubServer s, JsonObject user, int teacherId) {
-        for (JsonElement e : mine(s, "collects", user)) {
-            if (e.getAsJsonObject().get("teacherId").getAsInt() == teacherId) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static String now() {
