@@ -1,5 +1,6 @@
 package com.tencent.boardsdk.cos;
 
+import com.tencent.boardsdk.BoardSDK;
 import com.tencent.boardsdk.board.IWbCallBack;
 import com.tencent.boardsdk.board.IWbProgressCallBack;
 import com.tencent.boardsdk.network.SsoRequestBuilder;
@@ -16,6 +17,7 @@ import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -25,7 +27,8 @@ import okio.BufferedSink;
 
 /**
  * Uploads a file for the board: asks the board server (get_upload_url of open_cos_svc) where to
- * put it, PUTs the bytes there, and answers the URL it can be fetched from.
+ * put it, PUTs the bytes there, and answers the URL it can be fetched from (both URLs are read
+ * relative to BoardSDK.WB_COS_SERVER).
  */
 public class CosUploader {
     private final CosListener listener;
@@ -60,7 +63,9 @@ public class CosUploader {
                         if (code != 0) {
                             Utils.notifyError(callback, "cos", code, "get_upload_url failed");
                         } else {
-                            put(file, response.getString("upload_url"), response.getString("download_url"), callback);
+                            HttpUrl server = HttpUrl.get(BoardSDK.WB_COS_SERVER);
+                            put(file, server.resolve(response.getString("upload_url")).toString(),
+                                    server.resolve(response.getString("download_url")).toString(), callback);
                         }
                     } catch (Exception e) {
                         Utils.notifyError(callback, "cos", -1, e.toString());

@@ -2,10 +2,16 @@ package com.tencent.boardsdk.board;
 
 import android.app.Application;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.tencent.boardsdk.BoardSDK;
+import com.tencent.boardsdk.board.action.ShapeType;
+import com.tencent.boardsdk.board.action.WhiteboardAction;
+import com.tencent.boardsdk.board.report.WhiteboardReportConfig;
+import com.xp.yizhi.TestServer;
+import com.xp.yizhi.Constant;
 import com.tencent.boardsdk.board.operation.Operation;
 import com.tencent.boardsdk.board.shape.BaseShape;
 import com.tencent.boardsdk.config.PaintType;
@@ -17,12 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import org.json.JSONObject;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -33,14 +49,73 @@ public class WhiteboardViewTest {
 
     @Before
     public void setUp() {
+        newBoard("teacher");
+    }
+
+    /**
+     * A board of its own: a fresh manager with a view on a surface of its own.
+     */
+    private void newBoard(String userId) {
+        if (WhiteboardManager.instance != null) {
+            WhiteboardManager.instance.surfaceDestroy();
+        }
         WhiteboardManager.instance = null;
         Application app = RuntimeEnvironment.getApplication();
-        BoardSDK.getInstance().init(app, 1400000001);
+        BoardSDK.getInstance().init(app, Constant.APPID);
         manager = WhiteboardManager.getInstance();
-        manager.getConfig().setUserId("teacher");
+        manager.getConfig().setUserId(userId);
         view = new WhiteboardView(app);
+        surface = new BoardSurface();
         view.surfaceCreated(surface);
         view.surfaceChanged(surface, PixelFormat.RGBA_8888, 1000, 600);
+    }
+
+    /**
+     * Joins the board to a room as a visitor of the stand-in server, as the classroom does, and
+     * returns what the board sends out.
+     */
+    static List<WhiteboardEvent> join(WhiteboardManager manager, int roomId) throws Exception {
+        JSONObject visitor = new JSONObject(new OkHttpClient().newCall(new Request.Builder()
+                .url(TestServer.start() + "/yizhi/api/user/getVisitorId").post(new FormBody.Builder().build()).build())
+                .execute().body().string()).getJSONObject("data");
+        final WhiteboardReportConfig config = new WhiteboardReportConfig(visitor.getString("userId"), visitor.getString("userSig"), roomId);
+        final List<WhiteboardEvent> sent = new CopyOnWriteArrayList<>();
+        manager.setEventListener(new WhiteboardEventListener() {
+            @Override
+            public WhiteboardReportConfig getReportConfig() {
+                return config;
+            }
+
+            @Override
+            public void onDrawData(String boardId, List<WhiteboardEvent> events) {
+                sent.addAll(events);
+            }
+        });
+        final List<Object> synced = new ArrayList<>();
+        manager.getBoardData(new IWbCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                synced.add(data);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                synced.add(errCode);
+            }
+        });
+        TestServer.waitUntil(() -> !synced.isEmpty());
+        assertTrue(synced.get(0) instanceof List);
+        return sent;
+    }
+
+    private static List<ShapeType> types(List<WhiteboardEvent> events) {
+        List<ShapeType> types = new ArrayList<>();
+        for (WhiteboardEvent event : events) {
+            for (WhiteboardAction action : event.getActions()) {
+                types.add(action.getType());
+            }
+        }
+        return types;
     }
 
     private void stroke(float... xy) {
@@ -73,6 +148,22 @@ public class WhiteboardViewTest {
 
         assertEquals(4, shapes().size());
         assertTrue(surface.awaitFrame("path", "line", "rect", "oval"));
+    }
+
+    @Test
+    public void drawnActionsReachTheListenerAndReplayOnASecondBoard() throws Exception {
+        List<WhiteboardEvent> sent = join(manager, 9101);
+        stroke(100, 100, 150, 120, 200, 150, 220, 160);
+        manager.setPaintType(PaintType.RECT);
+        stroke(300, 300, 350, 350, 400, 400, 400, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.waitUntil(() -> types(sent).containsAll(Arrays.asList(ShapeType.START, ShapeType.MOVE, ShapeType.END, ShapeType.RECTANGLE)));
+
+        newBoard("student");
+        join(manager, 9102);
+        manager.onReceive("#DEFAULT", new ArrayList<>(sent));
+        assertTrue(surface.awaitFrame("path", "rect"));
+        assertEquals(2, shapes().size());
     }
 
     @Test
