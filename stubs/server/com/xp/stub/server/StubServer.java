@@ -54,6 +54,23 @@ public class StubServer {
         }
     }
 
+    /** A reply sent as it is, outside the envelope, with headers of its own. */
+    public static class Raw {
+        final byte[] body;
+        final String type;
+        final Map<String, String> headers = new HashMap<>();
+
+        public Raw(byte[] body, String type) {
+            this.body = body;
+            this.type = type;
+        }
+
+        public Raw header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
     /** A wrong request: answered with this status and desc. */
     public static class Fail extends RuntimeException {
         final int status;
@@ -83,6 +100,7 @@ public class StubServer {
     private void registerRoutes() {
         AccountRoutes.register(this);
         ConfigureRoutes.register(this);
+        BoardRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -123,6 +141,7 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type = "application/json; charset=utf-8";
+        Raw raw = null;
         synchronized (StubServer.class) {
             Route route = routes.get(path);
             byte[] file = files.get(path);
@@ -139,6 +158,7 @@ public class StubServer {
                         throw new Fail(404, "no such path: " + path);
                     }
                     Object result = route.handle(new Req(this, exchange));
+                    raw = result instanceof Raw ? (Raw) result : null;
                     reply = result instanceof Reply ? (Reply) result : new Reply(200, "操作成功", result);
                 } catch (Fail e) {
                     reply = new Reply(e.status, e.getMessage(), null);
@@ -150,11 +170,15 @@ public class StubServer {
                 envelope.addProperty("status", reply.status);
                 envelope.addProperty("desc", reply.desc);
                 envelope.add("data", gson.toJsonTree(reply.data));
-                body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+                body = raw != null ? raw.body : envelope.toString().getBytes(StandardCharsets.UTF_8);
+                type = raw != null ? raw.type : type;
                 log(path + " -> " + reply.status + " " + reply.desc);
             }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (raw != null) {
+            raw.headers.forEach(exchange.getResponseHeaders()::set);
+        }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
