@@ -101,6 +101,7 @@ public class StubServer {
         AccountRoutes.register(this);
         ConfigureRoutes.register(this);
         BoardRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
