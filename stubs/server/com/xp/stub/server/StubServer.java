@@ -83,6 +83,7 @@ public class StubServer {
     private void registerRoutes() {
         AccountRoutes.register(this);
         ConfigureRoutes.register(this);
+        GeTuiRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
