@@ -100,6 +100,7 @@ public class StubServer {
     private void registerRoutes() {
         AccountRoutes.register(this);
         ConfigureRoutes.register(this);
+        GeTuiRoutes.register(this);
         BoardRoutes.register(this);
         CourseRoutes.register(this);
         LiveRoutes.register(this);
