@@ -26,8 +26,9 @@ import okhttp3.Response;
  * Stand-in for the Tencent classroom SDK (its IM and live cloud can't be had here). Sign-in and
  * the classroom's messages go through the IM relay of the stand-in server found under the
  * system property yizhi.server: login, join, leave, send, and a poll that hands every message
- * other members sent to the classroom's listeners on the main thread. Camera and mic are a
- * device: their switches are only kept.
+ * other members sent to the classroom's listeners on the main thread (board data to the board:
+ * a joined classroom starts its board, see ClassroomBoard). Camera and mic are a device: their
+ * switches are only kept.
  */
 public class TICManager {
 
@@ -43,6 +44,7 @@ public class TICManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private String loginUser;
+    private String loginSig;
     private TIMUserStatusListener userStatusListener;
     private TICClassroomOption option;
     private volatile Thread poller;
@@ -60,11 +62,12 @@ public class TICManager {
         return loginUser;
     }
 
-    public void login(final String identifier, String userSig, final ILiveCallBack callBack) {
+    public void login(final String identifier, final String userSig, final ILiveCallBack callBack) {
         call("login", new String[]{"user", identifier, "sig", userSig}, new ILiveCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 loginUser = identifier;
+                loginSig = userSig;
                 callBack.onSuccess(identifier);
             }
 
@@ -94,6 +97,7 @@ public class TICManager {
                 cameraOn = option.autoCamera;
                 micOn = option.autoMic;
                 startPolling(option.roomId, loginUser);
+                new ClassroomBoard(TICManager.this, loginUser, loginSig, option.roomId).start();
                 callBack.onSuccess(String.valueOf(option.roomId));
             }
 
@@ -202,6 +206,9 @@ public class TICManager {
                 }
                 break;
             case "custom":
+                if (ClassroomBoard.onCustomMessage(message.optString("ext"), message.optString("data"))) {
+                    break;
+                }
                 if (current.classroomIMListener != null) {
                     TIMCustomElem elem = new TIMCustomElem();
                     elem.setData(message.optString("data").getBytes());

@@ -6,11 +6,15 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import android.os.Looper;
+
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A surface for the board under test: its canvas records what each frame draws.
@@ -53,13 +57,15 @@ class BoardSurface extends ShadowSurfaceView.FakeSurfaceHolder {
     }
 
     /**
-     * Waits (up to 5 s) for a frame that draws exactly these kinds of shape.
+     * Waits (up to 10 s, running the main looper) for a frame that draws exactly these kinds of
+     * shape.
      */
     boolean awaitFrame(String... kinds) throws InterruptedException {
         List<String> expected = new ArrayList<>();
         Collections.addAll(expected, kinds);
         Collections.sort(expected);
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
             List<String> frame = new ArrayList<>(lastFrame);
             Collections.sort(frame);
             if (frame.equals(expected)) {
