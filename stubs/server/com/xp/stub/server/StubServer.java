@@ -100,9 +100,11 @@ public class StubServer {
     private void registerRoutes() {
         AccountRoutes.register(this);
         ConfigureRoutes.register(this);
+        GeTuiRoutes.register(this);
         BoardRoutes.register(this);
         CourseRoutes.register(this);
         LiveRoutes.register(this);
+        UserCenterRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
