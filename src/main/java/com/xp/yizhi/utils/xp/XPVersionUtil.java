@@ -75,7 +75,6 @@ public class XPVersionUtil extends XPBaseUtil {
                 "立即更新", "以后再说", new MySpecificDialog.MyDialogCallBack() {
                     @Override
                     public void onLeftBtnFun() {
-                        updateDialog.getTvMessage().setText("正在下载...");
                         download(BaseCloudApi.getFileUrl(version.optString("url")));
                     }
 

@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.tencent.ticsdk.TICManager;
 import com.xp.api.bean.UserData;
 import com.xp.api.bean.VisitorData;
 import com.xp.api.util.SharedAccount;
@@ -16,6 +19,7 @@ import com.xp.core.common.tools.utils.GsonUtil;
 import com.xp.yizhi.TestServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -58,11 +62,15 @@ public final class Accounts {
     private Accounts() {
     }
 
-    /** Nobody signed in, nothing saved. */
-    public static void reset() {
+    /** Nobody signed in, nothing saved, clicks taken (a test that ended mid-click can leave them off). */
+    public static void reset() throws Exception {
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         TestServer.start();
         UserData.getInstance().clear();
         VisitorData.getInstance().clear();
+        TICManager.getInstance().release();
         SharedAccount.getInstance(RuntimeEnvironment.getApplication()).delete();
     }
 
@@ -98,10 +106,10 @@ public final class Accounts {
         return UserData.getInstance();
     }
 
-    /** Clicks a view once the main looper is idle (butterknife drops a click until then). */
+    /** Clicks a view and idles the main looper (butterknife takes no other click until then). */
     public static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity started, waiting for it. */

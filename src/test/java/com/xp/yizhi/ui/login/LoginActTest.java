@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Accounts.reset();
     }
 

@@ -147,6 +147,7 @@ public class Main2Act extends MyTitleBarActivity implements XPMain2Util.XPMain2U
                         String genuserSig = jsonObject.optJSONObject("data").optString("userSig");
                         if (!StringUtil.isEmpty(genuserSig)) {
                             UserData.getInstance().setUserSig(genuserSig);
+                            userSig = genuserSig;
                             loginIM();
                         }
 
@@ -182,6 +183,7 @@ public class Main2Act extends MyTitleBarActivity implements XPMain2Util.XPMain2U
                                 String genuserSig = jsonObject.optJSONObject("data").optString("userSig");
                                 if (!StringUtil.isEmpty(genuserSig)) {
                                     UserData.getInstance().setUserSig(genuserSig);
+                                    userSig = genuserSig;
                                     loginIM();
                                 }
                             }
