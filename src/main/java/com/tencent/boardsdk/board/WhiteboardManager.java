@@ -494,9 +494,8 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
     }
 
     /**
-     * The local image is uploaded first so peers can fetch it by URL. The decoded bitmap is
-     * applied to the current board, while the page record and the cancel or background report use
-     * boardId.
+     * The local image is uploaded first so peers can fetch it by URL. The decoded bitmap, the page
+     * record and the background report all go to boardId.
      */
     private void setBoardBackGroundLocal(final String localPath, final FillMode fillMode, final String boardId,
                                          final IWbCallBack<String> callback) {
@@ -520,7 +519,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
             public void onSuccess(String fileUrl) {
                 Bitmap background = BitmapUtils.decodeSampleBitmapFromFilePath(appContext, localPath);
                 if (null != background && !background.isRecycled()) {
-                    long seq = applyBackgroundBitmap(getCurrentWhiteboardId(), background, fillMode);
+                    long seq = applyBackgroundBitmap(boardId, background, fillMode);
                     updatePageBackground(boardId, fileUrl, fillMode.getValue());
                     reportBackgroundAction(seq, fillMode.getValue(), fileUrl, boardId);
                     Utils.notifySuccess(callback, fileUrl);
@@ -791,8 +790,8 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
     }
 
     /**
-     * Downloads the image, applies it to the current board, and reports and records the network
-     * URL rather than the local file path.
+     * Downloads the image, applies it to boardId (shown only while that board is current), and
+     * reports and records the network URL rather than the local file path.
      */
     private void handlePictureData(final String networkUrl, final FillMode fillMode, final String boardId,
                                    final IWbCallBack<String> callback) {
@@ -802,7 +801,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
                 Bitmap bm = BitmapUtils.decodeSampleBitmapFromFilePath(appContext, data.getFilePath());
 
                 if (null != bm && !bm.isRecycled()) {
-                    long seq = applyBackgroundBitmap(getCurrentWhiteboardId(), bm, fillMode);
+                    long seq = applyBackgroundBitmap(boardId, bm, fillMode);
                     reportBackgroundAction(seq, fillMode.getValue(), networkUrl, boardId);
                     updatePageBackground(boardId, networkUrl, fillMode.getValue());
                     Utils.notifySuccess(callback, networkUrl);

@@ -1,13 +1,20 @@
 package com.tencent.boardsdk.board;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 
 import android.os.Looper;
 
+import com.tencent.boardsdk.BoardSDK;
+import com.xp.yizhi.Constant;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
@@ -43,7 +50,31 @@ class BoardSurface extends ShadowSurfaceView.FakeSurfaceHolder {
         public void drawOval(RectF oval, Paint paint) {
             drawing.add("oval");
         }
+
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+            drawing.add("bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight());
+        }
     };
+
+    /**
+     * A board of its own for userId: a fresh manager, with a view on this surface.
+     */
+    WhiteboardView open(String userId) {
+        if (WhiteboardManager.instance != null) {
+            WhiteboardManager.instance.surfaceDestroy();
+        }
+        WhiteboardManager.instance = null;
+        WhiteboardManager.lastPageCtrl = null;
+        Application app = RuntimeEnvironment.getApplication();
+        BoardSDK.getInstance().init(app, Constant.APPID);
+        WhiteboardManager.getInstance().getConfig().setUserId(userId);
+        WhiteboardView view = new WhiteboardView(app);
+        view.surfaceCreated(this);
+        view.surfaceChanged(this, PixelFormat.RGBA_8888, 1000, 600);
+        return view;
+    }
 
     @Override
     public Canvas lockCanvas() {

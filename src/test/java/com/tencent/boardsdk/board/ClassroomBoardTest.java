@@ -2,12 +2,10 @@ package com.tencent.boardsdk.board;
 
 import android.app.Application;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.tencent.boardsdk.BoardSDK;
 import com.tencent.boardsdk.board.action.LineAction;
 import com.tencent.boardsdk.board.action.PointAction;
 import com.tencent.boardsdk.board.action.RectangleAction;
@@ -16,7 +14,6 @@ import com.tencent.boardsdk.board.action.ShapeType;
 import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ticsdk.TICClassroomOption;
 import com.tencent.ticsdk.TICManager;
-import com.xp.yizhi.Constant;
 import com.xp.yizhi.TestServer;
 
 import org.json.JSONArray;
@@ -24,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -89,14 +85,8 @@ public class ClassroomBoardTest {
 
         // The student joins the class and its board.
         JSONObject student = post("/yizhi/api/user/getVisitorId", new FormBody.Builder().build()).getJSONObject("data");
-        WhiteboardManager.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        BoardSDK.getInstance().init(app, Constant.APPID);
-        WhiteboardManager.getInstance().getConfig().setUserId(student.getString("userId"));
-        WhiteboardView view = new WhiteboardView(app);
         BoardSurface surface = new BoardSurface();
-        view.surfaceCreated(surface);
-        view.surfaceChanged(surface, PixelFormat.RGBA_8888, 1000, 600);
+        WhiteboardView view = surface.open(student.getString("userId"));
         final List<Object> joined = new ArrayList<>();
         final ILiveCallBack callBack = new ILiveCallBack() {
             @Override

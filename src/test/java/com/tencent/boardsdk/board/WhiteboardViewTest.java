@@ -1,17 +1,14 @@
 package com.tencent.boardsdk.board;
 
 import android.app.Application;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.tencent.boardsdk.BoardSDK;
 import com.tencent.boardsdk.board.action.ShapeType;
 import com.tencent.boardsdk.board.action.WhiteboardAction;
 import com.tencent.boardsdk.board.report.WhiteboardReportConfig;
 import com.xp.yizhi.TestServer;
-import com.xp.yizhi.Constant;
 import com.tencent.boardsdk.board.operation.Operation;
 import com.tencent.boardsdk.board.shape.BaseShape;
 import com.tencent.boardsdk.config.PaintType;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import org.json.JSONObject;
@@ -45,29 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class WhiteboardViewTest {
     private WhiteboardManager manager;
     private WhiteboardView view;
-    private BoardSurface surface = new BoardSurface();
+    private BoardSurface surface;
 
     @Before
     public void setUp() {
         newBoard("teacher");
     }
 
-    /**
-     * A board of its own: a fresh manager with a view on a surface of its own.
-     */
     private void newBoard(String userId) {
-        if (WhiteboardManager.instance != null) {
-            WhiteboardManager.instance.surfaceDestroy();
-        }
-        WhiteboardManager.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        BoardSDK.getInstance().init(app, Constant.APPID);
-        manager = WhiteboardManager.getInstance();
-        manager.getConfig().setUserId(userId);
-        view = new WhiteboardView(app);
         surface = new BoardSurface();
-        view.surfaceCreated(surface);
-        view.surfaceChanged(surface, PixelFormat.RGBA_8888, 1000, 600);
+        view = surface.open(userId);
+        manager = WhiteboardManager.getInstance();
     }
 
     /**

@@ -1,0 +1,163 @@
+package com.tencent.boardsdk.board;
+
+import android.app.Application;
+
+import com.tencent.boardsdk.config.FillMode;
+import com.tencent.boardsdk.file.FileInfo;
+import com.xp.yizhi.TestServer;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Backgrounds, files and their pages, and sub boards, each shown on the board and replayed by a
+ * second board from what the first one sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FileBoardTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final BoardSurface surface = new BoardSurface();
+
+    /**
+     * Runs the call and waits for its callback; returns what it succeeded with.
+     */
+    private static <T> T await(java.util.function.Consumer<IWbCallBack<T>> call) {
+        final List<Object> result = new ArrayList<>();
+        call.accept(new IWbProgressCallBack<T>() {
+            @Override
+            public void onPrgress(int progress) {
+            }
+
+            @Override
+            public void onSuccess(T data) {
+                result.add(data);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                result.add(new AssertionError(module + " " + errCode + " " + errMsg));
+            }
+        });
+        TestServer.waitUntil(() -> !result.isEmpty());
+        if (result.get(0) instanceof AssertionError) {
+            throw (AssertionError) result.get(0);
+        }
+        @SuppressWarnings("unchecked") T data = (T) result.get(0);
+        return data;
+    }
+
+    private String image(int width, int height) throws Exception {
+        File file = folder.newFile("wide.png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getPath();
+    }
+
+    private static void replay(WhiteboardManager manager, List<WhiteboardEvent> events) {
+        for (WhiteboardEvent event : events) {
+            manager.onReceive(event.getBoardId(), Collections.singletonList(event));
+        }
+    }
+
+    @Test
+    public void backgroundInEachFillMode() throws Exception {
+        surface.open("teacher");
+        WhiteboardManager manager = WhiteboardManager.getInstance();
+        List<WhiteboardEvent> sent = WhiteboardViewTest.join(manager, 9401);
+
+        String wide = image(400, 100);
+        String url = await(cb -> manager.setBoardBackGround(wide, FillMode.FILL_FILL, cb));
+        assertTrue(url.startsWith("http://127.0.0.1"));
+        assertTrue(surface.awaitFrame("bitmap 1000x600"));
+        for (FillMode mode : new FillMode[]{FillMode.FILL_DEFAULT, FillMode.FILL_HORIZONTAL, FillMode.FILL_VERTICAL}) {
+            FileBoardTest.<String>await(cb -> manager.setBoardBackGround(url, mode, cb));
+            assertTrue(surface.awaitFrame("bitmap 1000x250"));
+        }
+        FileBoardTest.<String>await(cb -> manager.setBoardBackGround(url, FillMode.FILL_FILL, cb));
+        assertTrue(surface.awaitFrame("bitmap 1000x600"));
+
+        BoardSurface second = new BoardSurface();
+        second.open("student");
+        WhiteboardViewTest.join(WhiteboardManager.getInstance(), 9402);
+        replay(WhiteboardManager.getInstance(), sent);
+        assertTrue(second.awaitFrame("bitmap 1000x600"));
+
+        WhiteboardManager.getInstance().setBoardBackGround("", FillMode.FILL_DEFAULT, null);
+        assertTrue(second.awaitFrame());
+    }
+
+    @Test
+    public void filesPagesAndSubBoards() throws Exception {
+        File pdf = folder.newFile("two.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.addPage(new PDPage());
+            doc.save(pdf);
+        }
+        surface.open("teacher");
+        WhiteboardManager manager = WhiteboardManager.getInstance();
+        List<WhiteboardEvent> sent = WhiteboardViewTest.join(manager, 9403);
+
+        FileInfo doc = await(cb -> manager.addFile(pdf.getPath(), (IWbProgressCallBack<FileInfo>) cb));
+        assertEquals(2, doc.getTotalPages());
+        assertEquals(doc.getBoardIdByIndex(0), manager.getCurrentWhiteboardId());
+        assertTrue(surface.awaitFrame("bitmap 464x600"));
+        String wide = image(400, 100);
+        FileInfo picture = await(cb -> manager.addFile(wide, (IWbProgressCallBack<FileInfo>) cb));
+        assertEquals(1, picture.getTotalPages());
+        assertTrue(surface.awaitFrame("bitmap 1000x250"));
+
+        assertEquals(0, manager.switchFile(doc.getFileId()));
+        assertEquals(0, manager.nextPage());
+        assertEquals(doc.getBoardIdByIndex(1), manager.getCurrentWhiteboardId());
+        assertTrue(surface.awaitFrame("bitmap 464x600"));
+        int onSecondPage = sent.size();
+        assertEquals(0, manager.prePage());
+        assertEquals(-1, manager.prePage());
+        assertEquals(doc.getBoardIdByIndex(0), manager.getCurrentWhiteboardId());
+
+        manager.switchFile(picture.getFileId());
+        assertEquals(0, manager.deleteFile(Collections.singletonList(picture.getFileId())));
+        assertEquals(WhiteboardManager.DEFAULT_BOARD_ID, manager.getCurrentWhiteboardId());
+        assertEquals(1, manager.getAllFileInfo().size() - 1);
+        assertTrue(surface.awaitFrame());
+
+        String sub = manager.createSubBoard();
+        assertEquals(sub, manager.getCurrentWhiteboardId());
+        manager.deleteBoardById(Collections.singletonList(sub));
+        assertEquals(WhiteboardManager.DEFAULT_BOARD_ID, manager.getCurrentWhiteboardId());
+        assertFalse(manager.getBoardList().contains(sub));
+        List<WhiteboardEvent> all = new ArrayList<>(sent);
+
+        BoardSurface second = new BoardSurface();
+        second.open("student");
+        WhiteboardManager other = WhiteboardManager.getInstance();
+        WhiteboardViewTest.join(other, 9404);
+        replay(other, all.subList(0, onSecondPage));
+        assertTrue(second.awaitFrame("bitmap 464x600"));
+        assertEquals(doc.getBoardIdByIndex(1), other.getCurrentWhiteboardId());
+        replay(other, all.subList(onSecondPage, all.size()));
+        TestServer.waitUntil(() -> WhiteboardManager.DEFAULT_BOARD_ID.equals(other.getCurrentWhiteboardId())
+                && !new ArrayList<>(other.getBoardList()).contains(sub));
+    }
+}
