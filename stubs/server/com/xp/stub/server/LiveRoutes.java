@@ -83,6 +83,20 @@ public class LiveRoutes {
             leave(course(s, req.intParam("courseId")).get("zrId").getAsInt(), member);
             return null;
         });
+        // The recommended live classes (the request names no teacher).
+        s.route("course/getTeacherRecommentCourse", req -> {
+            JsonArray courses = new JsonArray();
+            for (JsonElement e : s.list("courses")) {
+                JsonObject course = e.getAsJsonObject();
+                if (course.get("state").getAsInt() == 1 && course.get("recomment").getAsInt() == 1
+                        && course.get("hidden").getAsInt() == 0) {
+                    JsonObject item = course.deepCopy();
+                    item.addProperty("black", 0);
+                    courses.add(item);
+                }
+            }
+            return courses;
+        });
         s.route("gift/list", req -> s.list("gifts"));
         s.route("zb/room/giveGift", req -> {
             JsonObject user = req.user();
