@@ -31,7 +31,7 @@ public class ViewPagerFgmUtil {
     public void init(ViewPager viewPager, final Fragment[] fragments, View[] tabs, final TabBarCallBack callBack) {
         this.viewPager = viewPager;
         viewPager.setOffscreenPageLimit(fragments.length);
-        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(fragmentManager) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
@@ -41,7 +41,15 @@ public class ViewPagerFgmUtil {
             public int getCount() {
                 return fragments.length;
             }
-        });
+        };
+        viewPager.setAdapter(adapter);
+        // Every page is made now, not at the first layout: hosts fill pages from replies that
+        // may come before it.
+        adapter.startUpdate(viewPager);
+        for (int i = 0; i < fragments.length; i++) {
+            adapter.instantiateItem(viewPager, i);
+        }
+        adapter.finishUpdate(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

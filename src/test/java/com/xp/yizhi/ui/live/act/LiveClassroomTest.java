@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -22,6 +23,7 @@ import com.xp.yizhi.R;
 import com.xp.yizhi.TestServer;
 import com.xp.yizhi.ui.live.fgm.VideoChatFgm;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +50,9 @@ public class LiveClassroomTest {
         controller = LiveInfoActTest.open(4);
         act = controller.get();
         teacher.await("join", "");
+        // Seen in the chat once the student is in the classroom.
+        teacher.sendText("上课了");
+        waitUntil(() -> rows(chat()) == 1);
     }
 
     @After
@@ -82,7 +87,13 @@ public class LiveClassroomTest {
     }
 
     private static int beans(int userId) {
-        return TestServer.state().optJSONArray("users").optJSONObject(userId - 1).optInt("bean");
+        JSONArray users = TestServer.state().optJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.optJSONObject(i).optInt("id") == userId) {
+                return users.optJSONObject(i).optInt("bean");
+            }
+        }
+        throw new AssertionError("no user " + userId);
     }
 
     @Test
@@ -91,20 +102,27 @@ public class LiveClassroomTest {
         ((EditText) chat().findViewById(R.id.et_live_message)).setText("老师好");
         chat().findViewById(R.id.tv_send_text).performClick();
         teacher.await("text", "老师好");
-        waitUntil(() -> rows(chat()) == 1);
+        waitUntil(() -> rows(chat()) == 2);
+        assertEquals("老师好", text(row(chat(), 1), R.id.tv_message));
+
+        // The keyboard's send key sends too.
+        ((EditText) chat().findViewById(R.id.et_live_message)).setText("听得见");
+        ((EditText) chat().findViewById(R.id.et_live_message)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        teacher.await("text", "听得见");
 
         teacher.sendText("同学们好");
-        waitUntil(() -> rows(chat()) == 2);
-        assertEquals("李老师：", text(row(chat(), 1), R.id.tv_name));
-        assertEquals("同学们好", text(row(chat(), 1), R.id.tv_message));
+        waitUntil(() -> rows(chat()) == 4);
+        assertEquals("李老师：", text(row(chat(), 3), R.id.tv_name));
+        assertEquals("同学们好", text(row(chat(), 3), R.id.tv_message));
 
+        int beans = beans(1);
         chat().findViewById(R.id.tv_reward).performClick();
         Dialog gifts = dialogWith(R.id.tv_money);
         row(gifts.findViewById(android.R.id.content), 0).performClick();
         JSONObject gift = teacher.await("custom", "/upload/gift1.png");
         assertEquals("{\"type\":2 }", gift.optString("ext"));
-        assertEquals(29, beans(1));
-        waitUntil(() -> rows(chat()) == 3);
+        assertEquals(beans - 1, beans(1));
+        waitUntil(() -> rows(chat()) == 5);
 
         controller.pause().stop().destroy();
         controller = null;
@@ -115,11 +133,12 @@ public class LiveClassroomTest {
     @Test
     public void aGiftWithTooFewBeansAsksForARecharge() {
         enter("13800000002");
+        int beans = beans(2);
         chat().findViewById(R.id.tv_reward).performClick();
         row(dialogWith(R.id.tv_money).findViewById(android.R.id.content), 2).performClick();
         waitUntil(() -> "您当前直播豆不足！请充值！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialogWith(R.id.tv_alipay).isShowing());
-        assertEquals(0, beans(2));
+        assertEquals(beans, beans(2));
     }
 
     @Test
@@ -145,15 +164,23 @@ public class LiveClassroomTest {
         assertEquals("连麦超时", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A teacher's command, then a chat line: once the line shows, the command was handled. */
+    private void command(String data, String ext) {
+        int rows = rows(chat());
+        teacher.send(data, ext);
+        teacher.sendText(data);
+        waitUntil(() -> rows(chat()) == rows + 1);
+    }
+
     @Test
     public void theTeacherMutesUnmutesAndBlacklists() {
         enter("13800000001");
-        teacher.send("shutup", "{\"shutup\":1}");
-        waitUntil(() -> hand() == R.drawable.a026_center_btndown);
+        command("shutup", "{\"shutup\":1}");
         act.findViewById(R.id.iv_hand).performClick();
         assertEquals("教师已禁止全员连麦", ShadowToast.getTextOfLatestToast());
-        teacher.send("shutup", "{\"shutup\":0}");
-        waitUntil(() -> hand() == R.drawable.a025_center_btnnor_2);
+        command("shutup", "{\"shutup\":0}");
+        act.findViewById(R.id.iv_hand).performClick();
+        assertEquals("继续举手", text(dialogWith(R.id.tv_specific_right).getWindow().getDecorView(), R.id.tv_specific_right));
 
         teacher.send("addBlack", "{\"black\":1}");
         waitUntil(() -> act.isFinishing());
@@ -168,15 +195,15 @@ public class LiveClassroomTest {
         Relay student = new Relay("13800000002", 104);
         enter("13900000013");
         student.sendText("捣乱");
-        waitUntil(() -> rows(chat()) == 1);
+        waitUntil(() -> rows(chat()) == 2);
 
-        row(chat(), 0).performClick();
+        row(chat(), 1).performClick();
         dialogWith(R.id.tv_banned).findViewById(R.id.tv_banned).performClick();
         dialogWith(R.id.tv_30_min).findViewById(R.id.tv_30_min).performClick();
         waitUntil(() -> "小红：已被禁言半小时".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10017, Relay.post("im/send", "room", "104", "user", student.userId, "kind", "text", "data", "再捣乱").optInt("status"));
 
-        row(chat(), 0).performClick();
+        row(chat(), 1).performClick();
         dialogWith(R.id.tv_black).findViewById(R.id.tv_black).performClick();
         Dialog black = dialogWith(R.id.tv_black_nick);
         black.findViewById(R.id.tv_report).performClick();
