@@ -26,8 +26,9 @@ import okhttp3.Response;
  * Stand-in for the Tencent classroom SDK (its IM and live cloud can't be had here). Sign-in and
  * the classroom's messages go through the IM relay of the stand-in server found under the
  * system property yizhi.server: login, join, leave, send, and a poll that hands every message
- * other members sent to the classroom's listeners on the main thread. Camera and mic are a
- * device: their switches are only kept.
+ * other members sent to the classroom's listeners on the main thread (board data to the board:
+ * a joined classroom starts its board, see ClassroomBoard). Camera and mic are a device: their
+ * switches are only kept.
  */
 public class TICManager {
 
@@ -43,9 +44,11 @@ public class TICManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private String loginUser;
+    private String loginSig;
     private TIMUserStatusListener userStatusListener;
     private TICClassroomOption option;
     private volatile Thread poller;
+    private volatile Thread loginWatcher;
     private AVRootView avRootView;
     private boolean cameraOn, micOn;
 
@@ -60,11 +63,13 @@ public class TICManager {
         return loginUser;
     }
 
-    public void login(final String identifier, String userSig, final ILiveCallBack callBack) {
+    public void login(final String identifier, final String userSig, final ILiveCallBack callBack) {
         call("login", new String[]{"user", identifier, "sig", userSig}, new ILiveCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 loginUser = identifier;
+                loginSig = userSig;
+                watchLogin(identifier, userSig);
                 callBack.onSuccess(identifier);
             }
 
@@ -78,6 +83,7 @@ public class TICManager {
     public void logout(final ILiveCallBack callBack) {
         String user = loginUser;
         loginUser = null;
+        loginWatcher = null;
         callBack.onSuccess(user == null ? "" : user);
     }
 
@@ -94,6 +100,7 @@ public class TICManager {
                 cameraOn = option.autoCamera;
                 micOn = option.autoMic;
                 startPolling(option.roomId, loginUser);
+                new ClassroomBoard(TICManager.this, loginUser, loginSig, option.roomId).start();
                 callBack.onSuccess(String.valueOf(option.roomId));
             }
 
@@ -148,6 +155,7 @@ public class TICManager {
     public void release() {
         option = null;
         poller = null;
+        loginWatcher = null;
         loginUser = null;
     }
 
@@ -189,6 +197,48 @@ public class TICManager {
         poller.start();
     }
 
+    /**
+     * Marks this sign-in as the user's newest; when a later sign-in of the same user replaces it,
+     * the user status listener hears onForceOffline on the main thread.
+     */
+    private void watchLogin(final String user, final String sig) {
+        loginWatcher = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String token = post("online", new String[]{"user", user, "sig", sig}).optString("data");
+                    while (loginWatcher == Thread.currentThread()) {
+                        Thread.sleep(POLL_MS);
+                        if (!post("state", new String[]{"user", user, "token", token}).optBoolean("data", true)) {
+                            forceOffline(Thread.currentThread());
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    // the watch ends with the relay
+                }
+            }
+        }, "TICManager-login");
+        loginWatcher.setDaemon(true);
+        loginWatcher.start();
+    }
+
+    private void forceOffline(final Thread watcher) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (loginWatcher != watcher) {
+                    return;
+                }
+                loginWatcher = null;
+                loginUser = null;
+                if (userStatusListener != null) {
+                    userStatusListener.onForceOffline();
+                }
+            }
+        });
+    }
+
     private void dispatch(int roomId, JSONObject message) {
         TICClassroomOption current = option;
         if (current == null || current.roomId != roomId) {
@@ -202,6 +252,9 @@ public class TICManager {
                 }
                 break;
             case "custom":
+                if (ClassroomBoard.onCustomMessage(message.optString("ext"), message.optString("data"))) {
+                    break;
+                }
                 if (current.classroomIMListener != null) {
                     TIMCustomElem elem = new TIMCustomElem();
                     elem.setData(message.optString("data").getBytes());
