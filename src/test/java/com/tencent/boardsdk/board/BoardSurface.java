@@ -1,6 +1,5 @@
 package com.tencent.boardsdk.board;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -26,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A surface for the board under test: its canvas records what each frame draws.
  */
-class BoardSurface extends ShadowSurfaceView.FakeSurfaceHolder {
+public class BoardSurface extends ShadowSurfaceView.FakeSurfaceHolder {
     private final List<String> drawing = Collections.synchronizedList(new ArrayList<String>());
     volatile List<String> lastFrame = new ArrayList<>();
 
@@ -59,20 +58,33 @@ class BoardSurface extends ShadowSurfaceView.FakeSurfaceHolder {
     };
 
     /**
-     * A board of its own for userId: a fresh manager, with a view on this surface.
+     * A fresh board manager, as the app starts it.
      */
-    WhiteboardView open(String userId) {
+    public static void reset() {
         if (WhiteboardManager.instance != null) {
             WhiteboardManager.instance.surfaceDestroy();
         }
         WhiteboardManager.instance = null;
         WhiteboardManager.lastPageCtrl = null;
-        Application app = RuntimeEnvironment.getApplication();
-        BoardSDK.getInstance().init(app, Constant.APPID);
-        WhiteboardManager.getInstance().getConfig().setUserId(userId);
-        WhiteboardView view = new WhiteboardView(app);
+        BoardSDK.getInstance().init(RuntimeEnvironment.getApplication(), Constant.APPID);
+    }
+
+    /**
+     * Gives the view this surface, as the system does once its window is up.
+     */
+    public void attach(WhiteboardView view) {
         view.surfaceCreated(this);
         view.surfaceChanged(this, PixelFormat.RGBA_8888, 1000, 600);
+    }
+
+    /**
+     * A board of its own for userId: a fresh manager, with a view on this surface.
+     */
+    WhiteboardView open(String userId) {
+        reset();
+        WhiteboardManager.getInstance().getConfig().setUserId(userId);
+        WhiteboardView view = new WhiteboardView(RuntimeEnvironment.getApplication());
+        attach(view);
         return view;
     }
 
@@ -91,7 +103,7 @@ class BoardSurface extends ShadowSurfaceView.FakeSurfaceHolder {
      * Waits (up to 10 s, running the main looper) for a frame that draws exactly these kinds of
      * shape.
      */
-    boolean awaitFrame(String... kinds) throws InterruptedException {
+    public boolean awaitFrame(String... kinds) throws InterruptedException {
         List<String> expected = new ArrayList<>();
         Collections.addAll(expected, kinds);
         Collections.sort(expected);
