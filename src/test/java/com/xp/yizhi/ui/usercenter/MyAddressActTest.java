@@ -68,13 +68,15 @@ public class MyAddressActTest {
         waitFor(() -> "张三丰".equals(((TextView) row(rows(list, 2), 0, R.id.tv_consignee)).getText().toString()), "the edited name");
         assertEquals(4, addresses().getJSONObject(0).getInt("areaId"));
 
-        click(row(list, 1, R.id.cb_default_address));
+        click(row(rows(list, 2), 1, R.id.cb_default_address));
         waitFor(() -> addresses().optJSONObject(1).optInt("isChoice") == 1, "the default address");
         assertEquals("李四", addresses().getJSONObject(1).getString("name"));
         assertTrue(((CheckBox) row(rows(list, 2), 1, R.id.cb_default_address)).isChecked());
 
-        click(row(list, 0, R.id.tv_delete));
-        waitFor(() -> "李四".equals(((TextView) row(rows(list, 1), 0, R.id.tv_consignee)).getText().toString()), "one address left");
+        click(row(rows(list, 2), 0, R.id.tv_delete));
+        waitFor(() -> addresses().length() == 1, "one address left");
+        assertEquals("李四", addresses().optJSONObject(0).optString("name"));
+        waitFor(() -> "李四".equals(((TextView) row(rows(list, 1), 0, R.id.tv_consignee)).getText().toString()), "the list of one");
 
         click(act.getRightTextView());
         rows(list, 0);

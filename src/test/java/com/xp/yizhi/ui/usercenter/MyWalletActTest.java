@@ -4,13 +4,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xp.yizhi.R;
 import com.xp.yizhi.ui.usercenter.act.AddBankCardAct;
 import com.xp.yizhi.ui.usercenter.act.CashRecordAct;
+import com.xp.stub.billing.StubBilling;
 import com.xp.yizhi.ui.usercenter.act.MyBankCardAct;
+import com.xp.yizhi.ui.usercenter.act.MyGiftAct;
+import com.xp.yizhi.ui.usercenter.act.PayWayAct;
+import com.xp.yizhi.ui.usercenter.act.PayWayRecordAct;
 import com.xp.yizhi.ui.usercenter.act.MyWalletAct;
 import com.xp.yizhi.ui.usercenter.act.RecordAct;
 import com.xp.yizhi.ui.usercenter.act.ShareGiftAct;
@@ -95,6 +100,41 @@ public class MyWalletActTest {
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString()
                 .endsWith("/yizhi/shareRegister/register.html?invitationCode=INV021"));
+
+        click(share.findViewById(R.id.tv_get_gift));
+        MyGiftAct gift = started(share, MyGiftAct.class);
+        waitText((TextView) gift.findViewById(R.id.tv_count), "1");
+        waitFor(() -> ((TextView) gift.findViewById(R.id.tv_money)).length() > 0, "the reward balance");
+        click(gift.findViewById(R.id.tv_withdraw));
+        started(gift, WithdrawAct.class);
+    }
+
+    @Test
+    public void rechargesAPackageAndListsTheRecharge() {
+        signIn("13800000022");
+        MyWalletAct.actionStart(RuntimeEnvironment.getApplication());
+        MyWalletAct wallet = started(null, MyWalletAct.class);
+        waitText((TextView) wallet.findViewById(R.id.tv_bean), "直播豆：0");
+        click(wallet.findViewById(R.id.tv_payway));
+        PayWayAct pay = started(wallet, PayWayAct.class);
+        GridView packages = pay.findViewById(R.id.gv);
+        waitText((TextView) pay.findViewById(R.id.tv_money), "6.00元");
+        packages.performItemClick(null, 1, 1);
+        assertEquals("30.00元", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        click(pay.findViewById(R.id.tv_submit));
+        waitToast("支付未完成");
+        StubBilling.paid = true;
+        try {
+            click(pay.findViewById(R.id.tv_submit));
+            waitText((TextView) wallet.findViewById(R.id.tv_bean), "直播豆：300");
+        } finally {
+            StubBilling.paid = false;
+        }
+        assertTrue(pay.isFinishing());
+        click(wallet.findViewById(R.id.tv_payway_info));
+        RecyclerView records = rows(started(wallet, PayWayRecordAct.class).findViewById(R.id.recyclerView), 1);
+        assertEquals("-¥30.00", ((TextView) row(records, 0, R.id.tv_money)).getText().toString());
+        assertEquals("类型：支付宝", ((TextView) row(records, 0, R.id.tv_type_name)).getText().toString());
     }
 
     private static boolean reopen(WithdrawAct withdraw) {
