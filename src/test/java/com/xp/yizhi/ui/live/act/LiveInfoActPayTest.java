@@ -66,8 +66,12 @@ public class LiveInfoActPayTest {
         assertEquals("立即付款", ((TextView) tip.findViewById(R.id.tv_specific_right)).getText().toString());
         tip.findViewById(R.id.tv_specific_right).performClick();
 
-        // Without the agreement ticked the order is refused.
+        // The terms behind the agreement; without it ticked the order is refused.
         Dialog buy = dialogWith(R.id.tv_clause_service);
+        buy.findViewById(R.id.tv_clause_service).performClick();
+        Intent terms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final Protocol3Act protocol = Robolectric.buildActivity(Protocol3Act.class, terms).setup().get();
+        waitUntil(() -> LiveInfoActTest.text(protocol.getWindow().getDecorView(), R.id.tv_protocol).contains("商品"));
         buy.findViewById(R.id.iv_check_protocol).performClick();
         buy.findViewById(R.id.tv_submit).performClick();
         assertEquals("请先同意协议条款", ShadowToast.getTextOfLatestToast());

@@ -2,9 +2,12 @@ package com.xp.yizhi.ui.live.act;
 
 import static com.xp.yizhi.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.xp.api.bean.UserData;
 import com.xp.yizhi.R;
+import com.xp.yizhi.TestServer;
 import com.xp.yizhi.ui.live.fgm.AboutTeachFgm;
 import com.xp.yizhi.ui.live.fgm.AnchorInfoFgm;
 import com.xp.yizhi.ui.live.fgm.PlayBackFgm;
@@ -67,6 +71,8 @@ public class LiveInfoActTest {
     @Test
     public void freeClassShowsItsTabsAndOnlineCountAndGoesIntoTheClassroom() {
         Relay.loginApp("13800000002");
+        // A signature the IM refuses (70001) is fetched again.
+        UserData.getInstance().setUserSig("expired");
         Relay teacher = new Relay("13900000012", 104);
         controller = open(4);
         final LiveInfoAct act = controller.get();
@@ -82,6 +88,20 @@ public class LiveInfoActTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitUntil(() -> text(act.getWindow().getDecorView(), R.id.tv_live_count).equals(String.valueOf(Relay.audience(4))));
         assertEquals(2, Relay.audience(4));
+
+        // Share: the link entry copies the class's link.
+        act.getRightTextView().performClick();
+        LiveInfoActPayTest.dialogWith(R.id.rl_link).findViewById(R.id.rl_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(TestServer.start() + "/yizhi/api/share/4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        teacher.leave();
+    }
+
+    @Test
+    public void aGuestEntersAFreeClassByAVisitorId() {
+        Relay teacher = new Relay("13900000012", 104);
+        controller = open(4);
+        assertTrue(teacher.await("join", "").optString("from").startsWith("visitor"));
         teacher.leave();
     }
 }

@@ -19,7 +19,7 @@ import okhttp3.Response;
  * A plain HTTP client of the stand-in server: signs a user in for the app, or plays a member of a
  * classroom (the teacher) through the IM relay.
  */
-class Relay {
+public class Relay {
 
     private static final OkHttpClient client = new OkHttpClient();
 
@@ -28,7 +28,7 @@ class Relay {
     private final List<JSONObject> received = new ArrayList<>();
 
     /** Posts to /yizhi/api/path (or /yizhi/path when path starts with '/'); returns the envelope. */
-    static JSONObject post(String path, String... fields) {
+    public static JSONObject post(String path, String... fields) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
@@ -46,7 +46,7 @@ class Relay {
     }
 
     /** The app's user is now this one. */
-    static JSONObject loginApp(String mobile) {
+    public static JSONObject loginApp(String mobile) {
         JSONObject data = login(mobile);
         UserData.getInstance().save(new Gson().fromJson(data.toString(), UserData.class));
         return data;
