@@ -20,6 +20,7 @@ import com.xp.yizhi.TestServer;
 import com.xp.yizhi.ui.live.fgm.AboutTeachFgm;
 import com.xp.yizhi.ui.live.fgm.AnchorInfoFgm;
 import com.xp.yizhi.ui.live.fgm.PlayBackFgm;
+import com.xp.yizhi.ui.live.fgm.VideoChatFgm;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +103,8 @@ public class LiveInfoActTest {
         Relay teacher = new Relay("13900000012", 104);
         controller = open(4);
         assertTrue(teacher.await("join", "").optString("from").startsWith("visitor"));
+        teacher.sendText("欢迎");
+        waitUntil(() -> rows(page(controller.get(), VideoChatFgm.class)) == 1);
         teacher.leave();
     }
 }
