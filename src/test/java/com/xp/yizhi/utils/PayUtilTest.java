@@ -1,17 +1,20 @@
 package com.xp.yizhi.utils;
 
 import static com.xp.yizhi.TestServer.waitUntil;
+import static com.xp.yizhi.ui.live.act.LiveInfoActPayTest.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.widget.GridView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.xp.api.bean.UserData;
 import com.xp.stub.billing.StubBilling;
 import com.xp.yizhi.R;
+import com.xp.yizhi.ui.homepage.act.VideoInfoAct;
+import com.xp.yizhi.ui.live.act.LiveInfoActPayTest;
 import com.xp.yizhi.ui.live.act.Relay;
-import com.xp.yizhi.ui.usercenter.act.PayWayAct;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayUtilTest {
@@ -30,26 +32,24 @@ public class PayUtilTest {
         UserData.getInstance().clear();
     }
 
-    private static int beans(String sessionId) {
-        return Relay.post("account/wallet", "sessionId", sessionId).optJSONObject("data").optInt("bean");
-    }
-
     @Test
-    public void aRechargeBringsItsBeansOnlyWhenPaid() {
-        String session = Relay.loginApp("13800000002").optString("sessionId");
-        int before = beans(session);
+    public void aPaidVideoCoursePlaysOnceTheBillingSaysPaid() {
+        String session = Relay.loginApp("13800000001").optString("sessionId");
         Application app = RuntimeEnvironment.getApplication();
-        PayWayAct.actionStart(app);
-        final PayWayAct act = Robolectric.buildActivity(PayWayAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitUntil(() -> ((GridView) act.findViewById(R.id.gv)).getAdapter() != null);
+        VideoInfoAct.actionStart(app, 10, 1);
+        final VideoInfoAct act = Robolectric.buildActivity(VideoInfoAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitUntil(() -> !((TextView) act.findViewById(R.id.tv_nick)).getText().toString().isEmpty());
+        final View start = act.findViewById(R.id.controller_small).findViewById(R.id.tv_start_video);
 
-        act.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before, beans(session));
-
+        start.performClick();
+        dialogWith(R.id.tv_clause_service).findViewById(R.id.tv_submit).performClick();
         StubBilling.paid = true;
-        act.findViewById(R.id.tv_submit).performClick();
-        waitUntil(act::isFinishing);
-        assertEquals(before + 60, beans(session));
+        dialogWith(R.id.tv_alipay).findViewById(R.id.tv_alipay).performClick();
+        waitUntil(() -> LiveInfoActPayTest.ifBuy(session, 10) == 2);
+        dialogWith(R.id.tv_share_reward_content);
+
+        start.performClick();
+        waitUntil(() -> start.getVisibility() == View.GONE);
+        assertEquals(2, LiveInfoActPayTest.ifBuy(session, 10));
     }
 }

@@ -38,13 +38,13 @@ public class LiveInfoActPayTest {
     }
 
     /** The dialog shown last once it holds a view with this id. */
-    static Dialog dialogWith(final int id) {
+    public static Dialog dialogWith(final int id) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
-    static int ifBuy(String sessionId, int courseId) {
+    public static int ifBuy(String sessionId, int courseId) {
         return Relay.post("course/ifBuy", "sessionId", sessionId, "courseId", String.valueOf(courseId)).optInt("data");
     }
 
