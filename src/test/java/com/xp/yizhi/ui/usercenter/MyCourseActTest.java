@@ -6,10 +6,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xp.api.bean.UserData;
 import com.xp.yizhi.R;
 import com.xp.yizhi.TestServer;
 import com.xp.yizhi.ui.live.act.Protocol3Act;
@@ -55,6 +57,20 @@ public class MyCourseActTest {
             click(row(rows(list, 1), 0, 0));
             Intent opened = shadowOf(act).getNextStartedActivity();
             assertTrue(opened.getComponent().getClassName().endsWith(opens[i]));
+        }
+    }
+
+    @Test
+    public void stopsRefreshingWhenTheRequestFails() {
+        signIn("13800000021");
+        UserData.getInstance().setSessionId("expired");
+        MyCourseAct.actionStart(RuntimeEnvironment.getApplication());
+        MyCourseAct act = started(null, MyCourseAct.class);
+        ViewGroup refresh = fragment(act, MyVideoFgm.class).getView().findViewById(R.id.refreshLayout);
+        waitToast("登录已失效，请重新登录");
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            View child = refresh.getChildAt(i);
+            assertTrue(!(child instanceof TextView) || child.getVisibility() != View.VISIBLE);
         }
     }
 
