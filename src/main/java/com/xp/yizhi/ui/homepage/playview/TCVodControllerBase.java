@@ -119,8 +119,8 @@ public abstract class TCVodControllerBase extends RelativeLayout implements View
     }
 
     private void updateProgress() {
-        int duration = (int) mVodController.getDuration();
-        int current = (int) mVodController.getCurrentPlaybackTime();
+        int duration = Math.round(mVodController.getDuration());
+        int current = Math.round(mVodController.getCurrentPlaybackTime());
         seekBar.setMax(duration);
         seekBar.setProgress(current);
         tvTime.setText(formattedTime(current) + "/" + formattedTime(duration));
