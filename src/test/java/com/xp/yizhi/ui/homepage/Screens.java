@@ -9,43 +9,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xp.api.bean.UserData;
-import com.xp.api.http.HttpCenter;
-import com.xp.core.common.http.okhttp.SimpleCodeResultListener;
-import com.xp.core.common.tools.utils.GsonUtil;
 import com.xp.yizhi.R;
-import com.xp.yizhi.TestServer;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /**
- * For the course screens' tests: log in on the stand-in server, start the screen an app call
- * asked for, reach a list's row, let the clock run.
+ * For the course screens' tests: start the screen an app call asked for, reach a list's row and
+ * the screen's own title bar, let the clock run.
  */
 public class Screens {
 
-    /** Logs the seed user with this mobile in (password 123456), or logs out for null. */
-    public static void logIn(String mobile) {
-        TestServer.start();
-        UserData.getInstance().clear();
-        if (mobile == null) {
-            return;
-        }
-        HttpCenter.getInstance(RuntimeEnvironment.getApplication()).getUserHttpTool().httpLogin(mobile, "123456", new SimpleCodeResultListener() {
-            @Override
-            public void normal(int requestId, JSONObject response, Object... values) {
-                UserData.getInstance().save(GsonUtil.gsonToBean(response.optString("data"), UserData.class));
-            }
-        });
-        TestServer.waitUntil(() -> UserData.getInstance().getSessionId() != null);
-    }
-
     /** Creates and shows the activity the app last asked to start. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {

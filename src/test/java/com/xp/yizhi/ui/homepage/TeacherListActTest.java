@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xp.yizhi.R;
 import com.xp.yizhi.TestServer;
+import com.xp.yizhi.ui.login.Accounts;
 import com.xp.yizhi.ui.homepage.act.TeacherInfoAct;
 import com.xp.yizhi.ui.homepage.act.TeacherListAct;
 
@@ -35,8 +36,9 @@ public class TeacherListActTest {
     }
 
     @Test
-    public void pagesTeachersAndAFollowSticksOnTheTeacherPage() {
-        Screens.logIn("13800000001");
+    public void pagesTeachersAndAFollowSticksOnTheTeacherPage() throws Exception {
+        Accounts.reset();
+        Accounts.signIn("13800000001", "123456");
         TeacherListAct.actionStart(RuntimeEnvironment.getApplication());
         TeacherListAct list = Screens.started(TeacherListAct.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.xp.yizhi.R;
 import com.xp.yizhi.TestServer;
+import com.xp.yizhi.ui.login.Accounts;
 import com.xp.yizhi.ui.homepage.act.VideoInfoAct;
 import com.xp.yizhi.ui.homepage.act.VideoTutorialAct;
 import com.xp.yizhi.ui.homepage.fgm.VideoMenuFgm;
@@ -50,8 +51,8 @@ public class VideoInfoActTest {
     }
 
     @Test
-    public void playsPausesSeeksAndFinishesAFreeCourseFromTheList() {
-        Screens.logIn(null);
+    public void playsPausesSeeksAndFinishesAFreeCourseFromTheList() throws Exception {
+        Accounts.reset();
         VideoTutorialAct.actionStart(RuntimeEnvironment.getApplication());
         VideoTutorialAct list = Screens.started(VideoTutorialAct.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
@@ -86,8 +87,8 @@ public class VideoInfoActTest {
     }
 
     @Test
-    public void opensTheTeachersCoursesFromTheMenu() {
-        Screens.logIn(null);
+    public void opensTheTeachersCoursesFromTheMenu() throws Exception {
+        Accounts.reset();
         VideoInfoAct act = open(7);
         RecyclerView menu = null;
         for (Fragment fragment : act.getSupportFragmentManager().getFragments()) {
@@ -106,8 +107,9 @@ public class VideoInfoActTest {
     }
 
     @Test
-    public void joinsAndLeavesAFreeCourse() {
-        Screens.logIn("13800000002");
+    public void joinsAndLeavesAFreeCourse() throws Exception {
+        Accounts.reset();
+        Accounts.signIn("13800000002", "123456");
         VideoInfoAct act = open(9);
         TextView add = act.findViewById(R.id.tv_add);
         assertEquals("加入学习", add.getText().toString());
@@ -120,8 +122,9 @@ public class VideoInfoActTest {
     }
 
     @Test
-    public void reportsTheTeacherAndRefusesAReportWithoutText() {
-        Screens.logIn("13800000002");
+    public void reportsTheTeacherAndRefusesAReportWithoutText() throws Exception {
+        Accounts.reset();
+        Accounts.signIn("13800000002", "123456");
         VideoInfoAct act = open(9);
         Screens.titleBar(act).findViewById(R.id.iv_title_right).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -136,8 +139,9 @@ public class VideoInfoActTest {
     }
 
     @Test
-    public void aPaidCourseNotBoughtAsksToBeBought() {
-        Screens.logIn("13800000002");
+    public void aPaidCourseNotBoughtAsksToBeBought() throws Exception {
+        Accounts.reset();
+        Accounts.signIn("13800000002", "123456");
         VideoInfoAct act = open(8);
         View start = act.findViewById(R.id.controller_small).findViewById(R.id.tv_start_video);
         start.performClick();
