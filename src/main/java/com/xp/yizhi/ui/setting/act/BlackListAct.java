@@ -92,7 +92,8 @@ public class BlackListAct extends MyTitleBarActivity {
             @Override
             public void httpListRecord(int currentPage, int pageSize) {
                 // currentPage and pageSize come from the refresh helper. A response without a data
-                // object leaves the list as it was, and errors only reach the default handling.
+                // object leaves the list as it was. The refresh ends when the answer (or an error)
+                // arrives.
                 xpBlackListUtil.requestBlackList(getSessionId(), currentPage, pageSize, new RequestDataCallBack() {
                     @Override
                     public void onSuccess(Object object) {
@@ -100,14 +101,14 @@ public class BlackListAct extends MyTitleBarActivity {
                         if(jsonObject.optJSONObject("data") != null){
                             xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), BlackListBean.class);
                         }
+                        xpRefreshLoadUtil.stopRefreshLoad();
                     }
                     @Override
                     public void onError(Object object) {
                         super.onError(object);
+                        xpRefreshLoadUtil.stopRefreshLoad();
                     }
                 });
-                // This runs right after the request is sent, not when its answer arrives.
-                xpRefreshLoadUtil.stopRefreshLoad();
             }
         });
     }

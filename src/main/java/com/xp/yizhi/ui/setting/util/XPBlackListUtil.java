@@ -9,6 +9,8 @@ import com.xp.yizhi.utils.xp.XPBaseUtil;
 
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * 黑名单：分页获取、移除
  */
@@ -29,6 +31,12 @@ public class XPBlackListUtil extends XPBaseUtil {
             public void error(int id, JSONObject obj, Object[] data) {
                 super.error(id, obj, data);
                 callBack.onError(obj);
+            }
+
+            @Override
+            public void fail(int id, Call call, Exception e, Object... data) {
+                super.fail(id, call, e, data);
+                callBack.onError(e);
             }
         });
     }
