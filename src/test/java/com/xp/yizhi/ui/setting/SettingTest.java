@@ -22,7 +22,6 @@ import com.xp.yizhi.ui.setting.act.ResetPwdAct;
 import com.xp.yizhi.ui.setting.act.SettingAct;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +41,8 @@ import java.util.Map;
 public class SettingTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Accounts.reset();
-    }
-
-    @After
-    public void tearDown() {
-        // Butterknife takes a click again only once the re-enable its last click posted has run.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String text) {
