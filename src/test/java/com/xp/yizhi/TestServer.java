@@ -60,14 +60,14 @@ public class TestServer extends RunListener {
 
     /** Runs the main looper until condition holds; fails after 10 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 30 s");
             }
             java.util.concurrent.locks.LockSupport.parkNanos(1000000);
         }

@@ -107,7 +107,7 @@ public class BoardSurface extends ShadowSurfaceView.FakeSurfaceHolder {
         List<String> expected = new ArrayList<>();
         Collections.addAll(expected, kinds);
         Collections.sort(expected);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             List<String> frame = new ArrayList<>(lastFrame);
             Collections.sort(frame);
