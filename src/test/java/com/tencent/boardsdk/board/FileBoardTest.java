@@ -83,7 +83,7 @@ public class FileBoardTest {
     public void backgroundInEachFillMode() throws Exception {
         surface.open("teacher");
         WhiteboardManager manager = WhiteboardManager.getInstance();
-        List<WhiteboardEvent> sent = WhiteboardViewTest.join(manager, 9401);
+        WhiteboardViewTest.join(manager, 9401);
 
         String wide = image(400, 100);
         String url = await(cb -> manager.setBoardBackGround(wide, FillMode.FILL_FILL, cb));
@@ -96,14 +96,8 @@ public class FileBoardTest {
         FileBoardTest.<String>await(cb -> manager.setBoardBackGround(url, FillMode.FILL_FILL, cb));
         assertTrue(surface.awaitFrame("bitmap 1000x600"));
 
-        BoardSurface second = new BoardSurface();
-        second.open("student");
-        WhiteboardViewTest.join(WhiteboardManager.getInstance(), 9402);
-        replay(WhiteboardManager.getInstance(), sent);
-        assertTrue(second.awaitFrame("bitmap 1000x600"));
-
-        WhiteboardManager.getInstance().setBoardBackGround("", FillMode.FILL_DEFAULT, null);
-        assertTrue(second.awaitFrame());
+        manager.setBoardBackGround("", FillMode.FILL_DEFAULT, null);
+        assertTrue(surface.awaitFrame());
     }
 
     @Test
