@@ -68,10 +68,15 @@ public class MyCourseActTest {
         MyCourseAct act = started(null, MyCourseAct.class);
         ViewGroup refresh = fragment(act, MyVideoFgm.class).getView().findViewById(R.id.refreshLayout);
         waitToast("登录已失效，请重新登录");
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-            View child = refresh.getChildAt(i);
-            assertTrue(!(child instanceof TextView) || child.getVisibility() != View.VISIBLE);
-        }
+        TestServer.waitUntil(() -> {
+            for (int i = 0; i < refresh.getChildCount(); i++) {
+                View child = refresh.getChildAt(i);
+                if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test
