@@ -67,9 +67,20 @@ public class FileBoardTest {
         return data;
     }
 
+    /**
+     * A noisy image, so its file is over the 50 KB that the download cache counts as complete:
+     * a board fetching it again takes it from the cache, in the order the backgrounds came.
+     */
     private String image(int width, int height) throws Exception {
         File file = folder.newFile("wide.png");
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        BufferedImage noise = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                noise.setRGB(x, y, random.nextInt());
+            }
+        }
+        ImageIO.write(noise, "png", file);
         return file.getPath();
     }
 
@@ -83,7 +94,7 @@ public class FileBoardTest {
     public void backgroundInEachFillMode() throws Exception {
         surface.open("teacher");
         WhiteboardManager manager = WhiteboardManager.getInstance();
-        WhiteboardViewTest.join(manager, 9401);
+        List<WhiteboardEvent> sent = WhiteboardViewTest.join(manager, 9401);
 
         String wide = image(400, 100);
         String url = await(cb -> manager.setBoardBackGround(wide, FillMode.FILL_FILL, cb));
@@ -96,8 +107,17 @@ public class FileBoardTest {
         FileBoardTest.<String>await(cb -> manager.setBoardBackGround(url, FillMode.FILL_FILL, cb));
         assertTrue(surface.awaitFrame("bitmap 1000x600"));
 
+        int set = sent.size();
         manager.setBoardBackGround("", FillMode.FILL_DEFAULT, null);
         assertTrue(surface.awaitFrame());
+
+        BoardSurface second = new BoardSurface();
+        second.open("student");
+        WhiteboardViewTest.join(WhiteboardManager.getInstance(), 9402);
+        replay(WhiteboardManager.getInstance(), sent.subList(0, set));
+        assertTrue(second.awaitFrame("bitmap 1000x600"));
+        replay(WhiteboardManager.getInstance(), sent.subList(set, sent.size()));
+        assertTrue(second.awaitFrame());
     }
 
     @Test

@@ -56,7 +56,8 @@ public class WhiteboardViewTest {
 
     /**
      * Joins the board to a room as a visitor of the stand-in server, as the classroom does, and
-     * returns what the board sends out.
+     * returns what the board sends out. It returns once the board has taken in the room's history,
+     * which sets the board's user to the visitor.
      */
     static List<WhiteboardEvent> join(WhiteboardManager manager, int roomId) throws Exception {
         JSONObject visitor = new JSONObject(new OkHttpClient().newCall(new Request.Builder()
@@ -75,6 +76,8 @@ public class WhiteboardViewTest {
                 sent.addAll(events);
             }
         });
+        final WhiteboardBusinessHandler board = manager.boardHandlers.get("#DEFAULT").get("#DEFAULT");
+        final OperationSender before = board.operationSender;
         final List<Object> synced = new ArrayList<>();
         manager.getBoardData(new IWbCallBack() {
             @Override
@@ -87,7 +90,7 @@ public class WhiteboardViewTest {
                 synced.add(errCode);
             }
         });
-        TestServer.waitUntil(() -> !synced.isEmpty());
+        TestServer.waitUntil(() -> !synced.isEmpty() && board.operationSender != before);
         assertTrue(synced.get(0) instanceof List);
         return sent;
     }

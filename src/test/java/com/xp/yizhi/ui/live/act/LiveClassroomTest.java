@@ -84,6 +84,7 @@ public class LiveClassroomTest {
         act.findViewById(R.id.iv_hand).performClick();
         dialogWith(R.id.tv_specific_right).findViewById(R.id.tv_specific_right).performClick();
         teacher.await("custom", "data");
+        waitUntil(() -> "连麦请求发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static int beans(int userId) {
