@@ -1,7 +1,9 @@
 package com.tencent.boardsdk.board;
 
 import android.app.Application;
+import android.content.Intent;
 
+import com.tencent.boardsdk.cache.CacheHandlerService;
 import com.tencent.boardsdk.config.FillMode;
 import com.tencent.boardsdk.file.FileInfo;
 import com.xp.yizhi.TestServer;
@@ -12,7 +14,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
@@ -26,6 +30,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Backgrounds, files and their pages, and sub boards, each shown on the board and replayed by a
@@ -120,14 +125,19 @@ public class FileBoardTest {
         assertTrue(second.awaitFrame());
     }
 
-    @Test
-    public void filesPagesAndSubBoards() throws Exception {
+    private File twoPagePdf() throws Exception {
         File pdf = folder.newFile("two.pdf");
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage());
             doc.addPage(new PDPage());
             doc.save(pdf);
         }
+        return pdf;
+    }
+
+    @Test
+    public void filesPagesAndSubBoards() throws Exception {
+        File pdf = twoPagePdf();
         surface.open("teacher");
         WhiteboardManager manager = WhiteboardManager.getInstance();
         List<WhiteboardEvent> sent = WhiteboardViewTest.join(manager, 9403);
@@ -173,5 +183,34 @@ public class FileBoardTest {
         replay(other, all.subList(onSecondPage, all.size()));
         TestServer.waitUntil(() -> WhiteboardManager.DEFAULT_BOARD_ID.equals(other.getCurrentWhiteboardId())
                 && !new ArrayList<>(other.getBoardList()).contains(sub));
+    }
+
+    @Test
+    public void aLateBoardTakesTheRoomsFileAndCachesItsOtherPages() throws Exception {
+        File pdf = twoPagePdf();
+        surface.open("teacher");
+        WhiteboardManager manager = WhiteboardManager.getInstance();
+        WhiteboardViewTest.join(manager, 9405);
+        FileInfo doc = await(cb -> manager.addFile(pdf.getPath(), (IWbProgressCallBack<FileInfo>) cb));
+
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "boardsdk");
+        File stale = new File(cache, "stale.jpg");
+        assertTrue(stale.createNewFile() && stale.setLastModified(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+        new BoardSurface().open("student");
+        WhiteboardManager late = WhiteboardManager.getInstance();
+        WhiteboardViewTest.join(late, 9405);
+        TestServer.waitUntil(() -> late.getAllFileInfo().size() == 1);
+        assertEquals(doc.getFileId(), late.getAllFileInfo().get(0).getFileId());
+        assertEquals(2, late.getAllFileInfo().get(0).getTotalPages());
+
+        // The services the boards started (clean the cache; fetch a page not shown) run as started.
+        File secondPage = new File(cache, doc.getPreviewUrlByIndex(1).hashCode() + ".jpg");
+        TestServer.waitUntil(() -> {
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                Robolectric.buildService(CacheHandlerService.class, intent).create().startCommand(0, 1);
+            }
+            return secondPage.length() > 0;
+        });
+        assertFalse(stale.exists());
     }
 }
