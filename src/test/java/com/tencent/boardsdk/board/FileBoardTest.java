@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -79,7 +80,7 @@ public class FileBoardTest {
     private String image(int width, int height) throws Exception {
         File file = folder.newFile("wide.png");
         BufferedImage noise = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        java.util.Random random = new java.util.Random(1);
+        Random random = new Random(1);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 noise.setRGB(x, y, random.nextInt());

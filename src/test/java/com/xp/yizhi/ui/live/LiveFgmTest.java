@@ -47,6 +47,19 @@ public class LiveFgmTest {
     }
 
     /** Picks an option of the filter opened by tab. */
+    /** The app's main screen, on its live tab. */
+    private static LiveFgm openLiveTab() {
+        Main2Act main = Robolectric.buildActivity(Main2Act.class).setup().get();
+        Accounts.click(main, R.id.ll_two);
+        LiveFgm live = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveFgm) {
+                live = (LiveFgm) fragment;
+            }
+        }
+        return live;
+    }
+
     private static void filter(View live, int tab, int option) {
         live.findViewById(tab).performClick();
         row((RecyclerView) live.findViewById(R.id.ll_video_type).findViewById(R.id.recyclerView), option)
@@ -56,14 +69,7 @@ public class LiveFgmTest {
     @Test
     public void filtersPagesAndOpensTheMatchingClasses() throws Exception {
         Accounts.reset();
-        Main2Act main = Robolectric.buildActivity(Main2Act.class).setup().get();
-        Accounts.click(main, R.id.ll_two);
-        LiveFgm live = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LiveFgm) {
-                live = (LiveFgm) fragment;
-            }
-        }
+        LiveFgm live = openLiveTab();
         View view = live.getView();
         RecyclerView past = page(live, VideoPlayBackFgm.class).getView().findViewById(R.id.recyclerView);
         TestServer.waitUntil(() -> count(past) == 10);
@@ -100,14 +106,7 @@ public class LiveFgmTest {
                 "recordId", "104", "camera", "0", "msg", "");
         Accounts.signIn("13700000009", "123456");
 
-        Main2Act main = Robolectric.buildActivity(Main2Act.class).setup().get();
-        Accounts.click(main, R.id.ll_two);
-        LiveFgm live = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LiveFgm) {
-                live = (LiveFgm) fragment;
-            }
-        }
+        LiveFgm live = openLiveTab();
         RecyclerView ing = page(live, VideoIngFgm.class).getView().findViewById(R.id.recyclerView);
         TestServer.waitUntil(() -> titles(ing, R.id.tv_teach_content_one).equals("直播付费课程3 直播免费课程4"));
         row(ing, 1).performClick();
