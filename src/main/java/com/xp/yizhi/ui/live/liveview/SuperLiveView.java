@@ -531,6 +531,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
      */
     public void sendQuitPusher() {
         pusherNoBack = true;
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

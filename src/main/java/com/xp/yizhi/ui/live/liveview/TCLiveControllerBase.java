@@ -13,7 +13,7 @@ public abstract class TCLiveControllerBase extends FrameLayout {
 
     protected LayoutInflater mLayoutInflater;
     protected LiveController mLiveController;
-    private boolean isShowing = true;
+    protected boolean isShowing = true;
 
     public TCLiveControllerBase(Context context) {
         super(context);
@@ -41,7 +41,6 @@ public abstract class TCLiveControllerBase extends FrameLayout {
                 } else {
                     onShow();
                 }
-                isShowing = !isShowing;
             }
         });
     }

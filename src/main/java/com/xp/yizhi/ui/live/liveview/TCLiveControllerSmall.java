@@ -99,6 +99,7 @@ public class TCLiveControllerSmall extends TCLiveControllerBase implements View.
 
 	@Override
 	void onHide() {
+		isShowing = false;
 		tvFullScrean.setVisibility(GONE);
 		mLiveController.hideTitelBar(true);
 
@@ -106,6 +107,7 @@ public class TCLiveControllerSmall extends TCLiveControllerBase implements View.
 
 	@Override
 	void onShow() {
+		isShowing = true;
 		tvFullScrean.setVisibility(VISIBLE);
 		mLiveController.hideTitelBar(false);
 	}

@@ -159,10 +159,15 @@ public class LiveClassroomTest {
         teacher.send("video", "{\"videoType\":2}");
         waitUntil(() -> "教师拒绝连麦申请".equals(ShadowToast.getTextOfLatestToast()));
 
-        // A later request that gets no answer times out.
+        // A later request that gets no answer times out 15 s after it, not on an answered one's timer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         raiseHand();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertEquals("连麦请求发送成功", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("连麦超时", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     /** A teacher's command, then a chat line: once the line shows, the command was handled. */
@@ -224,5 +229,8 @@ public class LiveClassroomTest {
         act.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
         assertEquals(View.VISIBLE, act.findViewById(R.id.rl_live_room_frag).getVisibility());
+        // One tap on the picture shows the controls that the switch hid.
+        act.findViewById(R.id.controller_small).performClick();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_full_screan).getVisibility());
     }
 }
