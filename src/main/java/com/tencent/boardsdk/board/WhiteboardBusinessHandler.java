@@ -1461,6 +1461,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             for (BaseShape shape : selectedShapes) {
                 shape.setSelected(false);
             }
+            selectedShapes.clear();
         }
     }
 
@@ -1783,7 +1784,9 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             // The dragged box was never committed, so dropping it here removes it from the board.
             currentOperation = null;
         }
-        beginSelection(x, y, Utils.generateSequence(), getTimestamp2());
+        if (!selectedShapes.isEmpty()) {
+            beginSelection(x, y, Utils.generateSequence(), getTimestamp2());
+        }
     }
 
     /**

@@ -1422,6 +1422,9 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         switchBoardById(boardId, true);
 
         // delete boards of fileId
+        for (String deletedId : boardIds) {
+            deleteHandler(deletedId);
+        }
         // delete fileInfo of fileId
         List<ReportData> reportData = new ArrayList<>();
         DeleteBoardsReport deleteBoardsReport = new DeleteBoardsReport("deleteBoards", ReportData.newReportId(), TimeUtils.genUpdateTimestamp(),
@@ -1838,7 +1841,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         if (paintType == PaintType.TEXT) {
             Log.w(tag, "setPaintType: TEXT not available not, coming soon!");
         } else {
-            if (config.getPaintType() != PaintType.TEXT && textEditorListener != null) {
+            if (config.getPaintType() == PaintType.TEXT && textEditorListener != null) {
                 // 如果退出文字输入，隐藏文字输入框
                 textEditorListener.onTextHide();
             }
@@ -2004,7 +2007,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
                 continue;
             }
             boardIds.add(boardId);
-            deleteHandler(boardId);
+            retCode = deleteHandler(boardId);
             // If a deleted board was the current one and no next board was given, the outgoing
             // page switch points at the default board.
             if (currentHandler.getBoardId().equals(boardId) && TextUtils.isEmpty(nextBoardId)) {

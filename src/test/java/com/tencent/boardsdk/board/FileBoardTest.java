@@ -165,11 +165,12 @@ public class FileBoardTest {
         assertEquals(0, manager.deleteFile(Collections.singletonList(picture.getFileId())));
         assertEquals(WhiteboardManager.DEFAULT_BOARD_ID, manager.getCurrentWhiteboardId());
         assertEquals(1, manager.getAllFileInfo().size() - 1);
+        assertFalse(manager.getBoardList().contains(picture.getBoardIdByIndex(0)));
         assertTrue(surface.awaitFrame());
 
         String sub = manager.createSubBoard();
         assertEquals(sub, manager.getCurrentWhiteboardId());
-        manager.deleteBoardById(Collections.singletonList(sub));
+        assertEquals(0, manager.deleteBoardById(Collections.singletonList(sub)));
         assertEquals(WhiteboardManager.DEFAULT_BOARD_ID, manager.getCurrentWhiteboardId());
         assertFalse(manager.getBoardList().contains(sub));
         List<WhiteboardEvent> all = new ArrayList<>(sent);

@@ -9,8 +9,11 @@ import com.tencent.boardsdk.board.action.ShapeType;
 import com.tencent.boardsdk.board.action.WhiteboardAction;
 import com.tencent.boardsdk.board.report.WhiteboardReportConfig;
 import com.xp.yizhi.TestServer;
+import com.tencent.boardsdk.board.listener.TextEditorListener;
 import com.tencent.boardsdk.board.operation.Operation;
 import com.tencent.boardsdk.board.shape.BaseShape;
+import com.tencent.boardsdk.board.shape.PathShape;
+import com.tencent.boardsdk.config.TextConfig;
 import com.tencent.boardsdk.config.PaintType;
 
 import org.junit.Before;
@@ -113,6 +116,15 @@ public class WhiteboardViewTest {
         }
     }
 
+    private float pathStartX() {
+        for (BaseShape shape : shapes()) {
+            if (shape instanceof PathShape) {
+                return shape.getStartX();
+            }
+        }
+        throw new AssertionError("no path");
+    }
+
     private List<BaseShape> shapes() {
         List<BaseShape> shapes = new ArrayList<>();
         for (Operation operation : manager.boardHandlers.get("#DEFAULT").get("#DEFAULT").committedOperations) {
@@ -187,5 +199,52 @@ public class WhiteboardViewTest {
 
         manager.undo();
         assertEquals(startX, rect.getStartX(), 1);
+    }
+
+    @Test
+    public void leavingTheSelectorOrTheTextToolDropsItsState() throws Exception {
+        List<WhiteboardEvent> sent = join(manager, 9103);
+        manager.setPaintType(PaintType.RECT);
+        stroke(100, 100, 150, 150, 200, 200, 200, 200);
+        stroke(300, 300, 350, 350, 400, 400, 400, 400);
+
+        // Deleting a selection by its icon leaves no selection box behind.
+        manager.setPaintType(PaintType.POINT_SELECTOR);
+        stroke(150, 150, 150, 150);
+        stroke(200, 100, 200, 100);
+        assertTrue(surface.awaitFrame("rect"));
+
+        // A stroke right after leaving a selection starts at its first point, here and on a peer.
+        stroke(350, 350, 350, 350);
+        manager.setPaintType(PaintType.PATH);
+        stroke(500, 300, 550, 320, 600, 350, 620, 360);
+        assertEquals(5000, pathStartX(), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.waitUntil(() -> types(sent).contains(ShapeType.END));
+        newBoard("student");
+        join(manager, 9104);
+        manager.onReceive("#DEFAULT", new ArrayList<>(sent));
+        TestServer.waitUntil(() -> shapes().size() == 3);
+        assertEquals(5000, pathStartX(), 1);
+
+        // Leaving TEXT hides the text editor.
+        final List<String> hidden = new ArrayList<>();
+        manager.setTextEditorEventListener(new TextEditorListener() {
+            public void onTextConfigChagne(TextConfig config) {
+            }
+
+            public void onTextHide() {
+                hidden.add("hide");
+            }
+
+            public void onTextInputLayoutChange(int x, int y, TextConfig config) {
+            }
+
+            public void onTextReEdit(String text, long seq, int x, int y, TextConfig config) {
+            }
+        });
+        manager.getConfig().setPaintType(PaintType.TEXT);
+        manager.setPaintType(PaintType.PATH);
+        assertEquals(1, hidden.size());
     }
 }
