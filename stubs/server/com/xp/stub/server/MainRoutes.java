@@ -4,14 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
- * The start and main screens and the settings: the home banner, recommended video courses, live
- * rooms and teachers, the app version, a user's black list, and the IM sign-in state (a later
- * sign-in of the same user ends the earlier one).
+ * The start and main screens and the settings: the home banner and the web pages it links to,
+ * recommended video courses, live rooms and teachers, the app version, a user's black list, and
+ * the IM sign-in state (a later sign-in of the same user ends the earlier one).
  */
 class MainRoutes {
 
@@ -20,10 +21,23 @@ class MainRoutes {
 
     static void register(StubServer s) {
         s.route("banner/list", req -> {
+            JsonArray banners = s.list("banners").deepCopy();
+            for (JsonElement e : banners) {
+                JsonObject banner = e.getAsJsonObject();
+                if (!banner.get("link").getAsString().isEmpty()) {
+                    banner.addProperty("link", s.fileUrl(banner.get("link").getAsString()));
+                }
+            }
             JsonObject data = new JsonObject();
-            data.add("list", s.list("banners"));
+            data.add("list", banners);
             return data;
         });
+        for (Map.Entry<String, JsonElement> page : s.object("pages").entrySet()) {
+            JsonObject text = page.getValue().getAsJsonObject();
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + text.get("title").getAsString() + "</title></head><body><h1>"
+                    + text.get("title").getAsString() + "</h1><p>" + text.get("text").getAsString() + "</p></body></html>";
+            s.route("/yizhi" + page.getKey(), req -> new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
+        }
         s.route("course/getRecommentCourse", req -> recommended(s, null, true));
         s.route("course/getRecommentZbCourse", req -> recommended(s, req.optUser(), false));
         s.route("Muser/getRecommentTeacher", req -> {

@@ -26,6 +26,9 @@ import com.xp.yizhi.ui.login.Accounts;
 import com.xp.yizhi.ui.main.act.Main2Act;
 import com.xp.yizhi.ui.main.act.XPHtmlAct;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,7 +106,11 @@ public class Main2ActTest {
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
         }
         XPHtmlAct html = Robolectric.buildActivity(XPHtmlAct.class, intent).setup().get();
-        assertEquals("/yizhi/upload/about.html", shadowOf((WebView) html.findViewById(R.id.wv_html)).getLastLoadedUrl());
+        String about = TestServer.start() + "/yizhi/upload/about.html";
+        assertEquals(about, shadowOf((WebView) html.findViewById(R.id.wv_html)).getLastLoadedUrl());
+        Response page = new OkHttpClient().newCall(new Request.Builder().url(about).build()).execute();
+        assertEquals("text/html; charset=utf-8", page.header("Content-Type"));
+        assertTrue(page.body().string().contains("随时随地向老师提问"));
 
         int[] items = {R.id.ll_teach_one, R.id.ll_live_one, R.id.ll_teacher_one};
         Class<?>[] itemScreens = {VideoInfoAct.class, LiveInfoAct.class, TeacherInfoAct.class};
