@@ -24,8 +24,9 @@ class MainRoutes {
             JsonArray banners = s.list("banners").deepCopy();
             for (JsonElement e : banners) {
                 JsonObject banner = e.getAsJsonObject();
-                if (!banner.get("link").getAsString().isEmpty()) {
-                    banner.addProperty("link", s.fileUrl(banner.get("link").getAsString()));
+                String link = banner.get("link").getAsString();
+                if (!link.isEmpty()) {
+                    banner.addProperty("link", s.fileUrl(link));
                 }
             }
             JsonObject data = new JsonObject();
@@ -33,10 +34,11 @@ class MainRoutes {
             return data;
         });
         for (Map.Entry<String, JsonElement> page : s.object("pages").entrySet()) {
-            JsonObject text = page.getValue().getAsJsonObject();
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + text.get("title").getAsString() + "</title></head><body><h1>"
-                    + text.get("title").getAsString() + "</h1><p>" + text.get("text").getAsString() + "</p></body></html>";
-            s.route("/yizhi" + page.getKey(), req -> new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
+            String title = page.getValue().getAsJsonObject().get("title").getAsString();
+            String text = page.getValue().getAsJsonObject().get("text").getAsString();
+            byte[] html = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            s.route("/yizhi" + page.getKey(), req -> new StubServer.Raw(html, "text/html; charset=utf-8"));
         }
         s.route("course/getRecommentCourse", req -> recommended(s, null, true));
         s.route("course/getRecommentZbCourse", req -> recommended(s, req.optUser(), false));

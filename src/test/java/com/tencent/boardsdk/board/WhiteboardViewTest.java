@@ -230,16 +230,20 @@ public class WhiteboardViewTest {
         // Leaving TEXT hides the text editor.
         final List<String> hidden = new ArrayList<>();
         manager.setTextEditorEventListener(new TextEditorListener() {
+            @Override
             public void onTextConfigChagne(TextConfig config) {
             }
 
+            @Override
             public void onTextHide() {
                 hidden.add("hide");
             }
 
+            @Override
             public void onTextInputLayoutChange(int x, int y, TextConfig config) {
             }
 
+            @Override
             public void onTextReEdit(String text, long seq, int x, int y, TextConfig config) {
             }
         });
