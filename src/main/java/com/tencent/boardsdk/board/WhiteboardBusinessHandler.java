@@ -1462,6 +1462,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 shape.setSelected(false);
             }
             selectedShapes.clear();
+            dirtyRect.set(0, 0, 0, 0);
         }
     }
 

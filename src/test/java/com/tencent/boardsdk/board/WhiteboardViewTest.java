@@ -219,6 +219,10 @@ public class WhiteboardViewTest {
         manager.setPaintType(PaintType.PATH);
         stroke(500, 300, 550, 320, 600, 350, 620, 360);
         assertEquals(5000, pathStartX(), 1);
+        // The next selection's box spans the path alone, not the rectangle selected before.
+        manager.setPaintType(PaintType.BOX_SELECTOR);
+        stroke(480, 280, 560, 330, 640, 380, 640, 380);
+        assertFalse(manager.boardHandlers.get("#DEFAULT").get("#DEFAULT").containsPoint(350, 350));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.waitUntil(() -> types(sent).contains(ShapeType.END));
         newBoard("student");
