@@ -1423,7 +1423,8 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
     /**
      * Ends a selection drag. The selection box is removed and dirtyRect is rebuilt around the
      * moved shapes. Only when update is set and the drag line moved at all is the
-     * ShapeMoveAction sent and the selection committed for undo.
+     * ShapeMoveAction sent and the selection committed for undo. Without update, the selected
+     * shapes are dropped and dirtyRect emptied, as a selector is left.
      */
     private void clearSelection(boolean update) {
         int width = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
