@@ -130,7 +130,7 @@ public class SharedAccount {
     }
 
     public String getLoginTime() {
-        return (String) share.getParam(LOGIN_TIME, "");
+        return String.valueOf(share.getParam(LOGIN_TIME, 0L));
     }
 
     public String getUserInfo() {

@@ -58,6 +58,7 @@ public class TeacherListActTest {
         TeacherInfoAct info = Screens.started(TeacherInfoAct.class);
         TextView collect = info.findViewById(R.id.tv_collect);
         TestServer.waitUntil(() -> collect.getText().toString().equals("收藏(1)"));
+        assertEquals(info.getResources().getColor(R.color.colorBC1318), collect.getCurrentTextColor());
         collect.performClick();
         TestServer.waitUntil(() -> collect.getText().toString().equals("收藏(0)"));
         assertEquals("", follows());

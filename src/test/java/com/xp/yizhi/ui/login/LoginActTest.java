@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.xp.api.bean.UserData;
 import com.xp.api.bean.VisitorData;
+import com.xp.api.util.SharedAccount;
 import com.xp.yizhi.R;
 import com.xp.yizhi.TestServer;
 import com.xp.yizhi.ui.login.act.FindPswAct;
@@ -48,12 +49,14 @@ public class LoginActTest {
 
     @Test
     public void passwordLoginOpensMainAndTheNextStartLogsInByItself() {
+        long before = System.currentTimeMillis();
         LoginAct login = start();
         type(login, R.id.edit_mobile, "13800000001");
         type(login, R.id.edit_psw, "123456");
         Accounts.click(login, R.id.btn_login);
         assertStarted(Main2Act.class);
         assertEquals(1, UserData.getInstance().getId());
+        assertTrue(Long.parseLong(SharedAccount.getInstance(login).getLoginTime()) >= before);
 
         UserData.getInstance().clear();
         start();

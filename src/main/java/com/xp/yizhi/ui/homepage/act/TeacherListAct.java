@@ -235,7 +235,8 @@ public class TeacherListAct extends MyTitleBarActivity {
                                 adapter.notifyDataSetChanged();
 
                             } else {
-                                if (recyclerView.getChildAt(mPosition).getVisibility() == View.GONE) {
+                                View row = recyclerView.getLayoutManager().findViewByPosition(mPosition);
+                                if (row == null || row.getVisibility() == View.GONE) {
                                     recyclerView.scrollToPosition(mPosition);
                                 }
 

@@ -639,7 +639,8 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
     @Override
     protected void onDestroy() {
         unregisterEventBus();
-        // Releases the player before the activity tears down.
+        // Drops a pending purchase poll, then releases the player before the activity tears down.
+        handler.removeCallbacksAndMessages(null);
         mSuperVodPlayerView.onDestroy();
         super.onDestroy();
     }

@@ -770,6 +770,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
         // The room is torn down before the base destroy runs, while the views and session are
         // still in place. The room-exit request is sent only if the room was actually entered.
         closeSuperLiveView();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         UMShareAPI.get(this).release();
         unregisterEventBus();

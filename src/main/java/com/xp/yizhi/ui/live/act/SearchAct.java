@@ -315,8 +315,8 @@ public class SearchAct extends MyTitleBarActivity {
                 if (dataBuy == 1) {
                     String desc = data.optString("desc");
                     // While the server returns this exact desc, the same check is repeated after
-                    // 2000 ms. Polling continues until the desc changes, reusing the same item
-                    // each time.
+                    // 2000 ms. Polling continues until the desc changes or the screen is
+                    // destroyed, reusing the same item each time.
                     if (desc.equals("后台正在处理,请稍后.....")) {
                         handler.postDelayed(new Runnable() {
                                 @Override
@@ -385,6 +385,7 @@ public class SearchAct extends MyTitleBarActivity {
     @Override
     protected void onDestroy() {
         unregisterEventBus();
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

@@ -72,6 +72,7 @@ public class XPLoginUtil extends XPBaseUtil {
 
             @Override
             public void fail(int id, Call call, Exception e, Object[] data) {
+                super.fail(id, call, e, data);
             }
         });
     }

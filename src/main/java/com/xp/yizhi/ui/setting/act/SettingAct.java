@@ -102,8 +102,8 @@ public class SettingAct extends MyTitleBarActivity {
 
 
     /**
-     * Message 0 re-reads the cache size and closes the loading dialog. If reading throws, dismiss
-     * is never reached and the dialog stays open.
+     * Message 0 re-reads the cache size and closes the loading dialog. If reading throws, the
+     * label keeps its old text and the dialog still closes.
      */
     private Handler handler = new Handler() {
         @Override
@@ -113,10 +113,10 @@ public class SettingAct extends MyTitleBarActivity {
                 case 0:
                     try {
                         tvCache.setText("清除缓存（" + DataCleanManager.getTotalCacheSize(getActivity()) + "）");
-                        loadingDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    loadingDialog.dismiss();
                     break;
             }
         }
