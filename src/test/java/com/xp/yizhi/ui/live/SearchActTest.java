@@ -24,26 +24,52 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActTest {
 
-    @Test
-    public void findsTheCoursesWhoseTitlesHoldTheWordAndNoneForAnother() throws Exception {
+    /** The search screen as opened from the live page, with its result grid. */
+    private static RecyclerView open() throws Exception {
         Accounts.reset();
         SearchAct.actionStart(RuntimeEnvironment.getApplication());
-        SearchAct search = Screens.started(SearchAct.class);
-        RecyclerView results = search.findViewById(R.id.recyclerView);
+        return Screens.started(SearchAct.class).findViewById(R.id.recyclerView);
+    }
+
+    private static void search(RecyclerView results, String word) {
+        SearchAct search = (SearchAct) results.getContext();
+        ((EditText) search.findViewById(R.id.et_content)).setText(word);
+        search.findViewById(R.id.tv_search).performClick();
+    }
+
+    private static String text(RecyclerView results, int position, int id) {
+        return ((TextView) row(results, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void findsTheCoursesWhoseTitlesHoldTheWordAndNoneForAnother() throws Exception {
+        RecyclerView results = open();
         TestServer.waitUntil(() -> count(results) == 10);
 
-        ((EditText) search.findViewById(R.id.et_content)).setText("思维导图");
-        search.findViewById(R.id.tv_search).performClick();
+        search(results, "思维导图");
         TestServer.waitUntil(() -> count(results) == 2);
-        assertEquals("思维导图回放11", ((TextView) row(results, 0).findViewById(R.id.tv_teach_content_one)).getText().toString());
-        assertEquals("思维导图回放17", ((TextView) row(results, 1).findViewById(R.id.tv_teach_content_one)).getText().toString());
+        assertEquals("思维导图回放11", text(results, 0, R.id.tv_teach_content_one));
+        assertEquals("思维导图回放17", text(results, 1, R.id.tv_teach_content_one));
         row(results, 1).performClick();
         Intent opened = Accounts.nextStarted();
         assertEquals(VideoInfoAct.class.getName(), opened.getComponent().getClassName());
         assertEquals(17, opened.getIntExtra("VideoInfoAct.courseId", 0));
 
-        ((EditText) search.findViewById(R.id.et_content)).setText("没有这个词");
-        search.findViewById(R.id.tv_search).performClick();
+        search(results, "没有这个词");
         TestServer.waitUntil(() -> count(results) == 0);
+    }
+
+    @Test
+    public void rowsReusedForFreeCoursesShowThemFree() throws Exception {
+        RecyclerView results = open();
+        search(results, "付费");
+        TestServer.waitUntil(() -> count(results) == 3 && "￥99.0".equals(text(results, 0, R.id.tv_teach_price_one)));
+
+        // The rows that showed the paid courses now show the free ones.
+        search(results, "免费");
+        TestServer.waitUntil(() -> "预约免费课程2".equals(text(results, 0, R.id.tv_teach_content_one)));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("免费", text(results, i, R.id.tv_teach_price_one));
+        }
     }
 }

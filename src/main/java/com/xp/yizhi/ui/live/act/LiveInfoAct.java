@@ -630,7 +630,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
         if (isComeLive) {
             // Only a guest with no session id sends the visitor user id; a logged-in user sends an
             // empty string here. This method can run more than once, from back press, destroy and
-            // both fragment callbacks.
+            // both fragment callbacks; back press clears isComeLive after it.
             xpLiveVideoUtil.initZbRoomExit(liveId, getNoDialogSessionId(), StringUtil.isEmpty(getNoDialogSessionId()) ? VisitorData.getInstance().getUserId() : "", new RequestDataCallBack() {
                 @Override
                 public void onSuccess(Object object) {
@@ -732,6 +732,8 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
         // the live view and the page stays. In other modes, back does nothing.
         if (superLiveView.getPlayMode() == 1) {
             closeSuperLiveView();
+            // The room is left, so the close from onDestroy sends no second room exit.
+            isComeLive = false;
             super.onBackPressed();
         } else if (superLiveView.getPlayMode() == 2) {
             superLiveView.BackPressed();
@@ -769,6 +771,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
     protected void onDestroy() {
         // The room is torn down before the base destroy runs, while the views and session are
         // still in place. The room-exit request is sent only if the room was actually entered.
+        // A purchase re-check still waiting to run is dropped.
         closeSuperLiveView();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();

@@ -132,8 +132,10 @@ public class SearchAct extends MyTitleBarActivity {
                     holder.setText(R.id.tv_teach_content_one, list.getTitle());
                     // Shows the real name, falling back to the nick when the real name is empty.
                     holder.setText(R.id.tv_name, StringUtil.isEmpty(list.getRealName()) ? list.getNick() : list.getRealName());
-                    // The price label is set only for type 0 items with a nonzero price. Otherwise
-                    // the layout's own text stays.
+                    // The price label shows the price only for type 0 items with a nonzero price.
+                    // Otherwise it shows the layout's "免费" label, also on a reused row.
+                    holder.setText(R.id.tv_teach_price_one, "免费");
+                    holder.getView(R.id.tv_teach_price_one).setBackgroundResource(R.drawable.fillet_all_a6bbaa_25radius);
                     if (list.getType() == 0) {
                         if (list.getPrice() != 0.00 && list.getPrice() != 0.0) {
                             holder.setText(R.id.tv_teach_price_one, "￥" + String.valueOf(list.getPrice()));
@@ -174,6 +176,7 @@ public class SearchAct extends MyTitleBarActivity {
                             holder.setText(R.id.tv_teach_type, "/思维导图");
                             break;
                         default:
+                            holder.setText(R.id.tv_teach_type, "");
                             break;
                     }
                     holder.setOnRootClickListener(new View.OnClickListener() {

@@ -87,7 +87,7 @@ public class VideoIngFgm extends MyTitleBarFragment {
         adapter = new BaseRecyclerAdapter<VideoTutorialBean.List>(getActivity(), R.layout.item_video_ing, list) {
             @Override
             public void convert(ViewHolder helper, final VideoTutorialBean.List item, final int position) {
-                // teachType codes 0 to 5 map to a subject label; other codes set no text.
+                // teachType codes 0 to 5 map to a subject label; other codes clear it.
                 switch (item.getTeachType()) {
                     case 0:
                         helper.setText(R.id.tv_teach_type, "/快乐画图");
@@ -106,6 +106,9 @@ public class VideoIngFgm extends MyTitleBarFragment {
                         break;
                     case 5:
                         helper.setText(R.id.tv_teach_type, "/思维导图");
+                        break;
+                    default:
+                        helper.setText(R.id.tv_teach_type, "");
                         break;
                 }
                 helper.setText(R.id.tv_name, StringUtil.isEmpty(item.getNick()) ? item.getRealName() : item.getNick());

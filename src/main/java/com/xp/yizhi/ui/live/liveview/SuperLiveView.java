@@ -547,7 +547,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
         String head = UserData.getInstance().getHead();
         String dataVideo = "{ \"data\": \"1\"}";
         String descVideo = nick + " 向老师发起连麦请求";
-        String extVideo = "{ \"type\" :1 , \"head\": " + " \"" + head + "\" , \"nick\": " + " \"" + nick + "\" , \"userId\": " + "\"" + myNumber + "\"}";
+        String extVideo = "{ \"type\" :1 , \"head\": " + JSONObject.quote(head) + " , \"nick\": " + JSONObject.quote(nick) + " , \"userId\": " + JSONObject.quote(myNumber) + "}";
         final ILiveCustomMessage idMessage = new ILiveCustomMessage(dataVideo.getBytes(), descVideo);
         idMessage.setExts(extVideo.getBytes());
         ILiveRoomManager.getInstance().sendGroupMessage(idMessage, new ILiveCallBack() {
@@ -878,6 +878,9 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
      * Activity销毁时释放直播资源
      */
     public void onDestroy() {
+        // A pending hand-raise ends with the room: its timeout is dropped and the hand is free again.
+        handler.removeCallbacksAndMessages(null);
+        mCallBack.notSendPusher(false);
         UserStatusObservable.getInstance().deleteObserver(this);
         logout();
         isStop();

@@ -198,10 +198,12 @@ public class XPBlackUserDialog extends XPBaseUtil implements View.OnClickListene
                     @Override
                     public void onClick(View view) {
                         // Picking a row stores its position and redraws every row so only that one
-                        // is checked. It then collapses the list and resets the arrow icon.
+                        // is checked. Submit turns active if a reason is already typed. It then
+                        // collapses the list and resets the arrow icon.
                         tvReport.setText(s);
                         selectType = position;
                         recyclerAdapter.notifyDataSetChanged();
+                        changeSubmitView(etReport.getText().length() != 0);
 
                         llSelectReport.setVisibility(View.GONE);
                         tvReport.setCompoundDrawablesWithIntrinsicBounds(null,null,
