@@ -21,14 +21,20 @@ import com.xp.yizhi.ui.usercenter.act.RecordAct;
 import com.xp.yizhi.ui.usercenter.act.ShareGiftAct;
 import com.xp.yizhi.ui.usercenter.act.WithdrawAct;
 
+import com.xp.yizhi.TestServer;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.xp.yizhi.ui.usercenter.UserCenterTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActTest {
@@ -59,7 +65,7 @@ public class MyWalletActTest {
         click(wallet.findViewById(R.id.tv_withdraw));
         WithdrawAct withdraw = started(wallet, WithdrawAct.class);
         // The cards load as the screen resumes; the dialog lists those loaded when it opens.
-        waitFor(() -> reopen(withdraw), "the card in the dialog");
+        waitFor(() -> reopen(withdraw, 1), "the card in the dialog");
         click(row(rows(dialog().findViewById(R.id.recyclerview), 1), 0, 0));
         ((EditText) withdraw.findViewById(R.id.ed_money)).setText("100.01");
         click(withdraw.findViewById(R.id.tv_submit));
@@ -137,12 +143,44 @@ public class MyWalletActTest {
         assertEquals("类型：支付宝", ((TextView) row(records, 0, R.id.tv_type_name)).getText().toString());
     }
 
-    private static boolean reopen(WithdrawAct withdraw) {
+    @Test
+    public void withdrawsToTheChosenCardAfterTheCardsReload() throws Exception {
+        signIn("13800000001");
+        MyBankCardAct.actionStart(RuntimeEnvironment.getApplication());
+        MyBankCardAct cards = started(null, MyBankCardAct.class);
+        RecyclerView list = rows(cards.findViewById(R.id.recyclerView), 0);
+        for (String number : new String[]{"6222000011112222333", "6222000099998888777"}) {
+            click(cards.findViewById(R.id.ll_title_right));
+            addCard(started(cards, AddBankCardAct.class), number, null);
+        }
+        WithdrawAct.actionStart(RuntimeEnvironment.getApplication(), "120.50");
+        ActivityController<WithdrawAct> controller = Robolectric.buildActivity(WithdrawAct.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WithdrawAct withdraw = controller.get();
+        waitFor(() -> reopen(withdraw, 2), "both cards in the dialog");
+        click(row(rows(dialog().findViewById(R.id.recyclerview), 2), 1, 0));
+        // The first card goes while the screen is away; on its return the list holds one card.
+        controller.pause();
+        click(row(rows(list, 2), 0, R.id.tv_delete));
+        click(dialog().findViewById(R.id.tv_confirm));
+        rows(list, 1);
+        controller.resume();
+        waitFor(() -> reopen(withdraw, 1), "one card in the dialog");
+        click(dialog().findViewById(R.id.img_close));
+        assertEquals("工商银行 储蓄卡（8777)", ((TextView) withdraw.findViewById(R.id.tv_choose_bank_card)).getText().toString());
+        ((EditText) withdraw.findViewById(R.id.ed_money)).setText("20");
+        click(withdraw.findViewById(R.id.tv_submit));
+        waitToast("您的提现申请已提交！工作人员将在3个工作日内核实处理，请耐心等候！");
+        JSONArray withdrawals = TestServer.state().getJSONArray("withdraws");
+        assertEquals("6222000099998888777", withdrawals.getJSONObject(withdrawals.length() - 1).getString("bankNumber"));
+    }
+
+    private static boolean reopen(WithdrawAct withdraw, int cards) {
         if (dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.recyclerview) != null) {
             click(dialog().findViewById(R.id.img_close));
         }
         click(withdraw.findViewById(R.id.tv_choose_bank_card));
-        return ((RecyclerView) dialog().findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 1;
+        return ((RecyclerView) dialog().findViewById(R.id.recyclerview)).getAdapter().getItemCount() == cards;
     }
 
     private static void addCard(AddBankCardAct add, String number, String refused) {

@@ -96,10 +96,10 @@ public class CashRecordAct extends MyTitleBarActivity {
                     @Override
                     public void onSuccess(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
-                        // Only a reply that carries a data object stops the refresh and updates
-                        // the list.
+                        // Every reply stops the refresh; only one that carries a data object
+                        // updates the list.
+                        xpRefreshLoadUtil.stopRefreshLoad();
                         if (jsonObject.optJSONObject("data") != null) {
-                            xpRefreshLoadUtil.stopRefreshLoad();
                             xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), WithdrawBean.class);
                         }
                     }

@@ -127,11 +127,12 @@ public class MyBankCardAct extends MyTitleBarActivity {
                 String number = myBankCardBean.getNumber();
                 try {
                     // Keeps the last four characters, e.g. "6222021234567890" -> "7890". A null
-                    // number, or one shorter than four characters, throws here. The exception is
-                    // swallowed and tvNum is left unset for that row.
+                    // number, or one shorter than four characters, throws here and is shown
+                    // whole (null as empty), so the row keeps no digits of a recycled card.
                     number = number.substring(number.length() - 4, number.length());
                     tvNum.setText(number);
                 } catch (Exception e) {
+                    tvNum.setText(number);
 
                 }
 

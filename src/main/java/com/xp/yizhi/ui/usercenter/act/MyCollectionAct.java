@@ -136,17 +136,16 @@ public class MyCollectionAct extends MyTitleBarActivity {
                         // Only the "data" object is passed on, and its entries are parsed as
                         // TeacherListActBean.List.
                         xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), TeacherListActBean.List.class);
-
+                        xpRefreshLoadUtil.stopRefreshLoad();
                     }
 
                     @Override
                     public void onError(Object object) {
                         super.onError(object);
+                        // The refresh indicator ends when the answer or an error arrives.
+                        xpRefreshLoadUtil.stopRefreshLoad();
                     }
                 });
-                // This runs as soon as the request is issued, without waiting for onSuccess or
-                // onError.
-                xpRefreshLoadUtil.stopRefreshLoad();
             }
         });
     }

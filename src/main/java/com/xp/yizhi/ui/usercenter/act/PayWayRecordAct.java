@@ -95,10 +95,10 @@ public class PayWayRecordAct extends MyTitleBarActivity {
                     @Override
                     public void onSuccess(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
+                        // The indicator is stopped for every reply, before the page is merged. On
+                        // error it is stopped as well, so the spinner does not hang.
+                        xpRefreshLoadUtil.stopRefreshLoad();
                         if (jsonObject.optJSONObject("data") != null) {
-                            // The indicator is stopped before the page is merged. On error it is
-                            // stopped as well, so the spinner does not hang.
-                            xpRefreshLoadUtil.stopRefreshLoad();
                             xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), PayWayRecordBean.class);
                         }
                     }

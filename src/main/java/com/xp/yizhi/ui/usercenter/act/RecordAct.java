@@ -92,9 +92,9 @@ public class RecordAct extends MyTitleBarActivity {
                 int payType = payRecord.getMsgType(); //类型 1.申请提现,2.佣金提成,3.直播豆充值,4.打赏/礼物,5.购买课程
                 TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
                 String string;
-                // Positive amounts get "+¥". Otherwise ¥ is inserted after the first character,
-                // for example "-12.5" becomes "-¥12.5".
-                if (payRecord.getMoney() > 0.0) {
+                // Zero and positive amounts get "+¥". Otherwise ¥ is inserted after the minus
+                // sign, for example "-12.5" becomes "-¥12.5".
+                if (payRecord.getMoney() >= 0.0) {
                     string = "+¥" + DoubleUtil.toFormatString(payRecord.getMoney());
                 } else {
                     string = String.valueOf(DoubleUtil.toFormatString(payRecord.getMoney()));
@@ -133,10 +133,10 @@ public class RecordAct extends MyTitleBarActivity {
                             @Override
                             public void onSuccess(Object object) {
                                 JSONObject jsonObject = (JSONObject) object;
+                                // The indicator is stopped for every reply, before merging the
+                                // page. onError stops it as well.
+                                xpRefreshLoadUtil.stopRefreshLoad();
                                 if (jsonObject.optJSONObject("data") != null) {
-                                    // The indicator is stopped before merging the page. onError
-                                    // stops it as well.
-                                    xpRefreshLoadUtil.stopRefreshLoad();
                                     xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"),RecordBean.class);
                                 }
                             }

@@ -314,14 +314,15 @@ public class UserInfoAct extends MyTitleBarActivity {
 
             @Override
             public void clickRegion(final String strProvince, final String strCity, final String strArea, RegionBean regionBean) {
-                // Joined with single spaces, so "A", "B", "C" becomes "A B C". The field is set
-                // before the request. Later updates therefore send this value whether or not this
-                // request succeeds, while the label changes only on success.
-                area = strProvince + " " + strCity + " " + strArea;
-                xpUserInfoUtil.updateUserInfo(getSessionId(), nick, area, sex, signature, new RequestDataCallBack() {
+                // Joined with single spaces, so "A", "B", "C" becomes "A B C". The label and the
+                // cached area change only on success, so a failed request keeps the old value for
+                // later updates.
+                final String areas = strProvince + " " + strCity + " " + strArea;
+                xpUserInfoUtil.updateUserInfo(getSessionId(), nick, areas, sex, signature, new RequestDataCallBack() {
                     @Override
                     public void onSuccess(Object object) {
-                        tvArea.setText(area);
+                        tvArea.setText(areas);
+                        area = areas;
                     }
 
                     @Override

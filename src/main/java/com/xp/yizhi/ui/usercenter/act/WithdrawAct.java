@@ -71,10 +71,10 @@ public class WithdrawAct extends MyTitleBarActivity {
     private List<MyBankCardBean> bankCardBeans = new ArrayList<>();
     private ImageView imgCloseBank;
     /**
-     * Index into bankCardBeans saved at selection. Submit reads the card id at this index from the
-     * list as it stands at that moment.
+     * The card chosen in the dialog. Submit sends its id, so a list reloaded on resume does not
+     * change which card the withdrawal goes to.
      */
-    private int cardPosition;//当前选择银行卡位置
+    private MyBankCardBean chosenCard;//当前选择的银行卡
 
     /**
      * 跳转启动
@@ -163,12 +163,12 @@ public class WithdrawAct extends MyTitleBarActivity {
                             mySpecificDialog.showDialog();
                         } else {
                             // The entered text, not the parsed double, is sent as the amount,
-                            // together with the id of the card at cardPosition.
+                            // together with the id of the chosen card.
                             if (Double.parseDouble(edMoney.getText().toString()) <= 0) {
                                 showToast("提现金额应大于0");
                             } else {
                                 //提交提现请求
-                                xpMyWalletUtil.requestWithdraw(getSessionId(), bankCardBeans.get(cardPosition).getId(), edMoney.getText().toString(), new RequestDataCallBack() {
+                                xpMyWalletUtil.requestWithdraw(getSessionId(), chosenCard.getId(), edMoney.getText().toString(), new RequestDataCallBack() {
                                     @Override
                                     public void onSuccess(Object object) {
                                         showToast("您的提现申请已提交！工作人员将在3个工作日内核实处理，请耐心等候！");
@@ -221,11 +221,11 @@ public class WithdrawAct extends MyTitleBarActivity {
                 // Each row's listener carries its position. Selection only happens if the row's
                 // root view has the id ll_item_bank.
                 holder.getRootView().setOnClickListener(new DialogChildViewClickListener(position, myUniversalDialog));
-                String cardNum = bankCardBeans.get(position).getNumber();
+                String cardNum = t.getNumber();
                 // Keeps the last four characters, e.g. "6222000011112234" gives "2234". Card
                 // numbers must have at least four characters.
                 cardNum = cardNum.substring(cardNum.length() - 4, cardNum.length());
-                ((TextView) holder.getView(R.id.tv_bank_name)).setText(bankCardBeans.get(position).getBankName() + " 储蓄卡（" + cardNum + ")");
+                ((TextView) holder.getView(R.id.tv_bank_name)).setText(t.getBankName() + " 储蓄卡（" + cardNum + ")");
             }
         };
         new LayoutManagerTool.Builder(this, recyclerView).build().linearLayoutMgr();
@@ -273,9 +273,9 @@ public class WithdrawAct extends MyTitleBarActivity {
                     String cardNum = bankCardBeans.get(position).getNumber();
                     cardNum = cardNum.substring(cardNum.length() - 4, cardNum.length());
                     tvChooseBankCard.setText(bankCardBeans.get(position).getBankName() + " 储蓄卡（" + cardNum + ")");
-                    // Label, flag and index are set together, and submit relies on all three.
+                    // Label, flag and card are set together, and submit relies on all three.
                     isChooseBank = true;
-                    cardPosition = position;
+                    chosenCard = bankCardBeans.get(position);
                     if (myUniversalDialog != null) {
                         myUniversalDialog.dismiss();
                     }

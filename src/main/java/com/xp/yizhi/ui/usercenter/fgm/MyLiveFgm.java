@@ -93,12 +93,17 @@ public class MyLiveFgm extends MyTitleBarFragment {
                     @Override
                     public void onSuccess(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
+                        xpRefreshLoadUtil.stopRefreshLoad();
                         xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), MyCourseBean.class);
                     }
+
+                    @Override
+                    public void onError(Object object) {
+                        super.onError(object);
+                        // The refresh indicator ends when the answer or an error arrives.
+                        xpRefreshLoadUtil.stopRefreshLoad();
+                    }
                 });
-                // Stops the refresh indicator right after the request is issued, before any
-                // response arrives, whether it succeeds or not.
-                xpRefreshLoadUtil.stopRefreshLoad();
             }
         });
     }

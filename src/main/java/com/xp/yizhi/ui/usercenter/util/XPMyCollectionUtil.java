@@ -67,10 +67,11 @@ public class XPMyCollectionUtil extends XPBaseUtil {
                         callBack.onSuccess(jsonObject);
                     }
 
-                    // The empty override replaces the parent's error handling, and the callback is
-                    // not told about errors.
+                    // The parent's error handling runs first, then the callback gets the error JSON.
                     @Override
                     public void error(int id, JSONObject jsonObject, Object... params) {
+                        super.error(id, jsonObject, params);
+                        callBack.onError(jsonObject);
                     }
 
                 });
