@@ -147,6 +147,7 @@ public class StubServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         Raw raw = null;
+        int code = 200;
         synchronized (StubServer.class) {
             Route route = routes.get(path);
             byte[] file = files.get(path);
@@ -160,6 +161,8 @@ public class StubServer {
                 Reply reply;
                 try {
                     if (route == null) {
+                        // The board server (under /v4/) speaks no envelope: a missing file is HTTP 404.
+                        code = path.startsWith("/v4/") ? 404 : 200;
                         throw new Fail(404, "no such path: " + path);
                     }
                     Object result = route.handle(new Req(this, exchange));
@@ -184,7 +187,7 @@ public class StubServer {
         if (raw != null) {
             raw.headers.forEach(exchange.getResponseHeaders()::set);
         }
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -79,7 +79,6 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
     private static final String TAG = "WhiteboardBusinessHanlder";
     private static final float MAX_SCALE = 4.0f;
     private static final float MIN_SCALE = 1.0f;
-    private static final float SCALE_STEP_FACTOR = 0.95f;
     /**
      * Monitor shared by the draw tick, surface attach/detach and bitmap recycling, so a bitmap is
      * never recycled while a frame is using it.
@@ -1276,7 +1275,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 Collections.sort(pendingOperations, operationComparator);
             }
             if (listener != null) {
-                listener.onDataRefetch(userId, boardId, startTimestamp);
+                listener.onDataRefetch(end.getUserId(), boardId, startTimestamp);
             }
         }
     }
@@ -1998,7 +1997,9 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                     Logger.i(TAG, "undo: nothing to undo");
                     return;
                 }
-                operationSender.send(action);
+                if (operationSender != null) {
+                    operationSender.send(action);
+                }
             }
         }
     }
@@ -2501,10 +2502,10 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         scaleDetector = new ScaleGestureDetector(appContext, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                // Each event multiplies by the gesture factor and by 0.95, so zooming in needs a
-                // factor above about 1.053 per event. At scale 2, factor 1.10 gives 2.09, while
-                // factor 1.0 gives 1.9. The result is held within [1, 4].
-                viewScale *= detector.getScaleFactor() * SCALE_STEP_FACTOR;
+                // Each event multiplies by the gesture factor since the last event, as returning
+                // true below makes the detector measure from this event on. At scale 2, factor
+                // 1.10 gives 2.2, while factor 1.0 keeps 2. The result is held within [1, 4].
+                viewScale *= detector.getScaleFactor();
                 if (viewScale > MAX_SCALE) {
                     viewScale = MAX_SCALE;
                 } else if (viewScale < MIN_SCALE) {
@@ -2516,7 +2517,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 clampOffsets();
                 viewMatrix.setScale(viewScale, viewScale);
                 viewMatrix.postTranslate(offsetX, offsetY);
-                return super.onScale(detector);
+                return true;
             }
 
             @Override

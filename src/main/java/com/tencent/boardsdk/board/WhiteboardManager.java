@@ -60,7 +60,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -107,10 +106,10 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
     SurfaceHolder surfaceHolder;
     /**
      * Group key (the text after the last underscore of a board id) to board id to handler. The
-     * outer map is concurrent because it is read from the worker thread and the caller's thread.
-     * Inner maps are created as LinkedHashMap so boards keep insertion order.
+     * outer and inner maps are concurrent because they are read and changed from the worker thread
+     * and the caller's thread.
      */
-    Map<String, HashMap<String, WhiteboardBusinessHandler>> boardHandlers = new ConcurrentHashMap<>();
+    Map<String, Map<String, WhiteboardBusinessHandler>> boardHandlers = new ConcurrentHashMap<>();
 
     private FileManager fileManager;
 
@@ -225,7 +224,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
                 handler = boardHandlers.get(fileId).get(newBoardId);
             }
         } else {
-            boardHandlers.put(fileId, new LinkedHashMap<String, WhiteboardBusinessHandler>());
+            boardHandlers.put(fileId, new ConcurrentHashMap<String, WhiteboardBusinessHandler>());
         }
 
         if (handler == null) {
@@ -253,7 +252,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         Logger.i(tag, "setBackgroundColor:: backgroundColor: " + backgroundColor + " boardId: " + boardId + " global: " + isGlobal + " sync: " + sync);
         if (isGlobal) {
             config.setBackgroundColor(backgroundColor);
-            for (Map.Entry<String, HashMap<String, WhiteboardBusinessHandler>> entry : boardHandlers.entrySet()) {
+            for (Map.Entry<String, Map<String, WhiteboardBusinessHandler>> entry : boardHandlers.entrySet()) {
                 for (Map.Entry<String, WhiteboardBusinessHandler> entry2 : entry.getValue().entrySet()) {
                     WhiteboardBusinessHandler handler = entry2.getValue();
                     if (handler != null) {
@@ -385,7 +384,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
                 }
             }
 
-            if (currentHandler.getBoardId().contains(groupId)) {
+            if (currentHandler != null && currentHandler.getBoardId().contains(groupId)) {
                 currentHandler.clearAll(false);
             }
         }
@@ -523,6 +522,8 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
                     updatePageBackground(boardId, fileUrl, fillMode.getValue());
                     reportBackgroundAction(seq, fillMode.getValue(), fileUrl, boardId);
                     Utils.notifySuccess(callback, fileUrl);
+                } else {
+                    Utils.notifyError(callback, "boardsdk", -1, "decode background failed: " + localPath);
                 }
             }
 
@@ -807,6 +808,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
                     Utils.notifySuccess(callback, networkUrl);
                 } else {
                     Logger.i(tag, "handleNetworkPicture::" + "downloadImage:::onSuccess: bm == null || bm.isRecycled(): ");
+                    Utils.notifyError(callback, "boardsdk", -1, "decode background failed: " + networkUrl);
                 }
             }
 
@@ -933,7 +935,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         lastPageSeq = 0;
         boardSeq = 0;
         config.setBackgroundColor(Color.WHITE);
-        for (Map.Entry<String, HashMap<String, WhiteboardBusinessHandler>> fileIdEntry : boardHandlers.entrySet()) {
+        for (Map.Entry<String, Map<String, WhiteboardBusinessHandler>> fileIdEntry : boardHandlers.entrySet()) {
             for (String boardId : fileIdEntry.getValue().keySet()) {
                 WhiteboardBusinessHandler handler = fileIdEntry.getValue().get(boardId);
                 if (handler != null) {
@@ -1123,7 +1125,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
     private void handleFileDelete(List<String> fileIds) {
         List<String> boardIds = new ArrayList<>();
         for (String fileId : fileIds) {
-            for (Map.Entry<String, HashMap<String, WhiteboardBusinessHandler>> fileIdEntry : boardHandlers.entrySet()) {
+            for (Map.Entry<String, Map<String, WhiteboardBusinessHandler>> fileIdEntry : boardHandlers.entrySet()) {
                 for ( Map.Entry<String, WhiteboardBusinessHandler> boardEntry : fileIdEntry.getValue().entrySet()) {
                     String boardId = boardEntry.getKey();
                     if (TextUtils.isEmpty(boardId)) {
@@ -1465,13 +1467,12 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
 
     /**
      * Rebuilt on every call into the same list instance, so a list returned earlier changes when
-     * this is called again. Boards of one group keep their creation order because the inner maps
-     * are LinkedHashMaps.
+     * this is called again. The boards come in the concurrent maps' order, not in creation order.
      */
     @Override
     public List<String> getBoardList() {
         boardIdList.clear();
-        for (Map.Entry<String, HashMap<String, WhiteboardBusinessHandler>> fileIdEntry : boardHandlers.entrySet()) {
+        for (Map.Entry<String, Map<String, WhiteboardBusinessHandler>> fileIdEntry : boardHandlers.entrySet()) {
             boardIdList.addAll(fileIdEntry.getValue().keySet());
         }
         return boardIdList;

@@ -57,6 +57,7 @@ public class FileDownloadWorker implements FileDownloader {
                 // The total page count comes from the User-ReturnCode response header, not the
                 // body. Only an all-digit value is accepted.
                 String returnCode = response.headers().get("User-ReturnCode");
+                response.close();
                 Log.i(TAG, "onResponse: total page: " + returnCode);
                 if (returnCode != null && TextUtils.isDigitsOnly(returnCode)) {
                     Utils.notifySuccess(callBack, Integer.valueOf(returnCode));
@@ -109,6 +110,10 @@ public class FileDownloadWorker implements FileDownloader {
                     long total = response.body().contentLength();
                     long current = 0;
                     is = response.body().byteStream();
+                    // An HTTP error status takes the failure path; its error page is not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code() + " " + response.message());
+                    }
                     fos = new FileOutputStream(file);
                     // Progress is sent after every 2,048-byte chunk, so large files produce many
                     // callbacks.

@@ -18,9 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +52,28 @@ public class FileBoardTest {
      * Runs the call and waits for its callback; returns what it succeeded with.
      */
     private static <T> T await(java.util.function.Consumer<IWbCallBack<T>> call) {
+        Object result = outcome(call);
+        if (result instanceof AssertionError) {
+            throw (AssertionError) result;
+        }
+        @SuppressWarnings("unchecked") T data = (T) result;
+        return data;
+    }
+
+    /**
+     * Runs the call, which must fail, and waits for its callback; returns "module code message".
+     */
+    private static <T> String failure(java.util.function.Consumer<IWbCallBack<T>> call) {
+        Object result = outcome(call);
+        assertTrue(String.valueOf(result), result instanceof AssertionError);
+        return ((AssertionError) result).getMessage();
+    }
+
+    /**
+     * Runs the call and waits for its callback; returns what it succeeded with, or an
+     * AssertionError naming the error it failed with.
+     */
+    private static <T> Object outcome(java.util.function.Consumer<IWbCallBack<T>> call) {
         final List<Object> result = new ArrayList<>();
         call.accept(new IWbProgressCallBack<T>() {
             @Override
@@ -66,11 +91,7 @@ public class FileBoardTest {
             }
         });
         TestServer.waitUntil(() -> !result.isEmpty());
-        if (result.get(0) instanceof AssertionError) {
-            throw (AssertionError) result.get(0);
-        }
-        @SuppressWarnings("unchecked") T data = (T) result.get(0);
-        return data;
+        return result.get(0);
     }
 
     /**
@@ -124,6 +145,22 @@ public class FileBoardTest {
         assertTrue(second.awaitFrame("bitmap 1000x600"));
         replay(WhiteboardManager.getInstance(), sent.subList(set, sent.size()));
         assertTrue(second.awaitFrame());
+    }
+
+    @Test
+    public void aBackgroundTheServerLacksOrNoOneCanDecodeFails() throws Exception {
+        surface.open("teacher");
+        WhiteboardManager manager = WhiteboardManager.getInstance();
+        WhiteboardViewTest.join(manager, 9406);
+        String missing = TestServer.start() + "/v4/cos/files/missing.png";
+        assertTrue(FileBoardTest.<String>failure(cb -> manager.setBoardBackGround(missing, FillMode.FILL_FILL, cb)).contains(" 30005 "));
+
+        // As on a device, bytes that are no image decode to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = folder.newFile("broken.png");
+        Files.write(broken.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        assertTrue(FileBoardTest.<String>failure(cb -> manager.setBoardBackGround(broken.getPath(), FillMode.FILL_FILL, cb)).startsWith("boardsdk -1 "));
+        assertTrue(FileBoardTest.<FileInfo>failure(cb -> manager.addFile(broken.getPath(), (IWbProgressCallBack<FileInfo>) cb)).startsWith("boardsdk -1 "));
     }
 
     private File twoPagePdf() throws Exception {

@@ -125,9 +125,13 @@ public class WhiteboardViewTest {
         throw new AssertionError("no path");
     }
 
+    private WhiteboardBusinessHandler board() {
+        return manager.boardHandlers.get("#DEFAULT").get("#DEFAULT");
+    }
+
     private List<BaseShape> shapes() {
         List<BaseShape> shapes = new ArrayList<>();
-        for (Operation operation : manager.boardHandlers.get("#DEFAULT").get("#DEFAULT").committedOperations) {
+        for (Operation operation : board().committedOperations) {
             if (operation.getShape() != null) {
                 shapes.add(operation.getShape());
             }
@@ -181,6 +185,87 @@ public class WhiteboardViewTest {
         stroke(150, 121, 150, 121);
         assertFalse(shapes().get(0).isVisible());
         assertTrue(surface.awaitFrame("line"));
+
+        // A board paused by a switch has released its sender; a redo there still redoes the erase.
+        manager.undo();
+        assertTrue(shapes().get(0).isVisible());
+        board().pause();
+        manager.redo();
+        assertFalse(shapes().get(0).isVisible());
+    }
+
+    /**
+     * Two fingers centred on the surface, span px apart.
+     */
+    private void fingers(int action, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 500 + (i == 0 ? -span : span) / 2;
+            coords[i].y = 300;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void pinchZoomFollowsTheFingersAndHoldsWhileTheyRest() throws Exception {
+        view.setWhiteboardEnable(false);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200);
+        // The zoom starts once the fingers are 250 px apart; from there to 400 px is 1.6 times.
+        for (float span : new float[]{250, 300, 350, 400, 400, 400, 400}) {
+            fingers(MotionEvent.ACTION_MOVE, span);
+        }
+        assertEquals(1.6, board().getScale(), 0.01);
+    }
+
+    @Test
+    public void aGroupClearReceivedAfterReleaseLeavesTheBoardWorking() throws Exception {
+        List<WhiteboardEvent> sent = join(manager, 9105);
+        manager.clearFileDraws(Arrays.asList("#DEFAULT"));
+        stroke(100, 100, 150, 120, 200, 150, 220, 160);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.waitUntil(() -> types(sent).containsAll(Arrays.asList(ShapeType.CLEAR_GROUP_DRAW, ShapeType.END)));
+
+        newBoard("student");
+        join(manager, 9106);
+        manager.release();
+        shadowOf(manager.workerHandler.getLooper()).idle();
+        manager.onReceive("#DEFAULT", new ArrayList<>(sent));
+        TestServer.waitUntil(() -> manager.boardHandlers.containsKey("#DEFAULT") && shapes().size() == 1);
+    }
+
+    @Test
+    public void aStrokeWhoseEndAloneArrivesIsFetchedFromItsOwner() throws Exception {
+        // This board is in the room before the other one draws there.
+        join(manager, 9107);
+        WhiteboardManager earlier = manager;
+        WhiteboardBusinessHandler board = board();
+        newBoard("teacher");
+        List<WhiteboardEvent> sent = join(manager, 9107);
+        stroke(100, 100, 150, 120, 200, 150, 220, 160);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.waitUntil(() -> types(sent).contains(ShapeType.END));
+
+        List<WhiteboardEvent> ends = new ArrayList<>();
+        for (WhiteboardEvent event : sent) {
+            for (WhiteboardAction action : event.getActions()) {
+                if (action.getType() == ShapeType.END) {
+                    WhiteboardEvent end = new WhiteboardEvent(event.getUserId(), event.getBoardId());
+                    end.addAction(action);
+                    ends.add(end);
+                }
+            }
+        }
+        earlier.onReceive("#DEFAULT", ends);
+        shadowOf(earlier.workerHandler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.waitUntil(() -> board.committedOperations.size() == 1 && board.committedOperations.get(0).getShape().isStarted());
     }
 
     @Test
@@ -222,7 +307,7 @@ public class WhiteboardViewTest {
         // The next selection's box spans the path alone, not the rectangle selected before.
         manager.setPaintType(PaintType.BOX_SELECTOR);
         stroke(480, 280, 560, 330, 640, 380, 640, 380);
-        assertFalse(manager.boardHandlers.get("#DEFAULT").get("#DEFAULT").containsPoint(350, 350));
+        assertFalse(board().containsPoint(350, 350));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.waitUntil(() -> types(sent).contains(ShapeType.END));
         newBoard("student");
