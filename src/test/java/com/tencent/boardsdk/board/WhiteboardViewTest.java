@@ -237,7 +237,8 @@ public class WhiteboardViewTest {
         manager.release();
         shadowOf(manager.workerHandler.getLooper()).idle();
         manager.onReceive("#DEFAULT", new ArrayList<>(sent));
-        TestServer.waitUntil(() -> manager.boardHandlers.containsKey("#DEFAULT") && shapes().size() == 1);
+        TestServer.waitUntil(() -> manager.boardHandlers.containsKey("#DEFAULT") && board() != null
+                && board().committedOperations.size() == 1);
     }
 
     @Test
