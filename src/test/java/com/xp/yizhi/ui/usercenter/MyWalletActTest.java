@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xp.yizhi.R;
+import com.xp.yizhi.TestServer;
 import com.xp.yizhi.ui.usercenter.act.AddBankCardAct;
 import com.xp.yizhi.ui.usercenter.act.CashRecordAct;
 import com.xp.stub.billing.StubBilling;
@@ -20,8 +21,6 @@ import com.xp.yizhi.ui.usercenter.act.MyWalletAct;
 import com.xp.yizhi.ui.usercenter.act.RecordAct;
 import com.xp.yizhi.ui.usercenter.act.ShareGiftAct;
 import com.xp.yizhi.ui.usercenter.act.WithdrawAct;
-
-import com.xp.yizhi.TestServer;
 
 import org.json.JSONArray;
 import org.junit.Test;
