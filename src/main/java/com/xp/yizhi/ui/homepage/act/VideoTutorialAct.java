@@ -113,11 +113,16 @@ public class VideoTutorialAct extends MyTitleBarActivity {
                         // Unlike the teacher list, the "data" object is passed on without a null
                         // check.
                         xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), VideoTutorialBean.List.class);
+                        xpRefreshLoadUtil.stopRefreshLoad();
+                    }
+
+                    @Override
+                    public void onError(Object object) {
+                        super.onError(object);
+                        // Loading ends when the answer or an error arrives.
+                        xpRefreshLoadUtil.stopRefreshLoad();
                     }
                 });
-
-                // Called as soon as the request is sent, so loading stops before results arrive.
-                xpRefreshLoadUtil.stopRefreshLoad();
             }
         });
 

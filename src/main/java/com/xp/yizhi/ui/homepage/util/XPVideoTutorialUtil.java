@@ -9,6 +9,8 @@ import com.xp.yizhi.utils.xp.XPBaseUtil;
 
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * 课程大全
  */
@@ -26,8 +28,8 @@ public class XPVideoTutorialUtil extends XPBaseUtil {
      * @param pageSize 每页数量
      */
     public void requestVideoTutorial( int categoryId, String sort, int pageNumber, int pageSize ,final RequestDataCallBack callBack){
-        // Only non-null responses reach callBack. On failure callBack gets nothing, and the
-        // inherited error handling of LoadingErrorResultListener runs.
+        // Only non-null responses reach callBack.onSuccess. An error reply or a failed call shows
+        // the inherited notice of LoadingErrorResultListener and then reaches callBack.onError.
         HttpCenter.getInstance(getContext()).getCourseHttpTool().httpAppPageCourse(
                 categoryId, sort, pageNumber, pageSize, new LoadingErrorResultListener(getContext()) {
             @Override
@@ -37,10 +39,16 @@ public class XPVideoTutorialUtil extends XPBaseUtil {
                 }
             }
 
-            // This override only delegates to super.
             @Override
             public void error(int id, JSONObject response, Object[] extra) {
                 super.error(id, response, extra);
+                callBack.onError(response);
+            }
+
+            @Override
+            public void fail(int id, Call call, Exception e, Object[] extra) {
+                super.fail(id, call, e, extra);
+                callBack.onError(e);
             }
         });
     }

@@ -113,11 +113,16 @@ public class AboutTeachFgm extends MyTitleBarFragment {
                         AboutTeachFgm.this.list.clear();
                         AboutTeachFgm.this.list.addAll(list);
                         adapter.notifyDataSetChanged();
+                        xpRefreshLoadUtil.stopRefreshLoad();
+                    }
+
+                    @Override
+                    public void onError(Object object) {
+                        super.onError(object);
+                        // The indicator ends when the answer or an error arrives.
+                        xpRefreshLoadUtil.stopRefreshLoad();
                     }
                 });
-                // Called right after the request is issued rather than in onSuccess, so the
-                // indicator stops without waiting for the response.
-                xpRefreshLoadUtil.stopRefreshLoad();
             }
         });
     }

@@ -149,9 +149,16 @@ public class VideoIngFgm extends MyTitleBarFragment {
                         // A reply without a "data" object leaves the list as it is.
                         if (jsonObject.optJSONObject("data") != null)
                             xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), VideoTutorialBean.List.class);
+                        xpRefreshLoadUtil.stopRefreshLoad();
+                    }
+
+                    @Override
+                    public void onError(Object object) {
+                        super.onError(object);
+                        // The indicator ends when the answer or an error arrives.
+                        xpRefreshLoadUtil.stopRefreshLoad();
                     }
                 });
-                xpRefreshLoadUtil.stopRefreshLoad();
             }
         });
 

@@ -128,16 +128,16 @@ public class VideoPlayBackFgm extends MyTitleBarFragment {
                                 if (jsonObject.optJSONObject("data") != null) {
                                     xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), VideoTutorialBean.List.class);
                                 }
+                                xpRefreshLoadUtil.stopRefreshLoad();
                             }
 
                             @Override
                             public void onError(Object object) {
                                 super.onError(object);
+                                // The indicator ends when the answer or an error arrives.
+                                xpRefreshLoadUtil.stopRefreshLoad();
                             }
                         });
-                // This is called right after requestVideo returns, outside both callbacks, so it
-                // runs whether or not onSuccess or onError is invoked.
-                xpRefreshLoadUtil.stopRefreshLoad();
             }
         });
     }

@@ -129,16 +129,16 @@ public class VideoReservationFgm extends MyTitleBarFragment {
                                 if (jsonObject.optJSONObject("data") != null) {
                                     xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), VideoTutorialBean.List.class);
                                 }
+                                xpRefreshLoadUtil.stopRefreshLoad();
                             }
 
                             @Override
                             public void onError(Object object) {
                                 super.onError(object);
+                                // The indicator ends when the answer or an error arrives.
+                                xpRefreshLoadUtil.stopRefreshLoad();
                             }
                         });
-                // This is called right after requestVideo returns, not from onSuccess or onError,
-                // so it runs however the request ends.
-                xpRefreshLoadUtil.stopRefreshLoad();
             }
         });
     }

@@ -9,6 +9,8 @@ import com.xp.yizhi.utils.xp.XPBaseUtil;
 
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * Description:<br/>
  * 相关老师使用到的工具类
@@ -21,6 +23,7 @@ public class XPAboutTeachUtil extends XPBaseUtil {
 
     /**
      * 获取相关推荐课程
+     * An error reply or a failed call reaches onError after the usual notice.
      */
     public void requestRecommentZbCourse(final RequestDataCallBack callBack){
 
@@ -31,6 +34,18 @@ public class XPAboutTeachUtil extends XPBaseUtil {
                     callBack.onSuccess(response);
                 }
 
+            }
+
+            @Override
+            public void error(int what, JSONObject response, Object[] convertObject) {
+                super.error(what, response, convertObject);
+                callBack.onError(response);
+            }
+
+            @Override
+            public void fail(int what, Call call, Exception e, Object[] convertObject) {
+                super.fail(what, call, e, convertObject);
+                callBack.onError(e);
             }
         });
 

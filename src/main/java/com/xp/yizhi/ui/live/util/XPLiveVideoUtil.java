@@ -9,9 +9,12 @@ import com.xp.yizhi.utils.xp.XPBaseUtil;
 
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * Thin wrappers over the HttpCenter course and user tools. Each one passes the JSON response to
- * the callback. None of them calls onError, so failures never reach the caller.
+ * the callback. Only requestVideo and requestCourseIfBuy call onError, so other failures never
+ * reach the caller.
  */
 public class XPLiveVideoUtil extends XPBaseUtil {
 
@@ -22,7 +25,7 @@ public class XPLiveVideoUtil extends XPBaseUtil {
     /**
      * Pages courses filtered by state, type, grade and teachType. The keyword slot is passed as
      * null. Note that currentPage goes before pageSize in the call, the reverse of this method's
-     * parameter order.
+     * parameter order. An error reply or a failed call reaches onError after the usual notice.
      */
     public void requestVideo(String state, int pageSize, int currentPage, String type,
                              String grade,
@@ -43,6 +46,18 @@ public class XPLiveVideoUtil extends XPBaseUtil {
                 if (response != null) {
                     callBack.onSuccess(response);
                 }
+            }
+
+            @Override
+            public void error(int id, JSONObject response, Object[] o) {
+                super.error(id, response, o);
+                callBack.onError(response);
+            }
+
+            @Override
+            public void fail(int id, Call call, Exception e, Object[] o) {
+                super.fail(id, call, e, o);
+                callBack.onError(e);
             }
         });
     }
@@ -186,8 +201,8 @@ public class XPLiveVideoUtil extends XPBaseUtil {
     }
 
     /**
-     * This is the only call in this class that routes error responses to onError. Both paths are
-     * skipped when callBack is null.
+     * Besides requestVideo, this is the only call in this class that routes error responses to
+     * onError. Both paths are skipped when callBack is null.
      */
     public void requestCourseIfBuy(String session, int courseId, RequestDataCallBack
             callBack) {
