@@ -150,18 +150,24 @@ public class ShareGiftAct extends MyTitleBarActivity {
                 break;
 
             // One dialog instance is refilled on every tap. The text uses the rate as last
-            // received from its request.
+            // received from its request; before a rate has arrived the tap does nothing.
             case R.id.iv_rewardOne:
+                if (rewardOne == null)
+                    break;
                 xpShareRewardDialog.initShareRewardDialogData("奖励一", "邀请的人注册并成功完成一笔充值后可获佣金" + rewardOne + "%");
                 xpShareRewardDialog.showDialog();
                 break;
 
             case R.id.iv_rewardTwo:
+                if (rewardTwo == null)
+                    break;
                 xpShareRewardDialog.initShareRewardDialogData("奖励二", "您邀请的人每一笔消费您都将可获佣金" + rewardTwo + "%");
                 xpShareRewardDialog.showDialog();
                 break;
 
             case R.id.iv_rewardThree:
+                if (rewardThree == null)
+                    break;
                 xpShareRewardDialog.initShareRewardDialogData("奖励三", "您邀请的人每一笔成功收入您都将可获佣金" + rewardThree + "%");
                 xpShareRewardDialog.showDialog();
                 break;
