@@ -338,13 +338,13 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         float strokeWidth = boardConfig.getPaintSize() * 10000 / height;
         switch (shapeType) {
             case LINE:
-                operation = new LineAction(seq, boardConfig.getPaintColor(), strokeWidth, viewScale, getTimestamp2(), start, end);
+                operation = new LineAction(seq, boardConfig.getPaintColor(), strokeWidth, viewScale, getTimestamp(), start, end);
                 break;
             case RECTANGLE:
-                operation = new RectangleAction(seq, boardConfig.getPaintColor(), strokeWidth, viewScale, getTimestamp2(), start, end);
+                operation = new RectangleAction(seq, boardConfig.getPaintColor(), strokeWidth, viewScale, getTimestamp(), start, end);
                 break;
             case CIRCLE:
-                operation = new CircleAction(seq, boardConfig.getPaintColor(), strokeWidth, viewScale, getTimestamp2(), start, end);
+                operation = new CircleAction(seq, boardConfig.getPaintColor(), strokeWidth, viewScale, getTimestamp(), start, end);
                 break;
         }
         Log.i(TAG, "buildNormalShapeAction: ");
@@ -373,7 +373,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                         if (groupOperation == null) {
                             groupOperation = new GroupOperation(boardId, shape);
                             groupOperation.setSequence(Utils.generateSequence());
-                            groupOperation.setTimestamp(getTimestamp2());
+                            groupOperation.setTimestamp(getTimestamp());
                         } else {
                             groupOperation.addShape(shape);
                         }
@@ -412,7 +412,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                         y - deltaY, getViewOffsetY(), boardConfig.getPaintColor(), boardConfig.getPaintSize(), viewScale, userId);
                     currentOperation = new SelectionOperation(userId, line);
                     currentOperation.setSequence(seq);
-                    currentOperation.setTimestamp(getTimestamp2());
+                    currentOperation.setTimestamp(getTimestamp());
                     ((SelectionOperation) currentOperation).setSelectionBox(box);
                     ((SelectionOperation) currentOperation).getShapes().addAll(selectedShapes);
                 }
@@ -837,7 +837,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         long seq = Utils.generateSequence();
         // 记录当前的序号
         this.currentSeq = seq;
-        long timestamp = getTimestamp2();
+        long timestamp = getTimestamp();
         if (selectedShapes.size() > 0) {
             if (isPointInDeleteIcon(x, y)) {
                 groupSelectedShapes();
@@ -999,7 +999,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                     }
                     Operation newOperation = new ShapeOperation(end.getUserId(), newShape);
                     newOperation.setSequence(operation_seq);
-                    newOperation.setTimestamp(getTimestamp2());
+                    newOperation.setTimestamp(getTimestamp());
                     if (operation.getShape().isEnded()) {
                         Logger.i(TAG, "handleEndAction: add 2");
                         // 已经结束的笔画
@@ -1429,7 +1429,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         int width = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int height = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
         long seq = Utils.generateSequence();
-        ShapeMoveAction moveAction = new ShapeMoveAction(seq, getTimestamp2());
+        ShapeMoveAction moveAction = new ShapeMoveAction(seq, getTimestamp());
         moveAction.setSurfaceSize(width, height);
         if (currentOperation != null
             && currentOperation instanceof SelectionOperation) {
@@ -1601,7 +1601,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         int height = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
         long seq = Utils.generateSequence();
         WhiteboardAction action = null;
-        long timestamp = getTimestamp2();
+        long timestamp = getTimestamp();
         switch (boardConfig.getPaintType()) {
             case PATH: {
                 float subWorldX = toWorldX(x);
@@ -1786,7 +1786,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             currentOperation = null;
         }
         if (!selectedShapes.isEmpty()) {
-            beginSelection(x, y, Utils.generateSequence(), getTimestamp2());
+            beginSelection(x, y, Utils.generateSequence(), getTimestamp());
         }
     }
 
@@ -1856,12 +1856,12 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                     operation.getShape().setVisible(false);
                     // The erase action carries false where shapes are being hidden and true where
                     // they are restored. Receivers apply it through handleEraseAction's isDisplay.
-                    action = new EraseAction(Utils.generateSequence(), false, getTimestamp2());
+                    action = new EraseAction(Utils.generateSequence(), false, getTimestamp());
                     ShapeRef shapeRef = new ShapeRef(operation.getShape().getUserId(), operation.getShape().getSeq());
                     ((EraseAction) action).addShapeRef(shapeRef);
                     originShapes.add(shapeRef);
                 } else if (operation instanceof GroupOperation) {
-                    action = new EraseAction(Utils.generateSequence(), true, getTimestamp2());
+                    action = new EraseAction(Utils.generateSequence(), true, getTimestamp());
                     GroupOperation groupOperation = (GroupOperation) operation;
                     if (groupOperation.getShapes() == null || groupOperation.getShapes().isEmpty()) {
                         return;
@@ -1881,7 +1881,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                         }
                     }
                 } else if (operation instanceof SelectionOperation) {
-                    action = new ShapeMoveAction(Utils.generateSequence(), getTimestamp2());
+                    action = new ShapeMoveAction(Utils.generateSequence(), getTimestamp());
                     SelectionOperation selectionOperation = (SelectionOperation) operation;
                     if (selectionOperation.getShapes() == null || selectionOperation.getShapes().isEmpty()) {
                         return;
@@ -1938,12 +1938,12 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 WhiteboardAction action = null;
                 if (operation instanceof ShapeOperation) {
                     operation.getShape().setVisible(true);
-                    action = new EraseAction(Utils.generateSequence(), true, getTimestamp2());
+                    action = new EraseAction(Utils.generateSequence(), true, getTimestamp());
                     ShapeRef shapeRef = new ShapeRef(operation.getShape().getUserId(), operation.getShape().getSeq());
                     ((EraseAction) action).addShapeRef(shapeRef);
                     originShapes.add(shapeRef);
                 } else if (operation instanceof GroupOperation) {
-                    action = new EraseAction(Utils.generateSequence(), false, getTimestamp2());
+                    action = new EraseAction(Utils.generateSequence(), false, getTimestamp());
                     GroupOperation groupOperation = (GroupOperation) operation;
                     if (groupOperation.getShapes() == null || groupOperation.getShapes().isEmpty()) {
                         return;
@@ -1964,7 +1964,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                         }
                     }
                 } else if (operation instanceof SelectionOperation) {
-                    action = new ShapeMoveAction(Utils.generateSequence(), getTimestamp2());
+                    action = new ShapeMoveAction(Utils.generateSequence(), getTimestamp());
                     SelectionOperation selectionOperation = (SelectionOperation) operation;
                     if (selectionOperation.getShapes() == null || selectionOperation.getShapes().isEmpty()) {
                         return;
@@ -2122,7 +2122,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         int width = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int height = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
         ViewportAction action = new ViewportAction(Utils.generateSequence(),
-            viewScale, -viewOffsetX * 10000.0f / width, -viewOffsetY * 10000.0f / height, getTimestamp2());
+            viewScale, -viewOffsetX * 10000.0f / width, -viewOffsetY * 10000.0f / height, getTimestamp());
         operationSender.send(action);
     }
 
@@ -2208,11 +2208,11 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 newShape.setVisible(false);
                 currentOperation = new ShapeOperation(userId, newShape);
                 currentOperation.setSequence(timestamp);
-                currentOperation.setTimestamp(getTimestamp2());
+                currentOperation.setTimestamp(getTimestamp());
             } else if (currentOperation.getShape() instanceof TextShape
                 && timestamp == currentOperation.getShape().getSeq()) {
                 ((TextShape) currentOperation.getShape()).setText(text, timestamp, viewScale);
-                currentOperation.setTimestamp(getTimestamp2());
+                currentOperation.setTimestamp(getTimestamp());
             } else {
                 committedOperations.add(currentOperation);
                 TextShape newShape = new TextShape(timestamp, x, getViewOffsetX(), y, getViewOffsetY(),
@@ -2221,7 +2221,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 newShape.setFontStyle(boardConfig.getFontStyle());
                 currentOperation = new ShapeOperation(userId, newShape);
                 currentOperation.setSequence(timestamp);
-                currentOperation.setTimestamp(getTimestamp2());
+                currentOperation.setTimestamp(getTimestamp());
             }
             // 输入中的文本shape不显示
             currentOperation.getShape().setVisible(false);
@@ -2494,7 +2494,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         return viewScale;
     }
 
-    public long getTimestamp2() {
+    public long getTimestamp() {
         return WhiteboardManager.getInstance().getTimestamp();
     }
 
@@ -2565,7 +2565,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                     if (groupOperation == null) {
                         groupOperation = new GroupOperation(userId, shape);
                         groupOperation.setSequence(Utils.generateSequence());
-                        groupOperation.setTimestamp(getTimestamp2());
+                        groupOperation.setTimestamp(getTimestamp());
                     } else {
                         groupOperation.addShape(shape);
                     }
@@ -2577,7 +2577,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             for (BaseShape shape : selectedShapes) {
                 originShapes.add(new ShapeRef(shape.getUserId(), shape.getSeq()));
             }
-            EraseAction eraseAction = new EraseAction(Utils.generateSequence(), false, getTimestamp2());
+            EraseAction eraseAction = new EraseAction(Utils.generateSequence(), false, getTimestamp());
             eraseAction.getShapeRefs().addAll(originShapes);
             if (operationSender != null) {
                 operationSender.send(eraseAction);
