@@ -1175,7 +1175,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
      * runs the two moves, then the clear, then the last move, so a clear never wipes points that
      * arrived after it. Null entries are skipped.
      */
-    private void onReceived2(List<WhiteboardAction> dataList) {
+    private void handleReceivedActions(List<WhiteboardAction> dataList) {
         if (dataList.size() <= 0) {
             Logger.e(TAG, "onReceived: not found any data.");
             return;
@@ -1397,8 +1397,8 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
 
     /**
      * Shape, stroke and text actions go through dispatchRemoteActions; laser actions are handled
-     * here. The list is cleared afterwards because onReceived2 reuses the same buffer for the next
-     * batch.
+     * here. The list is cleared afterwards because handleReceivedActions reuses the same buffer for
+     * the next batch.
      */
     private void handleMultiChannelDraw(List<WhiteboardAction> parsedData) {
         if (parsedData == null || parsedData.size() == 0) {
@@ -2327,7 +2327,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
 
     @Override
     public void onReceived(List<WhiteboardAction> dataList) {
-        onReceived2(dataList);
+        handleReceivedActions(dataList);
     }
 
     public void updateSurface(SurfaceHolder surfaceHolder, Context context, BoardListener listener) {
