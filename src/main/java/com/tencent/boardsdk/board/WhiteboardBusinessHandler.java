@@ -245,8 +245,8 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         if (fillMode == FillMode.FILL_HORIZONTAL || fillMode == FillMode.FILL_VERTICAL || fillMode == FillMode.FILL_DEFAULT) {
             if (backgroundBitmap != null) {
                 float ratio = 16.0f / 9.0f;
-                float ratio2 = backgroundBitmap.getWidth() * 1.0f / backgroundBitmap.getHeight();
-                if (ratio2 > ratio) {
+                float bitmapRatio = backgroundBitmap.getWidth() * 1.0f / backgroundBitmap.getHeight();
+                if (bitmapRatio > ratio) {
                     fillMode = FillMode.FILL_HORIZONTAL;
                 } else {
                     fillMode = FillMode.FILL_VERTICAL;
@@ -259,8 +259,8 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         if (fillMode == FillMode.FILL_DEFAULT) {
             if (backgroundBitmap != null) {
                 float ratio = 16.0f / 9.0f;
-                float ratio2 = backgroundBitmap.getWidth() * 1.0f / backgroundBitmap.getHeight();
-                if (ratio2 > ratio) {
+                float bitmapRatio = backgroundBitmap.getWidth() * 1.0f / backgroundBitmap.getHeight();
+                if (bitmapRatio > ratio) {
                     fillMode = FillMode.FILL_HORIZONTAL;
                 } else {
                     fillMode = FillMode.FILL_VERTICAL;
@@ -984,13 +984,13 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                                 // with width 6 if none was stored.
                                 WhiteboardConfig config = boardConfigs.get(end.getUserId());
                                 int color = Color.RED;
-                                int width1 = 6;
+                                int strokeWidth = 6;
                                 if (config != null) {
                                     color = config.getPaintColor();
-                                    width1 = config.getPaintSize();
+                                    strokeWidth = config.getPaintSize();
                                 }
                                 newShape = new PathShape(operation_seq,
-                                    toScreenX(worldX), getViewOffsetX(), toScreenY(worldY), getViewOffsetY(), color, width1, viewScale, end.getUserId());
+                                    toScreenX(worldX), getViewOffsetX(), toScreenY(worldY), getViewOffsetY(), color, strokeWidth, viewScale, end.getUserId());
                             } else {
                                 newShape.addPoint(point.getStartX(), point.getStartY(), point.getSeq());
                             }
@@ -1162,10 +1162,10 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 }
             }
         }
-        Operation operation1 = new ShapeOperation(start.getUserId(), newShape);
-        operation1.setSequence(operation_seq);
-        operation1.setTimestamp(start.getTimestamp());
-        pendingOperations.add(operation1);
+        Operation newOperation = new ShapeOperation(start.getUserId(), newShape);
+        newOperation.setSequence(operation_seq);
+        newOperation.setTimestamp(start.getTimestamp());
+        pendingOperations.add(newOperation);
         Collections.sort(pendingOperations, operationComparator);
     }
 

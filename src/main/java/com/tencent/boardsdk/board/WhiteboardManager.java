@@ -193,13 +193,13 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
      * serialises received data, history replay and release.
      */
     private WhiteboardManager() {
-        HandlerThread thread1 = new HandlerThread("WhiteboardManagerReporter");
-        thread1.start();
-        reporterHandler = new Handler(thread1.getLooper());
+        HandlerThread reporterThread = new HandlerThread("WhiteboardManagerReporter");
+        reporterThread.start();
+        reporterHandler = new Handler(reporterThread.getLooper());
 
-        HandlerThread thread2 = new HandlerThread("WhiteboardManagerWorder");
-        thread2.start();
-        workerHandler = new Handler(thread2.getLooper());
+        HandlerThread workerThread = new HandlerThread("WhiteboardManagerWorder");
+        workerThread.start();
+        workerHandler = new Handler(workerThread.getLooper());
     }
 
 
@@ -252,9 +252,9 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         Logger.i(tag, "setBackgroundColor:: backgroundColor: " + backgroundColor + " boardId: " + boardId + " global: " + isGlobal + " sync: " + sync);
         if (isGlobal) {
             config.setBackgroundColor(backgroundColor);
-            for (Map.Entry<String, Map<String, WhiteboardBusinessHandler>> entry : boardHandlers.entrySet()) {
-                for (Map.Entry<String, WhiteboardBusinessHandler> entry2 : entry.getValue().entrySet()) {
-                    WhiteboardBusinessHandler handler = entry2.getValue();
+            for (Map.Entry<String, Map<String, WhiteboardBusinessHandler>> fileIdEntry : boardHandlers.entrySet()) {
+                for (Map.Entry<String, WhiteboardBusinessHandler> boardEntry : fileIdEntry.getValue().entrySet()) {
+                    WhiteboardBusinessHandler handler = boardEntry.getValue();
                     if (handler != null) {
                         handler.setBackgroundColor(backgroundColor);
                     }
@@ -1052,18 +1052,18 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         // they were received for. That handler is created if this is the first data for the board.
         List<WhiteboardAction> actions = collectActions(events);
         if (actions != null && actions.size() > 0) {
-            WhiteboardBusinessHandler handler1;
+            WhiteboardBusinessHandler handler;
 
             String fileId = getFileIdFromBoardId(receivedBoardId);
 
             if (boardHandlers.containsKey(fileId) && !boardHandlers.get(fileId).containsKey(receivedBoardId)
                     && boardHandlers.get(fileId).get(receivedBoardId) != null) {
-                handler1 =  boardHandlers.get(fileId).get(receivedBoardId);
+                handler =  boardHandlers.get(fileId).get(receivedBoardId);
             } else {
-                handler1 = getOrCreateHandler(receivedBoardId, surfaceHolder);
+                handler = getOrCreateHandler(receivedBoardId, surfaceHolder);
             }
 
-            handler1.onReceived(actions);
+            handler.onReceived(actions);
         }
     }
 
