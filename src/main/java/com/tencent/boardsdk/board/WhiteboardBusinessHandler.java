@@ -977,8 +977,8 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                     List<StrokePoint> strokePoints = shape.getPoints();
                     PathShape newShape = null;
                     for (StrokePoint point : strokePoints) {
-                        long ts = point.getSeq();
-                        if (ts > operation_seq) {
+                        long pointSeq = point.getSeq();
+                        if (pointSeq > operation_seq) {
                             if (newShape == null) {
                                 // Uses the style stored when this user's start was seen, or red
                                 // with width 6 if none was stored.
@@ -1142,8 +1142,8 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                     if (operation_seq > startSeq && operation_seq < operation.getShape().getLastPointSeq()) {
                         Logger.i(TAG, "handleStartAction: 两条线段拼接在一起了，需要解开");
                         for (StrokePoint point : ((StrokeShape) operation.getShape()).getPoints()) {
-                            long timestamp1 = point.getSeq();
-                            if (timestamp1 > operation_seq) {
+                            long pointSeq = point.getSeq();
+                            if (pointSeq > operation_seq) {
                                 newShape.addPoint(point.getStartX(), point.getStartY(), point.getSeq());
                                 // 把比现在的这条线的start的时间戳大的点数据抽过去
                                 ((StrokeShape) operation.getShape()).getPoints().remove(point);
@@ -1207,7 +1207,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
      */
     private void handleEndActionNew(EndAction end) {
         long operation_seq = end.getSeq();
-        long startTimestamp = end.getStartSeq();
+        long startSeq = end.getStartSeq();
         int width = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int height = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
 
@@ -1227,7 +1227,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         for (int i = copied.size() - 1; i >= 0; i--) {
             Operation operation = copied.get(i);
             if (operation.getOwnerId().equalsIgnoreCase(end.getUserId())
-                && startTimestamp == operation.getSequence()) {
+                && startSeq == operation.getSequence()) {
                 found = true;
                 operation.getShape().addPoint(endX, endY, operation_seq);
                 operation.getShape().setEnded(true);
@@ -1240,7 +1240,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 // A stroke that ends without its start ever arriving is still committed, and the
                 // listener is asked to fetch that stroke's data again.
                 if (!operation.getShape().isStarted() && listener != null) {
-                    listener.onDataRefetch(end.getUserId(), boardId, startTimestamp);
+                    listener.onDataRefetch(end.getUserId(), boardId, startSeq);
                 }
                 break;
             }
@@ -1257,13 +1257,13 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             }
             // Placeholder stroke with origin 0,0, keyed by the start sequence, so a late start or
             // move can still find it by that key.
-            StrokeShape newShape = new PathShape(startTimestamp, 0, getViewOffsetX(), 0, getViewOffsetY(), color, strokeWidth, viewScale, end.getUserId());
+            StrokeShape newShape = new PathShape(startSeq, 0, getViewOffsetX(), 0, getViewOffsetY(), color, strokeWidth, viewScale, end.getUserId());
             newShape.setTimestamp(end.getTimestamp());
             newShape.setVisible(end.isVisible());
             newShape.setStarted(false);
             newShape.addPoint(endX, endY, operation_seq);
             Operation newOperation = new ShapeOperation(end.getUserId(), newShape);
-            newOperation.setSequence(startTimestamp);
+            newOperation.setSequence(startSeq);
             newOperation.setTimestamp(newShape.getTimestamp());
             // Only the local user's own unmatched end goes straight to committed. Another user's
             // end waits in pending with the other unfinished remote strokes.
@@ -1275,7 +1275,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 Collections.sort(pendingOperations, operationComparator);
             }
             if (listener != null) {
-                listener.onDataRefetch(end.getUserId(), boardId, startTimestamp);
+                listener.onDataRefetch(end.getUserId(), boardId, startSeq);
             }
         }
     }
@@ -1287,7 +1287,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
      */
     private void handleMoveActionNew(MoveAction move) {
         long operation_seq = move.getSeq();
-        long startTimestamp = move.getStartSeq();
+        long startSeq = move.getStartSeq();
         String boardId = move.getUserId();
         int width = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int height = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
@@ -1311,7 +1311,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 continue;
             }
             // 找到用户和起始序号都对应的图形
-            if (boardId.equalsIgnoreCase(operation.getOwnerId()) && startTimestamp == operation.getSequence()) {
+            if (boardId.equalsIgnoreCase(operation.getOwnerId()) && startSeq == operation.getSequence()) {
                 found = true;
                 operation.getShape().addPoint(x, y, operation_seq);
                 break;
@@ -1328,13 +1328,13 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 color = config.getPaintColor();
                 strokeWidth = config.getPaintSize();
             }
-            StrokeShape newShape = new PathShape(startTimestamp, 0, getViewOffsetX(), 0, getViewOffsetY(), color, strokeWidth, viewScale, boardId);
+            StrokeShape newShape = new PathShape(startSeq, 0, getViewOffsetX(), 0, getViewOffsetY(), color, strokeWidth, viewScale, boardId);
             newShape.setTimestamp(move.getTimestamp());
             newShape.setVisible(true);
             newShape.setStarted(false);
             newShape.addPoint(x, y, operation_seq);
             Operation newOperation = new ShapeOperation(boardId, newShape);
-            newOperation.setSequence(startTimestamp);
+            newOperation.setSequence(startSeq);
             newOperation.setTimestamp(newShape.getTimestamp());
             pendingOperations.add(newOperation);
             Collections.sort(pendingOperations, operationComparator);
@@ -2182,11 +2182,11 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
 
     /**
      * With send false, each keystroke creates, updates or replaces the hidden current text and
-     * sends a TextAction keyed by timestamp, so receivers keep updating the same text. With send
+     * sends a TextAction keyed by seq, so receivers keep updating the same text. With send
      * true, the text is made visible and committed once, with the remove-first avoiding a
      * duplicate.
      */
-    public void handleTextInput(long timestamp, String text, int x, int y, boolean send) {
+    public void handleTextInput(long seq, String text, int x, int y, boolean send) {
         if (send) {
             // 文本输入完毕,文本Operation对象push到提交列表中
             if (currentOperation != null && currentOperation.getShape() != null) {
@@ -2201,26 +2201,26 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             }
         } else {
             if (currentOperation == null) {
-                TextShape newShape = new TextShape(timestamp, x, getViewOffsetX(), y, getViewOffsetY(),
+                TextShape newShape = new TextShape(seq, x, getViewOffsetX(), y, getViewOffsetY(),
                     boardConfig.getTextColor(), boardConfig.getPaintSize(), viewScale, userId, text);
                 newShape.setTextSize(boardConfig.getTextSize());
                 newShape.setFontStyle(boardConfig.getFontStyle());
                 newShape.setVisible(false);
                 currentOperation = new ShapeOperation(userId, newShape);
-                currentOperation.setSequence(timestamp);
+                currentOperation.setSequence(seq);
                 currentOperation.setTimestamp(getTimestamp());
             } else if (currentOperation.getShape() instanceof TextShape
-                && timestamp == currentOperation.getShape().getSeq()) {
-                ((TextShape) currentOperation.getShape()).setText(text, timestamp, viewScale);
+                && seq == currentOperation.getShape().getSeq()) {
+                ((TextShape) currentOperation.getShape()).setText(text, seq, viewScale);
                 currentOperation.setTimestamp(getTimestamp());
             } else {
                 committedOperations.add(currentOperation);
-                TextShape newShape = new TextShape(timestamp, x, getViewOffsetX(), y, getViewOffsetY(),
+                TextShape newShape = new TextShape(seq, x, getViewOffsetX(), y, getViewOffsetY(),
                     boardConfig.getTextColor(), boardConfig.getTextSize(), viewScale, userId, text);
                 newShape.setTextSize(boardConfig.getTextSize());
                 newShape.setFontStyle(boardConfig.getFontStyle());
                 currentOperation = new ShapeOperation(userId, newShape);
-                currentOperation.setSequence(timestamp);
+                currentOperation.setSequence(seq);
                 currentOperation.setTimestamp(getTimestamp());
             }
             // 输入中的文本shape不显示
@@ -2230,7 +2230,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             float worldX = toWorldX(x) * 10000.0f / width;
             float worldY = toWorldY(y) * 10000.0f / height;
             TextAction textAction = new TextAction(Utils.generateSequence(), text, worldX, worldY);
-            textAction.setTextSeq(timestamp);
+            textAction.setTextSeq(seq);
             textAction.setFontStyle(boardConfig.getFontStyle());
             textAction.setColor(boardConfig.getTextColor());
             // Text size is normalized by height, for example 40 at height 1920 gives 400000 / 1920
