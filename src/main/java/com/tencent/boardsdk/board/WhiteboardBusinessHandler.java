@@ -356,7 +356,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
      * shape under the point. All hits go into one GroupOperation so that a single undo restores
      * them together.
      */
-    private List<ShapeRef> findIntersectingShapes(String boardId, float x, float y, float circleRadius) {
+    private List<ShapeRef> findIntersectingShapes(String ownerId, float x, float y, float circleRadius) {
         List<Operation> copiedOperations = new CopyOnWriteArrayList<>();
         copiedOperations.addAll(pendingOperations);
         copiedOperations.addAll(committedOperations);
@@ -371,7 +371,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                     if (contains) {
                         shape.setVisible(false);
                         if (groupOperation == null) {
-                            groupOperation = new GroupOperation(boardId, shape);
+                            groupOperation = new GroupOperation(ownerId, shape);
                             groupOperation.setSequence(Utils.generateSequence());
                             groupOperation.setTimestamp(getTimestamp());
                         } else {
@@ -477,17 +477,17 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
     private void addRemoteStroke(
         long operationSeq, long pathSeq,
         float x, float y, int color, int width,
-        float scale, String boardId, long timestamp, boolean notify
+        float scale, String ownerId, long timestamp, boolean notify
     ) {
 
-        StrokeShape stroke = new PathShape(pathSeq, x, getViewOffsetX(), y, getViewOffsetY(), color, width, viewScale, boardId);
+        StrokeShape stroke = new PathShape(pathSeq, x, getViewOffsetX(), y, getViewOffsetY(), color, width, viewScale, ownerId);
         stroke.setTimestamp(timestamp);
         stroke.setVisible(notify);
         stroke.setStarted(false);
         stroke.addPoint(x, y, operationSeq);
         stroke.setStarted(true);
 
-        ShapeOperation operation = new ShapeOperation(boardId, stroke);
+        ShapeOperation operation = new ShapeOperation(ownerId, stroke);
         operation.setSequence(pathSeq);
         operation.setTimestamp(stroke.getTimestamp());
         pendingOperations.add(operation);
@@ -638,22 +638,22 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         // 6.
         int shapeStrokeWidth = Math.round(shapeAction.getStrokeWidth() * height / 10000.0f + 0.5f);
         BaseShape shape = null;
-        String boardId = shapeAction.getUserId();
+        String ownerId = shapeAction.getUserId();
         long operationSeq = end.getSeq();
         switch (shapeAction.getType()) {
             case LINE:
                 shape = new LineShape(start.getSeq(), startX, getViewOffsetX(),
-                    startY, getViewOffsetY(), shapeColor, shapeStrokeWidth, shapeAction.getScale(), boardId);
+                    startY, getViewOffsetY(), shapeColor, shapeStrokeWidth, shapeAction.getScale(), ownerId);
                 break;
             case RECTANGLE:
                 shape = new RectShape(start.getSeq(), startX, getViewOffsetX(),
-                    startY, getViewOffsetY(), shapeColor, shapeStrokeWidth, shapeAction.getScale(), boardId);
+                    startY, getViewOffsetY(), shapeColor, shapeStrokeWidth, shapeAction.getScale(), ownerId);
                 shape.setStyle(((RectangleAction) shapeAction).getFillStyle());
                 ((RectShape) shape).setCornerRadius(((RectangleAction) shapeAction).getCornerRadius() * height / 10000.0f);
                 break;
             case CIRCLE:
                 shape = new CircleShape(start.getSeq(), startX, getViewOffsetX(),
-                    startY, getViewOffsetY(), shapeColor, shapeStrokeWidth, shapeAction.getScale(), boardId);
+                    startY, getViewOffsetY(), shapeColor, shapeStrokeWidth, shapeAction.getScale(), ownerId);
                 shape.setStyle(((CircleAction) shapeAction).getFillStyle());
                 break;
             default:
@@ -746,7 +746,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
      */
     private void handleTextAction(TextAction textAction) {
         long operationSeq = textAction.getTextSeq();
-        String boardId = textAction.getUserId();
+        String ownerId = textAction.getUserId();
         int width = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int height = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
         float worldX = width * textAction.getX() / 10000;
@@ -762,7 +762,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         boolean found = false;
         for (int i = copied.size() - 1; i >= 0; i--) {
             Operation operation = copied.get(i);
-            if (operation == null || !boardId.equalsIgnoreCase(operation.getOwnerId())) {
+            if (operation == null || !ownerId.equalsIgnoreCase(operation.getOwnerId())) {
                 Logger.e(TAG, "handleTextAction: operation == null");
                 continue;
             }
@@ -784,7 +784,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             shape.setVisible(textAction.isVisible());
             shape.setTimestamp(textAction.getTimestamp());
             Logger.i(TAG, "handleTextAction: textAction: " + textAction.toString() + ", textShape: " + shape.toString());
-            ShapeOperation operation = new ShapeOperation(boardId, shape);
+            ShapeOperation operation = new ShapeOperation(ownerId, shape);
             operation.setSequence(operationSeq);
             operation.setTimestamp(shape.getTimestamp());
             committedOperations.add(operation);
@@ -1030,7 +1030,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
      */
     private void handleMoveActionOld(MoveAction move) {
         long operation_seq = move.getSeq();
-        String boardId = move.getUserId();
+        String ownerId = move.getUserId();
         int width = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int height = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
 
@@ -1043,7 +1043,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 Logger.e(TAG, "handleMoveActionWithOldProtocal: operation == null");
                 continue;
             }
-            if (boardId.equalsIgnoreCase(operation.getOwnerId())) {
+            if (ownerId.equalsIgnoreCase(operation.getOwnerId())) {
                 long startSequence = operation.getShape().getSeq();
                 long lastPointSequence = operation.getShape().getLastPointSeq();
                 if (operation_seq > lastPointSequence
@@ -1061,7 +1061,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         // That is a move that arrived after the stroke's end.
         for (int i = committedOperations.size() - 1; i >= 0; i--) {
             Operation operation = committedOperations.get(i);
-            if (boardId.equalsIgnoreCase(operation.getOwnerId())) {
+            if (ownerId.equalsIgnoreCase(operation.getOwnerId())) {
                 long startSequence = operation.getShape().getSeq();
                 long lastPointSequence = operation.getShape().getLastPointSeq();
                 if (operation_seq > startSequence
@@ -1078,18 +1078,18 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
         // pending stroke with setStarted(false), which handleStartActionOld looks for.
         Logger.i(TAG, "handleMoveAction: Move 比 Start早到" + operation_seq);
         // 注册一个新的path图形
-        WhiteboardConfig config = boardConfigs.get(boardId);
+        WhiteboardConfig config = boardConfigs.get(ownerId);
         int color = Color.RED;
         int strokeWidth = 6;
         if (config != null) {
             color = config.getPaintColor();
             strokeWidth = config.getPaintSize();
         }
-        StrokeShape newShape = new PathShape(operation_seq, toScreenX(worldX), getViewOffsetX(), toScreenY(worldY), getViewOffsetY(), color, strokeWidth, viewScale, boardId);
+        StrokeShape newShape = new PathShape(operation_seq, toScreenX(worldX), getViewOffsetX(), toScreenY(worldY), getViewOffsetY(), color, strokeWidth, viewScale, ownerId);
         newShape.setTimestamp(move.getLocalTimestamp());
         newShape.setStarted(false);
         newShape.addPoint(toScreenX(worldX), toScreenY(worldY), operation_seq);
-        Operation newOperation = new ShapeOperation(boardId, newShape);
+        Operation newOperation = new ShapeOperation(ownerId, newShape);
         newOperation.setSequence(operation_seq);
         newOperation.setTimestamp(newShape.getTimestamp());
         pendingOperations.add(newOperation);
@@ -1288,7 +1288,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
     private void handleMoveActionNew(MoveAction move) {
         long operation_seq = move.getSeq();
         long startSeq = move.getStartSeq();
-        String boardId = move.getUserId();
+        String ownerId = move.getUserId();
         int width = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int height = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
 
@@ -1311,7 +1311,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 continue;
             }
             // 找到用户和起始序号都对应的图形
-            if (boardId.equalsIgnoreCase(operation.getOwnerId()) && startSeq == operation.getSequence()) {
+            if (ownerId.equalsIgnoreCase(operation.getOwnerId()) && startSeq == operation.getSequence()) {
                 found = true;
                 operation.getShape().addPoint(x, y, operation_seq);
                 break;
@@ -1323,17 +1323,17 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             Logger.e(TAG, "handleMoveActionWithNewProtocal: found target shape::" + move.toString());
             int color = Color.RED;
             int strokeWidth = 6;
-            WhiteboardConfig config = boardConfigs.get(boardId);
+            WhiteboardConfig config = boardConfigs.get(ownerId);
             if (config != null) {
                 color = config.getPaintColor();
                 strokeWidth = config.getPaintSize();
             }
-            StrokeShape newShape = new PathShape(startSeq, 0, getViewOffsetX(), 0, getViewOffsetY(), color, strokeWidth, viewScale, boardId);
+            StrokeShape newShape = new PathShape(startSeq, 0, getViewOffsetX(), 0, getViewOffsetY(), color, strokeWidth, viewScale, ownerId);
             newShape.setTimestamp(move.getTimestamp());
             newShape.setVisible(true);
             newShape.setStarted(false);
             newShape.addPoint(x, y, operation_seq);
-            Operation newOperation = new ShapeOperation(boardId, newShape);
+            Operation newOperation = new ShapeOperation(ownerId, newShape);
             newOperation.setSequence(startSeq);
             newOperation.setTimestamp(newShape.getTimestamp());
             pendingOperations.add(newOperation);
