@@ -96,7 +96,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
     /**
      * Holds undone operations for redo. Any new local commit clears it.
      */
-    Stack<Operation> undoStack = new Stack<Operation>();
+    Stack<Operation> redoStack = new Stack<Operation>();
     float scaleX;
     float scaleY;
     ScaleGestureDetector scaleDetector;
@@ -887,7 +887,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             // replaces it.
             if (currentOperation != null) {
                 committedOperations.add(currentOperation);
-                undoStack.clear();
+                redoStack.clear();
                 currentOperation = null;
             }
             currentOperation = new ShapeOperation(userId, shape);
@@ -1832,7 +1832,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
     /**
      * Undoes this user's newest committed operation. A drawn shape is hidden, an erase group is
      * shown again, and a selection drag is moved back. The matching action is sent so other
-     * clients follow. The operation goes on undoStack even when no shape matched, but then nothing
+     * clients follow. The operation goes on redoStack even when no shape matched, but then nothing
      * is sent.
      */
     private void undoOperation() {
@@ -1908,7 +1908,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                         }
                     }
                 }
-                undoStack.push(operation);
+                redoStack.push(operation);
                 if (originShapes.isEmpty()) {
                     Logger.i(TAG, "undo: nothing to undo");
                     return;
@@ -1928,10 +1928,10 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
      */
     private void redoOperation() {
         List<ShapeRef> originShapes = new LinkedList<>();
-        if (undoStack.isEmpty()) {
+        if (redoStack.isEmpty()) {
             Logger.w(TAG, "handleUndoRevoke: nothing to redo");
         } else {
-            Operation operation = undoStack.pop();
+            Operation operation = redoStack.pop();
             if (operation == null) {
                 Logger.e(TAG, "handleUndoRevoke: nothing to redo: operation == null");
             } else {
@@ -2409,7 +2409,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             stopTimer();
             committedOperations.clear();
             pendingOperations.clear();
-            undoStack.clear();
+            redoStack.clear();
             if (operationSender != null) {
                 operationSender.release();
                 operationSender = null;
@@ -2609,7 +2609,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             committedOperations.add(currentOperation);
 
             // 清除撤销列表
-            undoStack.clear();
+            redoStack.clear();
         }
         currentOperation = null;
     }
