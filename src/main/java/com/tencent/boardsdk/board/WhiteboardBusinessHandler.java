@@ -434,10 +434,10 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             cacheCopiedOperations.addAll(pendingOperations);
 
             // 先处理自己的选择框
-            SelectionOperation instance = (SelectionOperation) currentOperation;
-            instance.getSelectionBox().moveBy(deltaX, deltaY, viewScale);
+            SelectionOperation selection = (SelectionOperation) currentOperation;
+            selection.getSelectionBox().moveBy(deltaX, deltaY, viewScale);
             for (Operation cacheOperation : cacheCopiedOperations) {
-                List<BaseShape> selectedShapes = instance.getShapes();
+                List<BaseShape> selectedShapes = selection.getShapes();
                 for (BaseShape shape : selectedShapes) {
                     if (shape != null && shape.equals(cacheOperation.getShape())) {
                         // 移动图形
@@ -1582,10 +1582,10 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
      * needing the delta from the previous point must read it before calling.
      */
     private boolean hasMovedSignificantly(float x, float y) {
-        boolean same = !(Math.abs(x - lastTouchX) <= 0.1f) || !(Math.abs(y - lastTouchY) <= 0.1f);
+        boolean moved = !(Math.abs(x - lastTouchX) <= 0.1f) || !(Math.abs(y - lastTouchY) <= 0.1f);
         lastTouchX = x;
         lastTouchY = y;
-        return same;
+        return moved;
     }
 
     private float toScreenY(float worldY) {
