@@ -538,7 +538,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
      * Failures are logged and reported only; no caller is notified.
      */
     private void downloadBackground(final String url, final String boardId) {
-        applyDefaultBackground(url, boardId, new IWbCallBack<BackgroundInfo>() {
+        downloadBackgroundFile(url, boardId, new IWbCallBack<BackgroundInfo>() {
             @Override
             public void onSuccess(BackgroundInfo data) {
                 onBackgroundDownloaded(url, boardId, data);
@@ -796,7 +796,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
      */
     private void handlePictureData(final String networkUrl, final FillMode fillMode, final String boardId,
                                    final IWbCallBack<String> callback) {
-        applyDefaultBackground(networkUrl, boardId, new IWbCallBack<BackgroundInfo>() {
+        downloadBackgroundFile(networkUrl, boardId, new IWbCallBack<BackgroundInfo>() {
             @Override
             public void onSuccess(BackgroundInfo data) {
                 Bitmap bm = BitmapUtils.decodeSampleBitmapFromFilePath(appContext, data.getFilePath());
@@ -820,8 +820,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
     }
 
     /**
-     * Records a page background with the default fill mode without downloading anything. The
-     * overload with a callback downloads instead.
+     * Records a page background with the default fill mode without downloading anything.
      */
     private void applyDefaultBackground(String boardId, String path) {
         updatePageBackground(boardId, path, FillMode.FILL_DEFAULT.getValue());
@@ -831,7 +830,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
      * Returns without any callback when callback is null or the URL is empty. Otherwise it pairs
      * the downloaded local path with the board it was requested for.
      */
-    private void applyDefaultBackground(final String url, final String boardId, final IWbCallBack<BackgroundInfo> callback) {
+    private void downloadBackgroundFile(final String url, final String boardId, final IWbCallBack<BackgroundInfo> callback) {
         if (callback == null || TextUtils.isEmpty(url)) {
             Log.w(tag, "handleDownloadImage: invalid params");
             return;
