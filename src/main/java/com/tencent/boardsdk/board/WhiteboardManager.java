@@ -696,7 +696,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         action.setNextBoardId(nextBoardId);
         action.getBoardIds().addAll(src);
 
-        sendToRemote(currentHandler.getBoardId(), config.getUserId(), Collections.singletonList((WhiteboardAction) action));
+        sendToRemote(currentHandler.getBoardId(), config.getUserId(), Collections.singletonList(action));
     }
 
     /**
@@ -783,7 +783,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
                         .setBoardId(getCurrentWhiteboardId()).setUserId(getReportConfig().getUserId()));
             } else {
                 SpecificLineReport report = new SpecificLineReport(rspObject);
-                Utils.notifySuccess(callback, Collections.singletonList((ReportData) report));
+                Utils.notifySuccess(callback, Collections.singletonList(report));
             }
         } catch (Exception e) {
             Utils.notifyError(callback, "boardsdk", -1, e.toString());
@@ -982,7 +982,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
                         if (pageCtrlAction.getSeq() > lastPageSeq) {
                             Logger.i(tag, "onReceive: " + "PageCtrlAction: " + pageCtrlAction.toString());
                             lastPageSeq = pageCtrlAction.getSeq();
-                            lastPageCtrl = (PageCtrlAction) action;
+                            lastPageCtrl = pageCtrlAction;
                             handleBoardSwitch(pageCtrlAction);
                         } else {
                             Logger.e(tag, "onReceive: " + "delay action ::: PageCtrlAction :: seq:::"
@@ -1390,7 +1390,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         switchBoardById(boardId, true);
 
         PageCreateReport report = new PageCreateReport(Utils.generateSequence(), System.currentTimeMillis(), Collections.singletonList(boardId));
-        handleDrawDataReport(Collections.singletonList((ReportData) report));
+        handleDrawDataReport(Collections.singletonList(report));
         return boardId;
     }
 
