@@ -367,8 +367,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             if (operation instanceof ShapeOperation) {
                 BaseShape shape = operation.getShape();
                 if (shape.isVisible()) {
-                    boolean contains = shape.contains(x, y, getViewOffsetX(), getViewOffsetY(), viewScale);
-                    if (contains) {
+                    if (shape.contains(x, y, getViewOffsetX(), getViewOffsetY(), viewScale)) {
                         shape.setVisible(false);
                         if (groupOperation == null) {
                             groupOperation = new GroupOperation(ownerId, shape);
@@ -437,8 +436,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
             SelectionOperation selection = (SelectionOperation) currentOperation;
             selection.getSelectionBox().moveBy(deltaX, deltaY, viewScale);
             for (Operation cacheOperation : cacheCopiedOperations) {
-                List<BaseShape> selectedShapes = selection.getShapes();
-                for (BaseShape shape : selectedShapes) {
+                for (BaseShape shape : selection.getShapes()) {
                     if (shape != null && shape.equals(cacheOperation.getShape())) {
                         // 移动图形
                         cacheOperation.getShape().moveBy(deltaX, deltaY, viewScale);
@@ -1681,8 +1679,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                 shape = operation.getShape();
                 if (shape instanceof TextShape) {
                     if (shape.isVisible()) {
-                        boolean contains = shape.contains(x, y, getViewOffsetX(), getViewOffsetY(), viewScale);
-                        if (contains) {
+                        if (shape.contains(x, y, getViewOffsetX(), getViewOffsetY(), viewScale)) {
                             realShape = (TextShape) shape;
                             if (currentOperation != null) {
                                 if (currentOperation.getShape() instanceof TextShape) {
@@ -1870,8 +1867,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                         if (cacheOperation == null || !(cacheOperation instanceof ShapeOperation)) {
                             continue;
                         }
-                        List<BaseShape> shapes = groupOperation.getShapes();
-                        for (BaseShape shape : shapes) {
+                        for (BaseShape shape : groupOperation.getShapes()) {
                             if (cacheOperation.getShape() != null && cacheOperation.getShape().equals(shape)) {
                                 cacheOperation.getShape().setVisible(true);
                                 ShapeRef shapeRef = new ShapeRef(shape.getUserId(), shape.getSeq());
@@ -1890,8 +1886,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                         if (cacheOperation == null || !(cacheOperation instanceof ShapeOperation)) {
                             continue;
                         }
-                        List<BaseShape> shapes = selectionOperation.getShapes();
-                        for (BaseShape shape : shapes) {
+                        for (BaseShape shape : selectionOperation.getShapes()) {
                             if (shape != null && shape.equals(cacheOperation.getShape())) {
                                 BaseShape boxShape = selectionOperation.getShape();
                                 // The drag line runs from the drag start to the last drag point.
@@ -1953,8 +1948,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                             Logger.e(TAG, "handleUndoRevoke: cacheOperation == null");
                             continue;
                         }
-                        List<BaseShape> shapes = groupOperation.getShapes();
-                        for (BaseShape shape : shapes) {
+                        for (BaseShape shape : groupOperation.getShapes()) {
                             if (cacheOperation.getShape() != null && cacheOperation.getShape().equals(shape)) {
                                 cacheOperation.getShape().setVisible(false);
                                 ShapeRef shapeRef = new ShapeRef(shape.getUserId(), shape.getSeq());
@@ -1975,8 +1969,7 @@ public final class WhiteboardBusinessHandler implements ActionReceiver {
                         if (cacheOperation == null || !(cacheOperation instanceof ShapeOperation)) {
                             continue;
                         }
-                        List<BaseShape> shapes = selectionOperation.getShapes();
-                        for (BaseShape shape : shapes) {
+                        for (BaseShape shape : selectionOperation.getShapes()) {
                             if (shape != null && shape.equals(cacheOperation.getShape())) {
                                 BaseShape boxShape = selectionOperation.getShape();
                                 float oldX = toScreenX(boxShape.getStartX()) * width / 10000.0f;

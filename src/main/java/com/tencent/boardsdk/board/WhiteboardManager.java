@@ -64,7 +64,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -369,14 +368,11 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
      * clears pass false, while the user-facing clear() and clearDraws() pass true.
      */
     private void handleClearGroupDraw(ClearGroupDrawAction action) {
-        List<String> groupIds = action.getFileIds();
-
-        for (String groupId : groupIds) {
+        for (String groupId : action.getFileIds()) {
             Log.i(tag, "handleClearDrawByGroupId: " + groupId);
             if (boardHandlers.containsKey(groupId)) {
                 Map<String, WhiteboardBusinessHandler> handlers = boardHandlers.get(groupId);
-                Set<String> boardIds = handlers.keySet();
-                for (String boardId : boardIds) {
+                for (String boardId : handlers.keySet()) {
                     WhiteboardBusinessHandler handler = handlers.get(boardId);
                     if (handler != null) {
                         handler.clearAll(false);
@@ -880,8 +876,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
             reqObject.put("conf_id", getReportConfig().getAvroomId());
             JSONArray array = new JSONArray();
             for (ReportData data : reportDatas) {
-                JSONObject object = data.toJson();
-                array.put(object);
+                array.put(data.toJson());
             }
             reqObject.put("board_data_list", array);
             Logger.i(tag, "reportBoardData: req ::" + reqObject.toString());
@@ -1037,8 +1032,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
                         break;
                     }
                     case CLEAR_GROUP_DRAW: {
-                        ClearGroupDrawAction clearGroupDrawAction = (ClearGroupDrawAction) action;
-                        handleClearGroupDraw(clearGroupDrawAction);
+                        handleClearGroupDraw((ClearGroupDrawAction) action);
                         break;
                     }
                     default:
@@ -1351,8 +1345,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         for (String fileId : fileIds) {
             if (boardHandlers.containsKey(fileId)) {
                 Map<String, WhiteboardBusinessHandler> handlers = boardHandlers.get(fileId);
-                Set<String> boardIdSet = handlers.keySet();
-                for (String boardId : boardIdSet) {
+                for (String boardId : handlers.keySet()) {
                     WhiteboardBusinessHandler handler = handlers.get(boardId);
                     if (handler != null) {
                         handler.clearAll(false);
