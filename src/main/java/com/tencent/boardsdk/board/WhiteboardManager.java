@@ -663,7 +663,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
             FillMode fillMode = FillMode.FILL_DEFAULT;
             FileBoardInfo fileBoardInfo = fileManager.getBackgroundInfoByBoardId(boardId);
             if (fileBoardInfo != null) {
-                fillMode = fileBoardInfo.getFillMode() == 1 ? FillMode.FILL_FILL : FillMode.FILL_DEFAULT;
+                fillMode = fileBoardInfo.getFillMode() == FillMode.FILL_FILL.getValue() ? FillMode.FILL_FILL : FillMode.FILL_DEFAULT;
             }
             applyBackgroundBitmap(info.getBoardId(), background, fillMode);
             ReportManager.getInstance().report(new ReportEvent("download_bitmap", 0)
@@ -1763,7 +1763,7 @@ public final class WhiteboardManager implements BoardListener, WhiteboardApi, Co
         Logger.i(tag, "setBoardBackGround: " + localPath + " on " + getCurrentWhiteboardId());
         if (TextUtils.isEmpty(localPath)) {
             long seq = setBackgroundBitmap(getCurrentWhiteboardId(), null, null);
-            reportBackgroundAction(seq, 0, null, boardId);
+            reportBackgroundAction(seq, FillMode.FILL_DEFAULT.getValue(), null, boardId);
         } else if (localPath.startsWith("http") || localPath.startsWith("https")) {
             handlePictureData(localPath, fillMode, boardId, callback);
         } else {
