@@ -66,9 +66,9 @@ public class XPLiveVideoUtil extends XPBaseUtil {
      * Hits the same endpoint as requestCourseInfo, but this one filters out null responses rather
      * than a null callback.
      */
-    public void requestLiveInfo(int courseId, String sessionId, String key, RequestDataCallBack callBack) {
+    public void requestLiveInfo(int courseId, String sessionId, String visitorId, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getCourseHttpTool().httpAppGetCourse(courseId,
-                sessionId, key,
+                sessionId, visitorId,
                 new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] o) {
@@ -80,9 +80,9 @@ public class XPLiveVideoUtil extends XPBaseUtil {
     }
 
 
-    public void initZbRoomForBidsendmsg(String rzId, String toUserId, String vbaCode, int cId, RequestDataCallBack callBack) {
+    public void initZbRoomForBidsendmsg(String sessionId, String groupId, String toUserId, int time, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getUserHttpTool().httpZbRoomForBidsendmsg(
-                rzId, toUserId, vbaCode, cId, new LoadingErrorResultListener(getContext()) {
+                sessionId, groupId, toUserId, time, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] o) {
                         if (response != null) {
@@ -109,9 +109,9 @@ public class XPLiveVideoUtil extends XPBaseUtil {
     }
 
 
-    public void initZbRoomGetUsers(int cId, RequestDataCallBack callBack) {
+    public void initZbRoomGetUsers(int courseId, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getCourseHttpTool().
-                httpZbRoomGetUsers(cId, new LoadingErrorResultListener(getActivity()) {
+                httpZbRoomGetUsers(courseId, new LoadingErrorResultListener(getActivity()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] o) {
                         if (response != null) {
@@ -121,11 +121,10 @@ public class XPLiveVideoUtil extends XPBaseUtil {
                 });
     }
 
-    public void initZbRoomExit(int cId, String key, String id, RequestDataCallBack callBack) {
-        // cId, key and id are forwarded in this order. Inside normal, the outer id parameter is
-        // shadowed by the listener's own id.
+    public void initZbRoomExit(int courseId, String sessionId, String visitorId, RequestDataCallBack callBack) {
+        // courseId, sessionId and visitorId are forwarded in this order.
         HttpCenter.getInstance(getContext()).getCourseHttpTool().httpZbRoomExit(
-                cId, key, id, new LoadingErrorResultListener(getActivity()) {
+                courseId, sessionId, visitorId, new LoadingErrorResultListener(getActivity()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] o) {
                         if (response != null) {
@@ -135,9 +134,9 @@ public class XPLiveVideoUtil extends XPBaseUtil {
                 });
     }
 
-    public void initReportSave(String sessionId, int targetUserId, int cType, String content, RequestDataCallBack callBack) {
+    public void initReportSave(String sessionId, int targetUserId, int type, String content, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getCourseHttpTool().httpReportSave(
-                sessionId, targetUserId, cType, content, new LoadingErrorResultListener(getContext()) {
+                sessionId, targetUserId, type, content, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] o) {
                         if (response != null) {
@@ -147,9 +146,9 @@ public class XPLiveVideoUtil extends XPBaseUtil {
                 });
     }
 
-    public void initHttpUserIdNick(String type, RequestDataCallBack callBack) {
+    public void initHttpUserIdNick(String userId, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getUserHttpTool().
-                httpUserIdNick(type, new LoadingErrorResultListener(getContext()) {
+                httpUserIdNick(userId, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] o) {
                         if (response != null) {
@@ -163,9 +162,9 @@ public class XPLiveVideoUtil extends XPBaseUtil {
      * The session comes from getSessionId(). Both normal and ohter forward to onSuccess, so the
      * caller gets either outcome as a success and must inspect the response itself.
      */
-    public void initRoomGiveGift(int cId, int number, RequestDataCallBack callBack) {
+    public void initRoomGiveGift(int giftId, int zrId, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getCourseHttpTool().httpRoomGiveGift(
-                getSessionId(), cId, number, new LoadingErrorResultListener(getContext()) {
+                getSessionId(), giftId, zrId, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] o) {
                         if (response != null) {
@@ -229,9 +228,9 @@ public class XPLiveVideoUtil extends XPBaseUtil {
     /**
      * Only a non-null response reaches onSuccess. Other outcomes are left to the base listener.
      */
-    public void initGenusersig(String rzId, int cId, int course, RequestDataCallBack callBack) {
+    public void initGenusersig(String sessionId, int expire, int pass, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getUserHttpTool().httpGenusersig(
-                rzId, cId, course, new LoadingErrorResultListener(getContext()) {
+                sessionId, expire, pass, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] o) {
                         if (response != null) {
