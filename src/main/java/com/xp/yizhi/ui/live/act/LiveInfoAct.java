@@ -682,7 +682,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
 
                                 @Override
                                 public void onRightBtnFun() {
-                                    superLiveView.closePuser();
+                                    superLiveView.closePusher();
                                     handTipDialog.dismiss();
                                 }
                             });
@@ -843,7 +843,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
     }
 
     @Override
-    public void actHideTitelBar(boolean isHide) {
+    public void actHideTitleBar(boolean isHide) {
         if (isHide) {
             hideTitleBar();
 

@@ -112,7 +112,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
          */
         void actFullHideLayout(boolean isFull);
 
-        void actHideTitelBar(boolean isHide);
+        void actHideTitleBar(boolean isHide);
 
         /**
          * 根据结果关闭页面
@@ -568,7 +568,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
     /**
      * 关闭麦克风、摄像头
      */
-    public void closePuser() {
+    public void closePusher() {
         isQuitPusher = false;
         mCallBack.isQuitPusher(isQuitPusher);
         TICManager.getInstance().enableCamera(0, false, new ILiveCallBack() {
@@ -801,7 +801,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
                     rotateScreenOrientation(1);
 
                     tcLiveControllerLarge.onHide();
-                    tcLiveControllerLarge.isFillOrWindos(true);
+                    tcLiveControllerLarge.isFillOrWindow(true);
                     mCallBack.actFullHideLayout(true);
                 } else if (playMode == 1) {
                     if (layoutParamWindowMode == null) {
@@ -813,7 +813,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
                     rotateScreenOrientation(2);
 
                     tcLiveControllerSmall.onHide();
-                    tcLiveControllerSmall.isFillOrWindos(false);
+                    tcLiveControllerSmall.isFillOrWindow(false);
                     mCallBack.actFullHideLayout(false);
                 }
                 SuperLiveView.this.playMode = playMode;
@@ -828,9 +828,9 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
         }
 
         @Override
-        public void hideTitelBar(boolean isHide) {
+        public void hideTitleBar(boolean isHide) {
             if (mCallBack != null) {
-                mCallBack.actHideTitelBar(isHide);
+                mCallBack.actHideTitleBar(isHide);
             }
         }
     };
@@ -928,7 +928,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
     }
 
     public void BackPressed() {
-        tcLiveControllerLarge.windosScrean();
+        tcLiveControllerLarge.windowScreen();
     }
     public int getPlayState() {
         return currentPlayState;

@@ -61,6 +61,6 @@ public abstract class TCLiveControllerBase extends FrameLayout {
 
         void startVideo();
 
-        void hideTitelBar(boolean isHide);
+        void hideTitleBar(boolean isHide);
     }
 }

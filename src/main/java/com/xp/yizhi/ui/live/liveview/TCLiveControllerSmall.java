@@ -15,13 +15,13 @@ import com.xp.yizhi.R;
 public class TCLiveControllerSmall extends TCLiveControllerBase implements View.OnClickListener {
 
 	private TextView tvStartLiveVideo;
-	private ImageView tvFullScrean;
+	private ImageView ivFullScreen;
 	
 	/**
-	 * Set only through isFillOrWindos, never by this class itself, so the toggle acts on whatever
+	 * Set only through isFillOrWindow, never by this class itself, so the toggle acts on whatever
 	 * mode the owner last reported.
 	 */
-	private boolean fillOrWindos=false;
+	private boolean fillOrWindow=false;
 	
 	public TCLiveControllerSmall(Context context) {
 		super(context);
@@ -42,10 +42,10 @@ public class TCLiveControllerSmall extends TCLiveControllerBase implements View.
 	private void initViews() {
 		mLayoutInflater.inflate(R.layout.live_controller_small, this);
 		tvStartLiveVideo = (TextView) findViewById(R.id.tv_start_live_video);
-		tvFullScrean = (ImageView) findViewById(R.id.tv_full_screan);
+		ivFullScreen = (ImageView) findViewById(R.id.tv_full_screan);
 
 		tvStartLiveVideo.setOnClickListener(this);
-		tvFullScrean.setOnClickListener(this);
+		ivFullScreen.setOnClickListener(this);
 	}
 
 	
@@ -59,10 +59,10 @@ public class TCLiveControllerSmall extends TCLiveControllerBase implements View.
 			//点击全屏显示
 		case R.id.tv_full_screan:
 			//如果为填充模式就切换模式
-			if(fillOrWindos){
-				windosScrean();
+			if(fillOrWindow){
+				windowScreen();
 			}else{
-				fullScrean();//点击全屏，切换屏幕模式为填充模式
+				fullScreen();//点击全屏，切换屏幕模式为填充模式
 			}
 			break;
 		default:
@@ -70,11 +70,11 @@ public class TCLiveControllerSmall extends TCLiveControllerBase implements View.
 		}
 	}
 
-	private void fullScrean() {
+	private void fullScreen() {
 		mLiveController.onRequestPlayMode(2);
 	}
 
-	public void windosScrean() {
+	public void windowScreen() {
 		mLiveController.onRequestPlayMode(1);
 	}
 
@@ -93,23 +93,23 @@ public class TCLiveControllerSmall extends TCLiveControllerBase implements View.
 			tvStartLiveVideo.setVisibility(View.VISIBLE);
 	}
 
-	public void isFillOrWindos(boolean fillOrWindos) {
-		this.fillOrWindos = fillOrWindos;
+	public void isFillOrWindow(boolean fillOrWindow) {
+		this.fillOrWindow = fillOrWindow;
 	}
 
 	@Override
 	void onHide() {
 		isShowing = false;
-		tvFullScrean.setVisibility(GONE);
-		mLiveController.hideTitelBar(true);
+		ivFullScreen.setVisibility(GONE);
+		mLiveController.hideTitleBar(true);
 
 	}
 
 	@Override
 	void onShow() {
 		isShowing = true;
-		tvFullScrean.setVisibility(VISIBLE);
-		mLiveController.hideTitelBar(false);
+		ivFullScreen.setVisibility(VISIBLE);
+		mLiveController.hideTitleBar(false);
 	}
 
 }

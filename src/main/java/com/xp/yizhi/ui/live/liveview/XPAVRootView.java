@@ -16,7 +16,7 @@ import com.tencent.ilivesdk.view.BaseVideoView;
 public class XPAVRootView extends AVRootView implements AVRootView.onSubViewCreatedListener {
 
     private int subWidth = 0;
-    private int subHidth = 0;
+    private int subHeight = 0;
 
     public XPAVRootView(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class XPAVRootView extends AVRootView implements AVRootView.onSubViewCrea
         // Small windows are a quarter of the root in each dimension; for example, 1080x600 gives
         // 270x150, and integer division drops any remainder.
         subWidth = getWidth() / 4;
-        subHidth = getHeight() / 4;
+        subHeight = getHeight() / 4;
         for (int i = 0; i < 10; i++) {
             AVVideoView avVideoView = getViewByIndex(i);
             avVideoView.setDiffDirectionRenderMode(BaseVideoView.BaseRenderMode.SCALE_TO_FIT);
@@ -66,9 +66,9 @@ public class XPAVRootView extends AVRootView implements AVRootView.onSubViewCrea
                 // Index 1 starts at x = 0. Only indexes 1 to 4 fit across, because index 5 starts
                 // at 4 * subWidth, which is the right edge.
                 avVideoView.setPosLeft(subWidth * (i - 1));
-                avVideoView.setPosTop(getHeight() - subHidth);
+                avVideoView.setPosTop(getHeight() - subHeight);
                 avVideoView.setPosWidth(subWidth);
-                avVideoView.setPosHeight(subHidth);
+                avVideoView.setPosHeight(subHeight);
 
             }
             avVideoView.autoLayout();
@@ -80,9 +80,9 @@ public class XPAVRootView extends AVRootView implements AVRootView.onSubViewCrea
      * With have true this matches onSubViewCreated. With false only view 0 is set to full size,
      * and the others keep their previous positions but still run autoLayout.
      */
-    public void changLayout(boolean have) {
+    public void changeLayout(boolean have) {
         subWidth = getWidth() / 4;
-        subHidth = getHeight() / 4;
+        subHeight = getHeight() / 4;
         for (int i = 0; i < 10; i++) {
             AVVideoView avVideoView = getViewByIndex(i);
             avVideoView.setDiffDirectionRenderMode(BaseVideoView.BaseRenderMode.SCALE_TO_FIT);
@@ -94,9 +94,9 @@ public class XPAVRootView extends AVRootView implements AVRootView.onSubViewCrea
                     avVideoView.setPosHeight(getHeight());
                 } else {
                     avVideoView.setPosLeft(subWidth * (i - 1));
-                    avVideoView.setPosTop(getHeight() - subHidth);
+                    avVideoView.setPosTop(getHeight() - subHeight);
                     avVideoView.setPosWidth(subWidth);
-                    avVideoView.setPosHeight(subHidth);
+                    avVideoView.setPosHeight(subHeight);
 
                 }
             } else {
