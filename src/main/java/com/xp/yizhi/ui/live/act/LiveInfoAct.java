@@ -702,7 +702,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
                                     // The flag is set before the request goes out, so a second tap
                                     // during sending is already rejected.
                                     sendPusherCall = true;
-                                    superLiveView.sendQuitPusher();
+                                    superLiveView.sendPusherRequest();
                                     handTipDialog.dismiss();
                                 }
                             });

@@ -529,7 +529,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
     /**
      * 连麦请求
      */
-    public void sendQuitPusher() {
+    public void sendPusherRequest() {
         pusherNoBack = true;
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
