@@ -213,7 +213,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
             }
         });
         findViewById(R.id.rl_title_bar).setBackground(getResources().getDrawable(R.drawable.aa009_top_on_mask));
-        TextView barTitle = (TextView) findViewById(R.id.title);
+        TextView barTitle = findViewById(R.id.title);
         barTitle.setTextColor(getResources().getColor(R.color.white));
         TextView tvRightText = titleBar.getRightTextView();
         tvRightText.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
         initViewPager();
         changeLayoutType();
 
-        superLiveView = (SuperLiveView) findViewById(R.id.super_live_view);
+        superLiveView = findViewById(R.id.super_live_view);
         superLiveView.setSuperLiveViewCallBack(this);
         initLivePlay();
         videoChatFgm.setVideoChatFgmCallBack(new VideoChatFgm.VideoChatFgmCallBack() {

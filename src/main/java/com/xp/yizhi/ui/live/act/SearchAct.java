@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -142,7 +141,7 @@ public class SearchAct extends MyTitleBarActivity {
                             holder.getView(R.id.tv_teach_price_one).setBackgroundResource(R.drawable.fillet_all_a6bbaa_25radius_red);
                         }
                     }
-                    GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(list.getImage()), R.drawable.bg, ((ImageView) holder.getView(R.id.iv_teach)));
+                    GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(list.getImage()), R.drawable.bg, holder.getView(R.id.iv_teach));
                     // State codes: 0 is a preview showing the sign-up count, 1 is live showing the
                     // online count, and 3 is a playback. Any other state leaves both labels
                     // untouched.

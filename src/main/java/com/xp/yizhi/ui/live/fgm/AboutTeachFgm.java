@@ -2,7 +2,6 @@ package com.xp.yizhi.ui.live.fgm;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -73,7 +72,7 @@ public class AboutTeachFgm extends MyTitleBarFragment {
             public void convert(ViewHolder holder, final RecommentCourseBean bean, int position) {
                 if (bean != null){
                     GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(bean.getImage()),
-                            R.drawable.bg, (ImageView) holder.getView(R.id.iv_teach_one));
+                            R.drawable.bg, holder.getView(R.id.iv_teach_one));
                     holder.setText(R.id.tv_teach_content_one, bean.getTitle());
                     // Type 0 shows the price with a ￥ prefix; any other type shows 免费.
                     holder.setText(R.id.tv_teach_price_one, bean.getType() == 0 ? "￥" + bean.getPrice() : "免费");

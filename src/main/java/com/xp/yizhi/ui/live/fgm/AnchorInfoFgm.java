@@ -78,7 +78,7 @@ public class AnchorInfoFgm extends MyTitleBarFragment {
             public void convert(ViewHolder holder, String data, int position) {
                 // Each entry is a file path that getFileUrl expands to a full URL; bg shows until
                 // the image loads.
-                GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(data),R.drawable.bg, (ImageView) holder.getView(R.id.iv_anchor_info));
+                GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(data),R.drawable.bg, holder.getView(R.id.iv_anchor_info));
             }
         };
         recyclerView.setAdapter(adapter);

@@ -70,7 +70,7 @@ public class PlayBackFgm extends MyTitleBarFragment {
      * same entries.
      */
     private void initItemRecyclerView(ViewHolder holder, Object data, int position) {
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         new LayoutManagerTool.Builder(getActivity(),recyclerView).canScroll(false).build().linearLayoutMgr();
         BaseRecyclerAdapter<VideoMenuBean.List> recyclerAdapter = new BaseRecyclerAdapter<VideoMenuBean.List>(getActivity(),R.layout.item_video_menu2,mList) {
             @Override

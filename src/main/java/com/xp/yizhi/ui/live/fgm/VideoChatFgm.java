@@ -237,7 +237,7 @@ public class VideoChatFgm extends MyTitleBarFragment {
                         helper.getView(R.id.tv_gift).setVisibility(View.GONE);
                     } else {
                         helper.getView(R.id.tv_gift).setVisibility(View.VISIBLE);
-                        GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(item.getGift()), R.drawable.bg, (ImageView) helper.getView(R.id.tv_gift));
+                        GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(item.getGift()), R.drawable.bg, helper.getView(R.id.tv_gift));
                     }
                     helper.setOnRootClickListener(new View.OnClickListener() {
                         @Override

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -118,7 +117,7 @@ public class VideoIngFgm extends MyTitleBarFragment {
                 // other type shows "免费".
                 helper.setText(R.id.tv_teach_price_one, item.getType() == 0 ? "￥" + String.valueOf(item.getPrice()) : "免费");
                 helper.getView(R.id.tv_teach_price_one).setBackgroundResource(item.getType() == 0 ? R.drawable.fillet_all_a6bbaa_25radius_red : R.drawable.fillet_all_a6bbaa_25radius);
-                GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(item.getImage()), R.drawable.bg, (ImageView) helper.getView(R.id.iv_teach));
+                GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(item.getImage()), R.drawable.bg, helper.getView(R.id.iv_teach));
 
                 helper.setOnClickListener(R.id.ll_teach, new View.OnClickListener() {
                     @Override

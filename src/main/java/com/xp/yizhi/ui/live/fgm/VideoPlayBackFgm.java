@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -87,7 +86,7 @@ public class VideoPlayBackFgm extends MyTitleBarFragment {
         adapter = new BaseRecyclerAdapter<VideoTutorialBean.List>(getActivity(), R.layout.item_video_back_play, list) {
             @Override
             public void convert(ViewHolder viewHolder, VideoTutorialBean.List list, int position) {
-                GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(list.getImage()), R.drawable.bg, (ImageView) viewHolder.getView(R.id.iv_pic));
+                GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(list.getImage()), R.drawable.bg, viewHolder.getView(R.id.iv_pic));
                 // The row number is position plus one, zero-padded below ten: position 0 shows
                 // "01", position 8 shows "09" and position 9 shows "10".
                 viewHolder.setText(R.id.tv_num, String.valueOf(position < 9 ? ("0" + (position+1)) : (position+1)));

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -97,8 +96,8 @@ public class VideoReservationFgm extends MyTitleBarFragment {
                     // shows 免费 in the second color.
                     tv_price.setText(list.getType() == 0 ? "￥"+String.valueOf(list.getPrice()) : "免费");
                     tv_price.setTextColor(list.getType() == 0 ? getResources().getColor(R.color.colorFFC21419) : getResources().getColor(R.color.colorA6BBAA));
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(list.getHead()), R.drawable.bg, (ImageView) viewHolder.getView(R.id.iv_head));
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(list.getImage()), R.drawable.bg, (ImageView) viewHolder.getView(R.id.iv_image));
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(list.getHead()), R.drawable.bg, viewHolder.getView(R.id.iv_head));
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(list.getImage()), R.drawable.bg, viewHolder.getView(R.id.iv_image));
 
                     viewHolder.setOnRootClickListener(new View.OnClickListener() {
                         @Override

@@ -197,10 +197,10 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
         mContext = context;
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.super_live_player_view, null);
         /** 直播间资源容器 */
-        videoView = (XPAVRootView) rootView.findViewById(R.id.cloud_video_view);
-        whiteBoardView = (WhiteboardView) rootView.findViewById(R.id.white_board_view);
-        tcLiveControllerSmall = (TCLiveControllerSmall) rootView.findViewById(R.id.controller_small);
-        tcLiveControllerLarge = (TCLiveControllerSmall) rootView.findViewById(R.id.controller_large);
+        videoView = rootView.findViewById(R.id.cloud_video_view);
+        whiteBoardView = rootView.findViewById(R.id.white_board_view);
+        tcLiveControllerSmall = rootView.findViewById(R.id.controller_small);
+        tcLiveControllerLarge = rootView.findViewById(R.id.controller_large);
 
         /** 直播间控制器 */
         liveControllerSmallParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -41,8 +41,8 @@ public class TCLiveControllerSmall extends TCLiveControllerBase implements View.
 
 	private void initViews() {
 		mLayoutInflater.inflate(R.layout.live_controller_small, this);
-		tvStartLiveVideo = (TextView) findViewById(R.id.tv_start_live_video);
-		ivFullScreen = (ImageView) findViewById(R.id.tv_full_screan);
+		tvStartLiveVideo = findViewById(R.id.tv_start_live_video);
+		ivFullScreen = findViewById(R.id.tv_full_screan);
 
 		tvStartLiveVideo.setOnClickListener(this);
 		ivFullScreen.setOnClickListener(this);
