@@ -88,12 +88,12 @@ public class VideoChatFgm extends MyTitleBarFragment {
     private XPBlackUserDialog xpBlackUserDialog;
     private XPBannedTimeDialog xpBannedTimeDialog;
     /**
-     * myNumber and myNick are the signed-in user, filled in initViewData; anExcuseNumber and
-     * anExcuseName are the sender of the last tapped chat row, the target of the ban and blacklist
+     * myNumber and myNick are the signed-in user, filled in initViewData; targetNumber and
+     * targetName are the sender of the last tapped chat row, the target of the ban and blacklist
      * dialogs.
      */
     private String myNumber, myNick,//我自己
-            anExcuseNumber, anExcuseName;//对象
+            targetNumber, targetName;//对象
     private XPLiveVideoUtil xpLiveVideoUtil;
     private XPGiftDialog giftDialog;
 
@@ -138,16 +138,16 @@ public class VideoChatFgm extends MyTitleBarFragment {
             public void black() {
                 xpBlackDialog.hideDialog();
                 // A new dialog is built on every tap so it shows the currently selected name.
-                xpBlackUserDialog = new XPBlackUserDialog(getActivity(), anExcuseName, new XPBlackUserDialog.XPBlackDialogCallBack() {
+                xpBlackUserDialog = new XPBlackUserDialog(getActivity(), targetName, new XPBlackUserDialog.XPBlackDialogCallBack() {
                     @Override
                     public void reportSubmit(String content, int cType) {
                         // Needs initViewData to have run (courseBean set) and skips the request
                         // when the tapped row is the user's own message.
-                        if (courseBean != null && !anExcuseNumber.equals(myNumber)) {
-                            xpLiveVideoUtil.initBlackAddBlack(anExcuseNumber, courseBean.getZrId(), cType, content, new RequestDataCallBack() {
+                        if (courseBean != null && !targetNumber.equals(myNumber)) {
+                            xpLiveVideoUtil.initBlackAddBlack(targetNumber, courseBean.getZrId(), cType, content, new RequestDataCallBack() {
                                 @Override
                                 public void onSuccess(Object object) {
-                                    showToast("成功拉黑" + anExcuseName);
+                                    showToast("成功拉黑" + targetName);
                                 }
                             });
                         }
@@ -164,12 +164,12 @@ public class VideoChatFgm extends MyTitleBarFragment {
             public void the30Min() {
                 // Same guard as blacklisting: with no course yet, or on the user's own row, no
                 // request is sent, and the dialog closes either way.
-                if (courseBean != null && !anExcuseNumber.equals(myNumber)) {
+                if (courseBean != null && !targetNumber.equals(myNumber)) {
                     // Mute lengths are in seconds: 1800 = 30 × 60, half an hour.
-                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), anExcuseNumber, 1800, new RequestDataCallBack() {
+                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), targetNumber, 1800, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
-                            showToast(anExcuseName + "已被禁言半小时");
+                            showToast(targetName + "已被禁言半小时");
                         }
                     });
                 }
@@ -178,12 +178,12 @@ public class VideoChatFgm extends MyTitleBarFragment {
 
             @Override
             public void oneDay() {
-                if (courseBean != null && !anExcuseNumber.equals(myNumber)) {
+                if (courseBean != null && !targetNumber.equals(myNumber)) {
                     // 86400 = 24 × 3600 seconds, one day.
-                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), anExcuseNumber, 86400, new RequestDataCallBack() {
+                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), targetNumber, 86400, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
-                            showToast(anExcuseName + "已被禁言一天");
+                            showToast(targetName + "已被禁言一天");
                         }
                     });
                 }
@@ -192,12 +192,12 @@ public class VideoChatFgm extends MyTitleBarFragment {
 
             @Override
             public void threeDay() {
-                if (courseBean != null && !anExcuseNumber.equals(myNumber)) {
+                if (courseBean != null && !targetNumber.equals(myNumber)) {
                     // 259200 = 3 × 86400 seconds, three days.
-                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), anExcuseNumber, 259200, new RequestDataCallBack() {
+                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), targetNumber, 259200, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
-                            showToast(anExcuseName + "已被禁言三天");
+                            showToast(targetName + "已被禁言三天");
                         }
                     });
                 }
@@ -206,12 +206,12 @@ public class VideoChatFgm extends MyTitleBarFragment {
 
             @Override
             public void sevenDay() {
-                if (courseBean != null && !anExcuseNumber.equals(myNumber)) {
+                if (courseBean != null && !targetNumber.equals(myNumber)) {
                     // 604800 = 7 × 86400 seconds, one week.
-                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), anExcuseNumber, 604800, new RequestDataCallBack() {
+                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), targetNumber, 604800, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
-                            showToast(anExcuseName + "已被禁言一周");
+                            showToast(targetName + "已被禁言一周");
                         }
                     });
                 }
@@ -244,8 +244,8 @@ public class VideoChatFgm extends MyTitleBarFragment {
                         public void onClick(View v) {
                             // Tapping any row records its sender as the moderation target; only
                             // user types 0 and 2 then get the ban and blacklist dialog.
-                            anExcuseNumber = item.getNumber();
-                            anExcuseName = item.getNick();
+                            targetNumber = item.getNumber();
+                            targetName = item.getNick();
                             if (typeId == 0 || typeId == 2) {
                                 xpBlackDialog.showDialog();
                             }
