@@ -323,12 +323,12 @@ public class VideoChatFgm extends MyTitleBarFragment {
         moveToPosition(messageList.size());
     }
 
-    private void moveToPosition(int postion) {
+    private void moveToPosition(int position) {
         // Turns a count into the last index, e.g. 5 messages → index 4; with 0 or 1 message there
         // is nothing to scroll.
-        postion = postion - 1;
-        if (postion > 0) {
-            recyclerView.scrollToPosition(postion);
+        position = position - 1;
+        if (position > 0) {
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -379,16 +379,16 @@ public class VideoChatFgm extends MyTitleBarFragment {
      * Shows the login prompt and returns false when there is no session id.
      */
     private boolean showToLogin() {
-        boolean logFalg = false;
+        boolean loggedIn = false;
         if (StringUtil.isEmpty(getNoDialogSessionId()))
             showToLoginTisDialog(false);
         else
-            logFalg = true;
-        return logFalg;
+            loggedIn = true;
+        return loggedIn;
     }
 
-    public void isEnterLiveRoom(boolean isEnetLiveRoom) {
-        this.isEnterLiveRoom = isEnetLiveRoom;
+    public void isEnterLiveRoom(boolean isEnterLiveRoom) {
+        this.isEnterLiveRoom = isEnterLiveRoom;
     }
 
     public void sendGiftSuccess(GiftListBean bean){

@@ -57,7 +57,7 @@ public class VideoIngFgm extends MyTitleBarFragment {
      * Adapter position of the last course opened; a BLACK_USER event marks that item as
      * blacklisted.
      */
-    private int mPostion;
+    private int mPosition;
 
     @Override
     protected int layoutResID() {
@@ -127,7 +127,7 @@ public class VideoIngFgm extends MyTitleBarFragment {
                         if (item.getBlack() == 1)
                             showToast("你已被拉黑");
                         else {
-                            mPostion = position;
+                            mPosition = position;
                             LiveInfoAct.actionStart(getActivity(), item.getId());
                         }
                     }
@@ -199,8 +199,8 @@ public class VideoIngFgm extends MyTitleBarFragment {
         if (messageEvent.getId() == MessageEvent.BLACK_USER) {
             // The bound check covers a list that was cleared or reloaded shorter after the item
             // was opened.
-            if (mPostion<list.size())
-                list.get(mPostion).setBlack(1);
+            if (mPosition<list.size())
+                list.get(mPosition).setBlack(1);
         }
     }
 
