@@ -323,11 +323,11 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
     private void initDialog() {
         xpReportDialog = new XPReportDialog(getActivity(), new XPReportDialog.XPReportDialogCallBack() {
             @Override
-            public void reportSubmit(String content, int cType) {
+            public void reportSubmit(String content, int type) {
                 // A report needs the loaded teacher id and a login. Otherwise the login prompt is
                 // shown and nothing is sent.
                 if (teacherBean != null && showToLogin()) {
-                    xpLiveVideoUtil.initReportSave(getSessionId(), teacherBean.getUserId(), cType, content, new RequestDataCallBack() {
+                    xpLiveVideoUtil.initReportSave(getSessionId(), teacherBean.getUserId(), type, content, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
                             showToast("举报成功");

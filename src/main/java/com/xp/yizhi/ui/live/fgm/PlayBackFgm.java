@@ -108,10 +108,10 @@ public class PlayBackFgm extends MyTitleBarFragment {
                 public void onSuccess(Object obj) {
                     JSONObject jsonObject = (JSONObject) obj;
 
-                    // The response must carry a "data" object; if it is absent, jsonObject1 is
+                    // The response must carry a "data" object; if it is absent, data is
                     // null and the next line throws.
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                    List<VideoMenuBean.List> lists = GsonUtil.gsonToList(jsonObject1.optString("list"), VideoMenuBean.List.class);
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    List<VideoMenuBean.List> lists = GsonUtil.gsonToList(data.optString("list"), VideoMenuBean.List.class);
                     // Entries are appended, and each success also adds another placeholder row, so
                     // a second call duplicates the entries and adds an extra outer row.
                     for (int i = 0; i < lists.size(); i++){

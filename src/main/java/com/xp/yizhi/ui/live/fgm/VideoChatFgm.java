@@ -140,11 +140,11 @@ public class VideoChatFgm extends MyTitleBarFragment {
                 // A new dialog is built on every tap so it shows the currently selected name.
                 xpBlackUserDialog = new XPBlackUserDialog(getActivity(), targetName, new XPBlackUserDialog.XPBlackDialogCallBack() {
                     @Override
-                    public void reportSubmit(String content, int cType) {
+                    public void reportSubmit(String content, int type) {
                         // Needs initViewData to have run (courseBean set) and skips the request
                         // when the tapped row is the user's own message.
                         if (courseBean != null && !targetNumber.equals(myNumber)) {
-                            xpLiveVideoUtil.initBlackAddBlack(targetNumber, courseBean.getZrId(), cType, content, new RequestDataCallBack() {
+                            xpLiveVideoUtil.initBlackAddBlack(targetNumber, courseBean.getZrId(), type, content, new RequestDataCallBack() {
                                 @Override
                                 public void onSuccess(Object object) {
                                     showToast("成功拉黑" + targetName);
@@ -285,14 +285,14 @@ public class VideoChatFgm extends MyTitleBarFragment {
     private void sendIMMessage() {
         etLiveMessage.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Returns true only for send, done or Enter while logged in, consuming the action;
                 // otherwise the editor's default handling runs.
                 boolean handled = false;
                 sendMessage = etLiveMessage
                         .getText().toString().trim();
-                if (i == EditorInfo.IME_ACTION_SEND ||
-                        i == EditorInfo.IME_ACTION_DONE ||
+                if (actionId == EditorInfo.IME_ACTION_SEND ||
+                        actionId == EditorInfo.IME_ACTION_DONE ||
                         (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (StringUtil.isEmpty(getNoDialogSessionId()))
                         showToLoginTisDialog(false);

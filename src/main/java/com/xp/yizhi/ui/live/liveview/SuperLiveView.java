@@ -101,9 +101,9 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
         /**
          * 收到聊天消息
          *
-         * @param hint
+         * @param message
          */
-        void getChatMessage(LiveChatMessage hint);
+        void getChatMessage(LiveChatMessage message);
 
         /**
          * 隐藏关闭等页面

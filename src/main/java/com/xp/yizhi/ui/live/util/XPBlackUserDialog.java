@@ -107,12 +107,12 @@ public class XPBlackUserDialog extends XPBaseUtil implements View.OnClickListene
         //输入框监听
         etReport.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The hint layout llReport shows only while the field is empty. Submit gets the
                 // active style only when there is text and a type has been chosen.
                 if(charSequence.length()==0){
@@ -136,11 +136,11 @@ public class XPBlackUserDialog extends XPBaseUtil implements View.OnClickListene
         //输入框监听
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The hint layout llContent shows only while this field is empty; its text is
                 // never passed to the callback.
                 if(charSequence.length()==0){
