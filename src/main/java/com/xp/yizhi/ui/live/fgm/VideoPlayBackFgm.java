@@ -85,24 +85,24 @@ public class VideoPlayBackFgm extends MyTitleBarFragment {
         new LayoutManagerTool.Builder(getActivity(), recyclerView).canScroll(true).build().linearLayoutMgr();
         adapter = new BaseRecyclerAdapter<VideoTutorialBean.List>(getActivity(), R.layout.item_video_back_play, list) {
             @Override
-            public void convert(ViewHolder viewHolder, VideoTutorialBean.List list, int position) {
-                GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(list.getImage()), R.drawable.bg, viewHolder.getView(R.id.iv_pic));
+            public void convert(ViewHolder viewHolder, VideoTutorialBean.List item, int position) {
+                GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(item.getImage()), R.drawable.bg, viewHolder.getView(R.id.iv_pic));
                 // The row number is position plus one, zero-padded below ten: position 0 shows
                 // "01", position 8 shows "09" and position 9 shows "10".
                 viewHolder.setText(R.id.tv_num, String.valueOf(position < 9 ? ("0" + (position+1)) : (position+1)));
-                viewHolder.setText(R.id.tv_name, list.getTitle());
-                viewHolder.setText(R.id.tv_learn_num, list.getRealName());
+                viewHolder.setText(R.id.tv_name, item.getTitle());
+                viewHolder.setText(R.id.tv_learn_num, item.getRealName());
                 TextView tv_price = viewHolder.getView(R.id.tv_price);
                 // Type 0 shows the price after a ￥ sign in the first color. Any other type shows
                 // 免费 in the second color.
-                tv_price.setText(list.getType() == 0 ? "￥"+String.valueOf(list.getPrice()) : "免费");
-                tv_price.setTextColor(list.getType() == 0 ? getResources().getColor(R.color.colorFFC21419) : getResources().getColor(R.color.colorA6BBAA));
+                tv_price.setText(item.getType() == 0 ? "￥"+String.valueOf(item.getPrice()) : "免费");
+                tv_price.setTextColor(item.getType() == 0 ? getResources().getColor(R.color.colorFFC21419) : getResources().getColor(R.color.colorA6BBAA));
 
                 viewHolder.setOnRootClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Passes 1 here, while VideoReservationFgm passes 2 for its items.
-                        VideoInfoAct.actionStart(getActivity(),list.getId(), 1);
+                        VideoInfoAct.actionStart(getActivity(),item.getId(), 1);
                     }
                 });
 

@@ -84,26 +84,26 @@ public class VideoReservationFgm extends MyTitleBarFragment {
         new LayoutManagerTool.Builder(getActivity(), recyclerView).canScroll(true).build().linearLayoutMgr();
         adapter = new BaseRecyclerAdapter<VideoTutorialBean.List>(getActivity(), R.layout.item_video_reservation, list) {
             @Override
-            public void convert(ViewHolder viewHolder, final VideoTutorialBean.List list, int position) {
+            public void convert(ViewHolder viewHolder, final VideoTutorialBean.List item, int position) {
                 // A null item is skipped, and nothing is set on its row.
-                if (list != null) {
-                    viewHolder.setText(R.id.tv_name, list.getNick());
-                    viewHolder.setText(R.id.tv_title, list.getTitle());
-                    viewHolder.setText(R.id.tv_content, list.getIntroduce());
-                    viewHolder.setText(R.id.tv_start_time, "开播时间：" + list.getStartTime());
+                if (item != null) {
+                    viewHolder.setText(R.id.tv_name, item.getNick());
+                    viewHolder.setText(R.id.tv_title, item.getTitle());
+                    viewHolder.setText(R.id.tv_content, item.getIntroduce());
+                    viewHolder.setText(R.id.tv_start_time, "开播时间：" + item.getStartTime());
                     TextView tv_price = viewHolder.getView(R.id.tv_price);
                     // Type 0 shows the price after a ￥ sign in the first color. Any other type
                     // shows 免费 in the second color.
-                    tv_price.setText(list.getType() == 0 ? "￥"+String.valueOf(list.getPrice()) : "免费");
-                    tv_price.setTextColor(list.getType() == 0 ? getResources().getColor(R.color.colorFFC21419) : getResources().getColor(R.color.colorA6BBAA));
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(list.getHead()), R.drawable.bg, viewHolder.getView(R.id.iv_head));
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(list.getImage()), R.drawable.bg, viewHolder.getView(R.id.iv_image));
+                    tv_price.setText(item.getType() == 0 ? "￥"+String.valueOf(item.getPrice()) : "免费");
+                    tv_price.setTextColor(item.getType() == 0 ? getResources().getColor(R.color.colorFFC21419) : getResources().getColor(R.color.colorA6BBAA));
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(item.getHead()), R.drawable.bg, viewHolder.getView(R.id.iv_head));
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(item.getImage()), R.drawable.bg, viewHolder.getView(R.id.iv_image));
 
                     viewHolder.setOnRootClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Passes 2 here, while VideoPlayBackFgm passes 1 for its items.
-                            VideoInfoAct.actionStart(getContext(),list.getId(), 2);
+                            VideoInfoAct.actionStart(getContext(),item.getId(), 2);
                         }
                     });
                 }
