@@ -220,12 +220,12 @@ public class XPBlackUserDialog extends XPBaseUtil implements View.OnClickListene
 
         // The order of these entries fixes the type passed to reportSubmit, from 0 for the first
         // through 5 for the last.
-        arrayList.add(new String( "欺诈广告"));
-        arrayList.add(new String( "声音违规"));
-        arrayList.add(new String( "色情、低俗表演"));
-        arrayList.add(new String( "传播未授权的内容"));
-        arrayList.add(new String( "持续漫骂"));
-        arrayList.add(new String( "其他违规行为"));
+        arrayList.add("欺诈广告");
+        arrayList.add("声音违规");
+        arrayList.add("色情、低俗表演");
+        arrayList.add("传播未授权的内容");
+        arrayList.add("持续漫骂");
+        arrayList.add("其他违规行为");
         recyclerAdapter.notifyDataSetChanged();
 
 
