@@ -62,7 +62,7 @@ public class XPBlackUserDialog extends XPBaseUtil implements View.OnClickListene
     /**
      * 初始化弹窗
      */
-    public void initGiftDialog() {
+    public void initBlackUserDialog() {
         if (myUniversalDialog == null) {
             myUniversalDialog = new MyUniversalDialog(getContext());
             root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_black_user,null);
@@ -240,14 +240,14 @@ public class XPBlackUserDialog extends XPBaseUtil implements View.OnClickListene
      */
     public void showDialog() {
         if (myUniversalDialog == null) {
-            initGiftDialog();
+            initBlackUserDialog();
         }
         myUniversalDialog.show();
     }
 
     public void hideDialog() {
         if (myUniversalDialog == null) {
-            initGiftDialog();
+            initBlackUserDialog();
         }
         myUniversalDialog.dismiss();
     }
