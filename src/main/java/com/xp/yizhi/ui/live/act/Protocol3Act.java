@@ -41,8 +41,7 @@ public class Protocol3Act extends MyTitleBarActivity {
                 // optString never returns null, so a missing "data" field leaves the text empty
                 // rather than throwing.
                 JSONObject data = (JSONObject) object;
-                String str = data.optString("data");
-                textView.setText(str);
+                textView.setText(data.optString("data"));
             }
         });
     }

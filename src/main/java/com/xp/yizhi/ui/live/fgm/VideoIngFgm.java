@@ -183,10 +183,9 @@ public class VideoIngFgm extends MyTitleBarFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshLayout(MessageEvent messageEvent) {
         if (messageEvent.getId() == MessageEvent.VIDEOING) {
-            Object[] messageParams = messageEvent.getMessage();
             // The first parameter is a String array in the order teachType, grade, type, state,
             // e.g. message[3] becomes state.
-            String[] message = (String[]) messageParams[0];
+            String[] message = (String[]) messageEvent.getMessage()[0];
             type = message[2];
             grade = message[1];
             teachType = message[0];

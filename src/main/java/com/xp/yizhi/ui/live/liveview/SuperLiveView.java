@@ -613,8 +613,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
             public void onSuccess(Object object) {
                 String nick = ((JSONObject) object).optJSONObject("data").optString("nick");
                 if (!StringUtil.isEmpty(nick)) {
-                    LiveChatMessage liveChatMessage = new LiveChatMessage(nick + "：", text, fromUserId, "");
-                    mCallBack.getChatMessage(liveChatMessage);
+                    mCallBack.getChatMessage(new LiveChatMessage(nick + "：", text, fromUserId, ""));
                 }
             }
         });
@@ -719,8 +718,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
                 //礼物信息回调
                 if (extJson != null && mCallBack != null) {
                     if (extJson.optInt("type") == 2) {
-                        LiveChatMessage liveChatMessage = new LiveChatMessage("", desc, "0", data);
-                        mCallBack.getChatMessage(liveChatMessage);
+                        mCallBack.getChatMessage(new LiveChatMessage("", desc, "0", data));
                     }
                 }
             }
