@@ -129,7 +129,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
     /**
      * 当前类型
      */
-    private int currentType = 0;
+    private int currentType = CHAT;
     private XPMyAddressUtil myAddressUtil;
 
     private VideoChatFgm videoChatFgm;
@@ -785,8 +785,8 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
             // The page switches to the ANCHOR tab. currentType is set and redrawn here directly,
             // rather than relying on the tab callback, which redraws only when the position
             // changes.
-            viewPagerFgmUtil.changeViewPagerIndex(1);
-            currentType = 1;
+            viewPagerFgmUtil.changeViewPagerIndex(ANCHOR);
+            currentType = ANCHOR;
             changeLayoutType();
         }
         if (messageEvent.getId() == MessageEvent.SERARCH) {
