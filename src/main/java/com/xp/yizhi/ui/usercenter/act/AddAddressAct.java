@@ -211,14 +211,14 @@ public class AddAddressAct extends MyTitleBarActivity {
     }
 
     @Override
-    protected void InitData(Bundle savedInstanceState) {
-        super.InitData(savedInstanceState);
+    protected void InitData(Bundle bundle) {
+        super.InitData(bundle);
         // With no bundle, type, isSearch and mAddressBean keep their field defaults.
-        if(savedInstanceState!=null){
-            type = savedInstanceState.getInt("type");
-            isSearch = savedInstanceState.getBoolean("isSearch");
+        if(bundle!=null){
+            type = bundle.getInt("type");
+            isSearch = bundle.getBoolean("isSearch");
             if(type==AddAddressAct.TYPE_UPDATE) {
-                mAddressBean = savedInstanceState.getParcelable("addressBean");
+                mAddressBean = bundle.getParcelable("addressBean");
             }
         }
     }

@@ -39,7 +39,7 @@ public class RecordAct extends MyTitleBarActivity {
     private XPRefreshLoadUtil<RecordBean> xpRefreshLoadUtil;
     private BaseRecyclerAdapter<RecordBean> adapter;
     /**
-     * Defaults to income. It is only overwritten when savedInstanceState is non-null and holds
+     * Defaults to income. It is only overwritten when the launch bundle is non-null and holds
      * "type".
      */
     private int type = 1; //1.收入 0.支出
@@ -61,10 +61,10 @@ public class RecordAct extends MyTitleBarActivity {
     }
 
     @Override
-    protected void InitData(Bundle savedInstanceState) {
-        super.InitData(savedInstanceState);
-        if (savedInstanceState != null) {
-            type = savedInstanceState.getInt("type");
+    protected void InitData(Bundle bundle) {
+        super.InitData(bundle);
+        if (bundle != null) {
+            type = bundle.getInt("type");
         }
     }
 

@@ -87,11 +87,11 @@ public class WithdrawAct extends MyTitleBarActivity {
     }
 
     @Override
-    protected void InitData(Bundle savedInstanceState) {
-        super.InitData(savedInstanceState);
+    protected void InitData(Bundle bundle) {
+        super.InitData(bundle);
         // When no bundle is given, amount keeps its previous value.
-        if (savedInstanceState != null) {
-            amount = savedInstanceState.getString("amount");
+        if (bundle != null) {
+            amount = bundle.getString("amount");
         }
     }
 
