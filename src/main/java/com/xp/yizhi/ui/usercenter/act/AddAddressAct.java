@@ -67,9 +67,9 @@ public class AddAddressAct extends MyTitleBarActivity {
     private AddressBean addressBean;//收货地址
     private boolean isSearch = false;//设置默认地址后，退回到的页面
     /**
-     * Defaults to add mode (1) unless InitData restores another type from the bundle.
+     * Defaults to add mode unless InitData restores another type from the bundle.
      */
-    private int type = 1;//页面类型：1.为新增地址，2.为修改地址
+    private int type = TYPE_ADD;//页面类型：1.为新增地址，2.为修改地址
     private int isInvoice = 0;//是否含有发票，0为不含，1为含有
     private String province = "北京";      //省
     private String city = "北京市";          //城市
@@ -106,7 +106,7 @@ public class AddAddressAct extends MyTitleBarActivity {
         addressBean=new AddressBean();
         xpAddressUtil = new XPAddressUtil(this);
         // Only the update branch loads mAddressBean into the form, so it must be set before init
-        // when type is 2.
+        // when type is TYPE_UPDATE.
         if (TYPE_ADD==type){
             setTitle(true,"新增收货地址");
         }else if (TYPE_UPDATE==type){

@@ -137,8 +137,8 @@ public class MyAddressAct extends MyTitleBarActivity {
                 TextView address = (TextView) holder.getView(R.id.tv_address);
                 // The four address parts are joined with no separator.
                 address.setText(addressBean.getSheng() + addressBean.getShi() + addressBean.getQu() + addressBean.getAddress());
-                // Bound from tv_edit. It opens AddAddressAct with 2 and this row's bean, where the
-                // add button passes 1 and null.
+                // Bound from tv_edit. It opens AddAddressAct with TYPE_UPDATE and this row's bean,
+                // where the add button passes TYPE_ADD and null.
                 TextView tvDelete = (TextView) holder.getView(R.id.tv_edit);
                 final CheckBox cbDefault = (CheckBox) holder.getView(R.id.cb_default_address);
                 // Only 1 checks the box; every other value clears it.
@@ -151,7 +151,7 @@ public class MyAddressAct extends MyTitleBarActivity {
                 tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AddAddressAct.actionStart(MyAddressAct.this, 2, addressBean, isSearch);
+                        AddAddressAct.actionStart(MyAddressAct.this, AddAddressAct.TYPE_UPDATE, addressBean, isSearch);
                     }
                 });
                 // Resends every field unchanged except the flipped default flag. On success the
@@ -253,7 +253,7 @@ public class MyAddressAct extends MyTitleBarActivity {
 
     @OnClick(R.id.btn_add_address)
     public void onViewClicked() {
-        AddAddressAct.actionStart(this, 1, null, isSearch);
+        AddAddressAct.actionStart(this, AddAddressAct.TYPE_ADD, null, isSearch);
     }
 
     @Override

@@ -114,13 +114,13 @@ public class MyWalletAct extends MyTitleBarActivity {
                 break;
             case R.id.tv_expenditure:
 
-                // The second argument selects the record list: 0 from tv_expenditure, 1 from
-                // tv_income_info.
-                RecordAct.actionStart(this, 0);
+                // The second argument selects the record list: EXPENDITURE from tv_expenditure,
+                // INCOME from tv_income_info.
+                RecordAct.actionStart(this, RecordAct.EXPENDITURE);
                 break;
             case R.id.tv_income_info:
 
-                RecordAct.actionStart(this, 1);
+                RecordAct.actionStart(this, RecordAct.INCOME);
                 break;
             case R.id.tv_withdraw_info:
                 CashRecordAct.actionStart(this);

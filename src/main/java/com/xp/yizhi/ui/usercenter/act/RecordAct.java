@@ -42,7 +42,7 @@ public class RecordAct extends MyTitleBarActivity {
      * Defaults to income. It is only overwritten when the launch bundle is non-null and holds
      * "type".
      */
-    private int type = 1; //1.收入 0.支出
+    private int type = INCOME; //1.收入 0.支出
     private List<RecordBean> list = new ArrayList<>();
 
     @Override
