@@ -55,7 +55,7 @@ public class PayWayAct extends MyTitleBarActivity {
     @BindView(R.id.tv_money)
     TextView tvMoney;
     private PayWayGridViewAdapter payWayGridViewAdapter;
-    private List<PayWayBean> payWatBeans;
+    private List<PayWayBean> payWayBeans;
     private int mId;
     private PayUtil payUtil;
     private XPMyWalletUtil xpMyWalletUtil;
@@ -80,10 +80,10 @@ public class PayWayAct extends MyTitleBarActivity {
                 JSONObject jsonObject = (JSONObject) object;
                 JSONArray optJSONArray = jsonObject.optJSONArray("data");
                 if (optJSONArray != null && optJSONArray.length() > 0) {
-                    if (payWatBeans == null) {
-                        payWatBeans = new ArrayList<>();
+                    if (payWayBeans == null) {
+                        payWayBeans = new ArrayList<>();
                     }
-                    payWatBeans.clear();
+                    payWayBeans.clear();
                     // The list is rebuilt from scratch on each successful response. When "data" is
                     // missing or empty, no adapter is set and mId stays 0.
                     List<PayWayBean> tempList = GsonUtil.gsonToList(jsonObject.optJSONArray("data"), PayWayBean.class);
@@ -103,9 +103,9 @@ public class PayWayAct extends MyTitleBarActivity {
                         } else {
                             tempList.get(i).setSelected(false);
                         }
-                        payWatBeans.add(tempList.get(i));
+                        payWayBeans.add(tempList.get(i));
                     }
-                    payWayGridViewAdapter = new PayWayGridViewAdapter(getActivity(), payWatBeans);
+                    payWayGridViewAdapter = new PayWayGridViewAdapter(getActivity(), payWayBeans);
                     gv.setAdapter(payWayGridViewAdapter);
                 }
             }
@@ -115,14 +115,14 @@ public class PayWayAct extends MyTitleBarActivity {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                tvMoney.setText(DoubleUtil.toFormatString(payWatBeans.get(position).getPrice()) + "元");
-                mId = payWatBeans.get(position).getId();
+                tvMoney.setText(DoubleUtil.toFormatString(payWayBeans.get(position).getPrice()) + "元");
+                mId = payWayBeans.get(position).getId();
                 //1.设置点击后当前的item状态选中
-                for (int i = 0; i < payWatBeans.size(); i++) {
+                for (int i = 0; i < payWayBeans.size(); i++) {
                     if (i == position) {
-                        payWatBeans.get(i).setSelected(true);
+                        payWayBeans.get(i).setSelected(true);
                     } else {
-                        payWatBeans.get(i).setSelected(false);
+                        payWayBeans.get(i).setSelected(false);
                     }
                 }
                 //2.刷新GridView
