@@ -76,8 +76,8 @@ public class PayWayRecordAct extends MyTitleBarActivity {
                 tvMoney.setText(string);
                 // 0 means Alipay and any other value shows WeChat. This matches the 0/1 pay types
                 // sent from PayWayAct.
-                int money = payWayRecord.getPayType();
-                if (money == 0) {
+                int payType = payWayRecord.getPayType();
+                if (payType == 0) {
                     ((TextView) holder.getView(R.id.tv_type_name)).setText("类型：支付宝");
                 } else {
                     ((TextView) holder.getView(R.id.tv_type_name)).setText("类型：微信");
