@@ -89,7 +89,7 @@ public class RecordAct extends MyTitleBarActivity {
         adapter = new BaseRecyclerAdapter<RecordBean>(getActivity(), R.layout.item_record, list) {
             @Override
             public void convert(ViewHolder holder, RecordBean payRecord, int position) {
-                int payType = payRecord.getMsgType(); //类型 1.申请提现,2.佣金提成,3.直播豆充值,4.打赏/礼物,5.购买课程
+                int msgType = payRecord.getMsgType(); //类型 1.申请提现,2.佣金提成,3.直播豆充值,4.打赏/礼物,5.购买课程
                 TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
                 String string;
                 // Zero and positive amounts get "+¥". Otherwise ¥ is inserted after the minus
@@ -102,21 +102,21 @@ public class RecordAct extends MyTitleBarActivity {
                 }
                 final TextView tvTypeName = (TextView) holder.getView(R.id.tv_type_name);
                 // msgType values outside 1–5 set neither the type name nor the amount text.
-                if (payType == 1) {
+                if (msgType == 1) {
                     tvTypeName.setText("类型：申请提现");
                     tvMoney.setText(string);
-                } else if (payType == 2) {
+                } else if (msgType == 2) {
                     tvTypeName.setText("类型：佣金提成");
                     tvMoney.setText(string);
-                } else if (payType == 3) {
+                } else if (msgType == 3) {
                     tvTypeName.setText("类型：直播豆充值");
                     tvMoney.setText(string);
-                } else if (payType == 4) {
+                } else if (msgType == 4) {
                     tvTypeName.setText("类型：打赏/礼物");
                     // Gifts are shown in beans, not currency. The amount is truncated to an int
                     // with no sign, for example 12.7 becomes "12豆".
                     tvMoney.setText((int)payRecord.getMoney() + "豆");
-                } else if (payType == 5) {
+                } else if (msgType == 5) {
                     tvTypeName.setText("类型：购买课程");
                     tvMoney.setText(string);
                 }
