@@ -137,9 +137,9 @@ public class MyAddressAct extends MyTitleBarActivity {
                 TextView address = (TextView) holder.getView(R.id.tv_address);
                 // The four address parts are joined with no separator.
                 address.setText(addressBean.getSheng() + addressBean.getShi() + addressBean.getQu() + addressBean.getAddress());
-                // Bound from tv_edit. It opens AddAddressAct with TYPE_UPDATE and this row's bean,
-                // where the add button passes TYPE_ADD and null.
-                TextView tvDelete = (TextView) holder.getView(R.id.tv_edit);
+                // Opens AddAddressAct with TYPE_UPDATE and this row's bean, where the add button
+                // passes TYPE_ADD and null.
+                TextView tvEdit = (TextView) holder.getView(R.id.tv_edit);
                 final CheckBox cbDefault = (CheckBox) holder.getView(R.id.cb_default_address);
                 // Only 1 checks the box; every other value clears it.
                 isChoice = addressBean.getIsChoice();
@@ -148,7 +148,7 @@ public class MyAddressAct extends MyTitleBarActivity {
                 } else {
                     cbDefault.setChecked(false);
                 }
-                tvDelete.setOnClickListener(new View.OnClickListener() {
+                tvEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AddAddressAct.actionStart(MyAddressAct.this, AddAddressAct.TYPE_UPDATE, addressBean, isSearch);
