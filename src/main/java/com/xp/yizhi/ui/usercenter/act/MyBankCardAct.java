@@ -52,7 +52,7 @@ public class MyBankCardAct extends MyTitleBarActivity {
      * These three view fields are overwritten on every bind. They refer to the right row only
      * inside the convert call that set them.
      */
-    private TextView tvDefaultAddress;
+    private TextView tvDefaultCard;
     private CheckBox cbDefaultCard;
     private int ischoice;
     private TextView tvDelete;
@@ -116,7 +116,7 @@ public class MyBankCardAct extends MyTitleBarActivity {
         adapter = new BaseRecyclerAdapter<MyBankCardBean>(getActivity(), R.layout.item_my_bank_card, list) {
             @Override
             public void convert(ViewHolder holder, final MyBankCardBean myBankCardBean, int position) {
-                tvDefaultAddress = (TextView) holder.getView(R.id.tv_default_card);
+                tvDefaultCard = (TextView) holder.getView(R.id.tv_default_card);
                 cbDefaultCard = (CheckBox) holder.getView(R.id.cb_default_bank_card);
                 tvDelete = (TextView) holder.getView(R.id.tv_delete);
                 TextView tvCardHolder = (TextView) holder.getView(R.id.tv_card_holder);
@@ -141,11 +141,11 @@ public class MyBankCardAct extends MyTitleBarActivity {
                 // colour changes. Otherwise the label is GONE, so it takes no space.
                 int isChoice = myBankCardBean.getIsChoice();
                 if (isChoice == 1) {
-                    tvDefaultAddress.setVisibility(View.VISIBLE);
+                    tvDefaultCard.setVisibility(View.VISIBLE);
                     cbDefaultCard.setChecked(true);
                     cbDefaultCard.setTextColor(getResources().getColor(R.color.colorC21419));
                 } else {
-                    tvDefaultAddress.setVisibility(View.GONE);
+                    tvDefaultCard.setVisibility(View.GONE);
                     cbDefaultCard.setChecked(false);
                     cbDefaultCard.setTextColor(getResources().getColor(R.color.colorBDBDBD));
                 }
