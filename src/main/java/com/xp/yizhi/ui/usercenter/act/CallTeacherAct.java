@@ -39,11 +39,7 @@ public class CallTeacherAct extends MyTitleBarActivity {
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    /**
-     * This field has the same name as its type. In expressions such as the request call below, the
-     * bare name refers to the field, while after new it refers to the class.
-     */
-    private XPCallTeacherUtil XPCallTeacherUtil;
+    private XPCallTeacherUtil xpCallTeacherUtil;
     private List<TeacherListBean> mList = new ArrayList<>();
 
     private BaseRecyclerAdapter<TeacherListBean> adapter;
@@ -75,7 +71,7 @@ public class CallTeacherAct extends MyTitleBarActivity {
     }
 
     private void initRecyclerView() {
-        XPCallTeacherUtil = new XPCallTeacherUtil(this);
+        xpCallTeacherUtil = new XPCallTeacherUtil(this);
         xpRefreshLoadUtil = new XPRefreshLoadUtil<>(getActivity(), refreshLayout);
         new LayoutManagerTool.Builder(getActivity(), recyclerView).canScroll(true)
                 .build().linearLayoutMgr();
@@ -103,7 +99,7 @@ public class CallTeacherAct extends MyTitleBarActivity {
         xpRefreshLoadUtil.startRefresh(list, adapter, new XPRefreshLoadUtil.RefreshLoadCallBack() {
             @Override
             public void httpListRecord(int page, int pageSize) {
-                XPCallTeacherUtil.requestCallTeacherList(page, pageSize, new RequestDataCallBack() {
+                xpCallTeacherUtil.requestCallTeacherList(page, pageSize, new RequestDataCallBack() {
                     @Override
                     public void onSuccess(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
