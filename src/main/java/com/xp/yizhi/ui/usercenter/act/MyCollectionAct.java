@@ -97,7 +97,7 @@ public class MyCollectionAct extends MyTitleBarActivity {
 
                         // The teacher id is looked up in list by the position captured when the
                         // row was bound. It is not read from teacherListBean.
-                        xpMyCollectionUtil.deleteMyCollentionList(getSessionId(),list.get(position).getTeacherId(),new RequestDataCallBack(){
+                        xpMyCollectionUtil.deleteMyCollectionList(getSessionId(),list.get(position).getTeacherId(),new RequestDataCallBack(){
                             @Override
                             public void onSuccess(Object object) {
                                 // After a delete succeeds, the whole list is fetched again rather

@@ -54,7 +54,7 @@ public class XPMyCollectionUtil extends XPBaseUtil {
     /**
      * 删除项目
      */
-    public void deleteMyCollentionList(String sessionId, int teacherId, final RequestDataCallBack callBack) {
+    public void deleteMyCollectionList(String sessionId, int teacherId, final RequestDataCallBack callBack) {
 
 
         // This takes an explicit sessionId and calls callBack without a null check, so callBack is
