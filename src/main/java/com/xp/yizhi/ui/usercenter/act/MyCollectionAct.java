@@ -127,8 +127,8 @@ public class MyCollectionAct extends MyTitleBarActivity {
         // httpListRecord is called with the page number and page size to request.
         xpRefreshLoadUtil.startRefresh(list, adapter, new XPRefreshLoadUtil.RefreshLoadCallBack() {
             @Override
-            public void httpListRecord(int currentPage, int _pageSize) {
-                xpMyCollectionUtil.requestMyCollectionList(currentPage, _pageSize, new RequestDataCallBack() {
+            public void httpListRecord(int currentPage, int pageSize) {
+                xpMyCollectionUtil.requestMyCollectionList(currentPage, pageSize, new RequestDataCallBack() {
                     @Override
                     public void onSuccess(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
