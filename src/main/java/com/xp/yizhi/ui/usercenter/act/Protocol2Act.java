@@ -36,9 +36,9 @@ public class Protocol2Act extends MyTitleBarActivity{
     @Override
     protected void init() {
         xpProtocolUtil = new XPProtocolUtil(getActivity());
-        // Settings go on before loadUsInfo, so the content is loaded with them.
+        // Settings go on before loadProtocol, so the content is loaded with them.
         initWebView();
-        xpProtocolUtil.loadUsInfo(webView);
+        xpProtocolUtil.loadProtocol(webView);
     }
 
     private void initWebView()

@@ -19,15 +19,15 @@ public class XPProtocolUtil extends XPBaseUtil{
     /**
      * Loads the text returned by httpZCXY into webView.
      */
-    public void loadUsInfo(WebView webView) {
-        httpAboutUs(webView);
+    public void loadProtocol(WebView webView) {
+        httpProtocol(webView);
     }
 
     private void LoadHtml(String data, WebView webView) {
         WebViewUtil.loadHtml(data, webView);
     }
 
-    private void httpAboutUs(final WebView webView) {
+    private void httpProtocol(final WebView webView) {
         HttpCenter.getInstance(getContext()).getConfigureHttpTool()
                 .httpZCXY(new LoadingErrorResultListener(getContext()) {
                     @Override
