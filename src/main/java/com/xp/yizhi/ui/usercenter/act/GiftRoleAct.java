@@ -59,12 +59,12 @@ public class GiftRoleAct extends MyTitleBarActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LoadHtml(desc);
+                loadHtml(desc);
             }
         });
     }
 
-    private void LoadHtml(String content) {
+    private void loadHtml(String content) {
         // The WebView is shown only once content has arrived.
         webView.setVisibility(View.VISIBLE);
         WebViewUtil.loadHtml(content, webView);

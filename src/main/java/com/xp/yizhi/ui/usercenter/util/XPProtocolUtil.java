@@ -23,7 +23,7 @@ public class XPProtocolUtil extends XPBaseUtil{
         httpProtocol(webView);
     }
 
-    private void LoadHtml(String data, WebView webView) {
+    private void loadHtml(String data, WebView webView) {
         WebViewUtil.loadHtml(data, webView);
     }
 
@@ -36,7 +36,7 @@ public class XPProtocolUtil extends XPBaseUtil{
                         // can keep it hidden until then.
                         if (jsonObject != null) {
                             webView.setVisibility(View.VISIBLE);
-                            LoadHtml(jsonObject.optString("data"), webView);
+                            loadHtml(jsonObject.optString("data"), webView);
                         }
 
                     }
