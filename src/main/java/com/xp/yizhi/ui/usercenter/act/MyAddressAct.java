@@ -236,9 +236,9 @@ public class MyAddressAct extends MyTitleBarActivity {
                 xpMyAddressUtil.requestMyAddressList(getSessionId(), currentPage, pageSize, new RequestDataCallBack() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject data = (JSONObject) object;
+                        JSONObject jsonObject = (JSONObject) object;
                         xpRefreshLoadUtil.stopRefreshLoad();
-                        xpRefreshLoadUtil.refreshListData(data.optJSONObject("data"), AddressBean.class);
+                        xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), AddressBean.class);
                     }
 
                     @Override

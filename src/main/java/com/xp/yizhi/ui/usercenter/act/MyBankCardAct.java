@@ -230,12 +230,12 @@ public class MyBankCardAct extends MyTitleBarActivity {
                 xpMyBankCardUtil.requestMyBankCardList(getSessionId(), currentPage, pageSize, new RequestDataCallBack() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject data = (JSONObject) object;
+                        JSONObject jsonObject = (JSONObject) object;
                         xpRefreshLoadUtil.stopRefreshLoad();
-                        xpRefreshLoadUtil.refreshListData(data.optJSONObject("data"), MyBankCardBean.class);
+                        xpRefreshLoadUtil.refreshListData(jsonObject.optJSONObject("data"), MyBankCardBean.class);
                         // Parses data.list a second time, only to set the add button. The button
                         // is visible when the list is missing or empty and hidden otherwise.
-                        List<MyBankCardBean> beans = GsonUtil.gsonToList(data.optJSONObject("data").optString("list"), MyBankCardBean.class);
+                        List<MyBankCardBean> beans = GsonUtil.gsonToList(jsonObject.optJSONObject("data").optString("list"), MyBankCardBean.class);
                         if (beans != null) {
                             if (beans.size() > 0) {
                                 btnAddBankcard.setVisibility(View.GONE);
