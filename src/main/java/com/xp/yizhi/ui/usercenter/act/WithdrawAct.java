@@ -56,7 +56,7 @@ public class WithdrawAct extends MyTitleBarActivity {
      * entered sum.
      */
     private String amount;
-    private WalletBean walletBeans;
+    private WalletBean walletBean;
     private XPMyWalletUtil xpMyWalletUtil;
     private XPMyBankCardUtil xpMyBankCardUtil;
     private MySpecificDialog mySpecificDialog;
@@ -113,7 +113,7 @@ public class WithdrawAct extends MyTitleBarActivity {
 
     @Override
     protected void init() {
-        walletBeans = new WalletBean();
+        walletBean = new WalletBean();
         xpMyWalletUtil = new XPMyWalletUtil(getActivity());
         xpMyBankCardUtil = new XPMyBankCardUtil(getActivity());
         tvBalance.setText("可提现金额：¥" + amount);
