@@ -310,14 +310,14 @@ public class AddAddressAct extends MyTitleBarActivity {
                     }
 
                     @Override
-                    public void clickRegion(String province1, String city1, String area1, RegionBean regionBean) {//选择了某个地方的回调，在dialog中调用
+                    public void clickRegion(String strProvince, String strCity, String strArea, RegionBean regionBean) {//选择了某个地方的回调，在dialog中调用
                         // The label updates before the fields, but setActionButtonBg only checks
                         // the label, so this order is fine.
-                        tvLocation.setText(province1 + "  " + city1 + "  " + area1);
+                        tvLocation.setText(strProvince + "  " + strCity + "  " + strArea);
                         setActionButtonBg();
-                        province=province1;
-                        city=city1;
-                        area=area1;
+                        province=strProvince;
+                        city=strCity;
+                        area=strArea;
                         areaId=regionBean.getId();
                     }
                 });
