@@ -106,10 +106,7 @@ public class MyAddressAct extends MyTitleBarActivity {
         // first.
         xpMyAddressUtil = new XPMyAddressUtil(getActivity());
         xpRefreshLoadUtil = new XPRefreshLoadUtil<>(getActivity(), refreshLayout);
-        LayoutManagerTool.Builder builder = new LayoutManagerTool.Builder(getActivity(), recyclerView)
-                .canScroll(true);
-        LayoutManagerTool tool = builder.build();
-        tool.linearLayoutMgr();
+        new LayoutManagerTool.Builder(getActivity(), recyclerView).canScroll(true).build().linearLayoutMgr();
 
         // The adapter and startRefresh share this same list instance, so rows fetched by the
         // refresh helper are the rows the adapter shows.

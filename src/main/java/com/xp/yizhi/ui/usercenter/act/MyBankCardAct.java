@@ -109,10 +109,7 @@ public class MyBankCardAct extends MyTitleBarActivity {
     private void initRecyclerView() {
         xpMyBankCardUtil = new XPMyBankCardUtil(getActivity());
         xpRefreshLoadUtil = new XPRefreshLoadUtil<>(getActivity(), refreshLayout);
-        LayoutManagerTool.Builder builder = new LayoutManagerTool.Builder(getActivity(), recyclerView)
-                .canScroll(true);
-        LayoutManagerTool tool = builder.build();
-        tool.linearLayoutMgr();
+        new LayoutManagerTool.Builder(getActivity(), recyclerView).canScroll(true).build().linearLayoutMgr();
         adapter = new BaseRecyclerAdapter<MyBankCardBean>(getActivity(), R.layout.item_my_bank_card, list) {
             @Override
             public void convert(ViewHolder holder, final MyBankCardBean myBankCardBean, int position) {

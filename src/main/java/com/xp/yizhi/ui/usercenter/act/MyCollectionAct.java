@@ -75,9 +75,7 @@ public class MyCollectionAct extends MyTitleBarActivity {
 
         xpRefreshLoadUtil = new XPRefreshLoadUtil<>(getActivity(), refreshLayout);
 
-        LayoutManagerTool
-                .Builder builder = new LayoutManagerTool.Builder(getActivity(), recyclerView);
-        builder.canScroll(true).build().linearLayoutMgr();
+        new LayoutManagerTool.Builder(getActivity(), recyclerView).canScroll(true).build().linearLayoutMgr();
 
         adapter = new BaseRecyclerAdapter<TeacherListActBean.List>(getActivity(), R.layout.item_my_collection, list) {
 
