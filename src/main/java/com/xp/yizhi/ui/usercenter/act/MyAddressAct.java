@@ -208,13 +208,11 @@ public class MyAddressAct extends MyTitleBarActivity {
                                 // mobile joined by two spaces, student line, joined address,
                                 // invoice line. The two branches differ only in the invoice text.
                                 String[] strings = {addressBean.getName() + "  " + addressBean.getMobile(), "上课学生：" + addressBean.getStudent(), addressBean.getSheng() + addressBean.getShi() + addressBean.getQu() + addressBean.getAddress(), info};
-                                Object[] objects = {strings};
-                                postEvent(MessageEvent.SERARCH, objects);
+                                postEvent(MessageEvent.SERARCH, new Object[]{strings});
                             } else {
                                 info = "发票：含发票";
                                 String[] strings = {addressBean.getName() + "  " + addressBean.getMobile(), "上课学生：" + addressBean.getStudent(), addressBean.getSheng() + addressBean.getShi() + addressBean.getQu() + addressBean.getAddress(), info};
-                                Object[] objects = {strings};
-                                postEvent(MessageEvent.SERARCH, objects);
+                                postEvent(MessageEvent.SERARCH, new Object[]{strings});
                             }
                             // Closes right after posting, so the caller that receives the event is
                             // shown again.

@@ -27,9 +27,8 @@ public class XPGiftRoleUtil {
 
                     @Override
                     public void normal(int i, JSONObject jsonObject, Object... objects) {
-                        String trim = jsonObject.optString("data");
                         // callBack is called without a null check and must be non-null.
-                        callBack.success(trim);
+                        callBack.success(jsonObject.optString("data"));
                     }
 
                 });
