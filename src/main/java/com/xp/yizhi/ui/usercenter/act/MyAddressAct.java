@@ -118,7 +118,7 @@ public class MyAddressAct extends MyTitleBarActivity {
                 TextView tvPhoneNumber = (TextView) holder.getView(R.id.tv_phone_numer);
                 // Keeps characters 0-2 and 7-10, e.g. "13812345678" -> "138****5678". The mobile
                 // needs at least 11 characters, or substring throws while binding.
-                tvPhoneNumber.setText(String.valueOf(addressBean.getMobile()).substring(0, 3) + "****" + addressBean.getMobile().substring(7, 11));
+                tvPhoneNumber.setText(addressBean.getMobile().substring(0, 3) + "****" + addressBean.getMobile().substring(7, 11));
                 TextView tvStudent = (TextView) holder.getView(R.id.tv_student);
                 tvStudent.setText("上课学生：" + addressBean.getStudent());
                 TextView invoice = (TextView) holder.getView(R.id.tv_invoice);

@@ -69,7 +69,7 @@ public class PayWayRecordAct extends MyTitleBarActivity {
             @Override
             public void convert(ViewHolder holder, PayWayRecordBean payWayRecord, int position) {
                 TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
-                String string = String.valueOf(DoubleUtil.toFormatString(payWayRecord.getPrice()));
+                String string = DoubleUtil.toFormatString(payWayRecord.getPrice());
                 // Every record is shown as an outflow: "-¥" is placed before the formatted price,
                 // whatever its sign.
                 string = "-\u00a5" + string;

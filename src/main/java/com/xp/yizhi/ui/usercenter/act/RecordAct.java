@@ -97,7 +97,7 @@ public class RecordAct extends MyTitleBarActivity {
                 if (payRecord.getMoney() >= 0.0) {
                     string = "+¥" + DoubleUtil.toFormatString(payRecord.getMoney());
                 } else {
-                    string = String.valueOf(DoubleUtil.toFormatString(payRecord.getMoney()));
+                    string = DoubleUtil.toFormatString(payRecord.getMoney());
                     string = string.substring(0, 1) + "¥" + string.substring(1, string.length());
                 }
                 final TextView tvTypeName = (TextView) holder.getView(R.id.tv_type_name);
