@@ -194,7 +194,7 @@ public class ShareGiftAct extends MyTitleBarActivity {
             @Override
             public void ShareWithWeiXin() {
                 shareUtil.shareUrl(SHARE_MEDIA.WEIXIN, BaseCloudApi.getFileUrl(SHAREIP),SHARETITLE, R.mipmap.ic_launcher, SHARECONTENT);
-                xpShareDialog.hideDialog();;
+                xpShareDialog.hideDialog();
             }
 
             @Override
