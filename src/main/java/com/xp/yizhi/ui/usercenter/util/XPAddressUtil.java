@@ -86,7 +86,7 @@ public class XPAddressUtil extends XPBaseUtil {
          * raw JSONObject.
          */
         void success(AddressRoot addressRoot);
-        void success(JSONObject JsonObject);
+        void success(JSONObject jsonObject);
     }
 
     /**
