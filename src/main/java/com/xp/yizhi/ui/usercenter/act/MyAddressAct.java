@@ -113,15 +113,15 @@ public class MyAddressAct extends MyTitleBarActivity {
         adapter = new BaseRecyclerAdapter<AddressBean>(getActivity(), R.layout.item_my_address, list) {
             @Override
             public void convert(ViewHolder holder, final AddressBean addressBean, int position) {
-                TextView tvConsignee = (TextView) holder.getView(R.id.tv_consignee);
+                TextView tvConsignee = holder.getView(R.id.tv_consignee);
                 tvConsignee.setText(addressBean.getName());
-                TextView tvPhoneNumber = (TextView) holder.getView(R.id.tv_phone_numer);
+                TextView tvPhoneNumber = holder.getView(R.id.tv_phone_numer);
                 // Keeps characters 0-2 and 7-10, e.g. "13812345678" -> "138****5678". The mobile
                 // needs at least 11 characters, or substring throws while binding.
                 tvPhoneNumber.setText(addressBean.getMobile().substring(0, 3) + "****" + addressBean.getMobile().substring(7, 11));
-                TextView tvStudent = (TextView) holder.getView(R.id.tv_student);
+                TextView tvStudent = holder.getView(R.id.tv_student);
                 tvStudent.setText("上课学生：" + addressBean.getStudent());
-                TextView invoice = (TextView) holder.getView(R.id.tv_invoice);
+                TextView invoice = holder.getView(R.id.tv_invoice);
                 String isIn = "";
                 // Only 0 means no invoice; any other value reads as including one.
                 int isInvoice = addressBean.getIsInvoice();
@@ -131,13 +131,13 @@ public class MyAddressAct extends MyTitleBarActivity {
                     isIn = "含发票";
                 }
                 invoice.setText("发票：" + isIn);
-                TextView address = (TextView) holder.getView(R.id.tv_address);
+                TextView address = holder.getView(R.id.tv_address);
                 // The four address parts are joined with no separator.
                 address.setText(addressBean.getSheng() + addressBean.getShi() + addressBean.getQu() + addressBean.getAddress());
                 // Opens AddAddressAct with TYPE_UPDATE and this row's bean, where the add button
                 // passes TYPE_ADD and null.
-                TextView tvEdit = (TextView) holder.getView(R.id.tv_edit);
-                final CheckBox cbDefault = (CheckBox) holder.getView(R.id.cb_default_address);
+                TextView tvEdit = holder.getView(R.id.tv_edit);
+                final CheckBox cbDefault = holder.getView(R.id.cb_default_address);
                 // Only 1 checks the box; every other value clears it.
                 isChoice = addressBean.getIsChoice();
                 if (1 == isChoice) {

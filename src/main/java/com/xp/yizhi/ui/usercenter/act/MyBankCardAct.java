@@ -113,14 +113,14 @@ public class MyBankCardAct extends MyTitleBarActivity {
         adapter = new BaseRecyclerAdapter<MyBankCardBean>(getActivity(), R.layout.item_my_bank_card, list) {
             @Override
             public void convert(ViewHolder holder, final MyBankCardBean myBankCardBean, int position) {
-                tvDefaultCard = (TextView) holder.getView(R.id.tv_default_card);
-                cbDefaultCard = (CheckBox) holder.getView(R.id.cb_default_bank_card);
-                tvDelete = (TextView) holder.getView(R.id.tv_delete);
-                TextView tvCardHolder = (TextView) holder.getView(R.id.tv_card_holder);
+                tvDefaultCard = holder.getView(R.id.tv_default_card);
+                cbDefaultCard = holder.getView(R.id.cb_default_bank_card);
+                tvDelete = holder.getView(R.id.tv_delete);
+                TextView tvCardHolder = holder.getView(R.id.tv_card_holder);
                 tvCardHolder.setText("开户人：" + myBankCardBean.getName());
-                TextView tvBankName = (TextView) holder.getView(R.id.tv_bank_name);
+                TextView tvBankName = holder.getView(R.id.tv_bank_name);
                 tvBankName.setText(myBankCardBean.getBankName());
-                TextView tvNum = (TextView) holder.getView(R.id.tv_bank_card_num);
+                TextView tvNum = holder.getView(R.id.tv_bank_card_num);
                 String number = myBankCardBean.getNumber();
                 try {
                     // Keeps the last four characters, e.g. "6222021234567890" -> "7890". A null

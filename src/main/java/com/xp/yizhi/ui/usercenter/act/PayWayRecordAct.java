@@ -68,7 +68,7 @@ public class PayWayRecordAct extends MyTitleBarActivity {
         adapter = new BaseRecyclerAdapter<PayWayRecordBean>(getActivity(), R.layout.item_record, list) {
             @Override
             public void convert(ViewHolder holder, PayWayRecordBean payWayRecord, int position) {
-                TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
+                TextView tvMoney = holder.getView(R.id.tv_money);
                 String string = DoubleUtil.toFormatString(payWayRecord.getPrice());
                 // Every record is shown as an outflow: "-¥" is placed before the formatted price,
                 // whatever its sign.

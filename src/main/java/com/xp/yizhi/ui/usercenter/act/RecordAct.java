@@ -90,7 +90,7 @@ public class RecordAct extends MyTitleBarActivity {
             @Override
             public void convert(ViewHolder holder, RecordBean payRecord, int position) {
                 int msgType = payRecord.getMsgType(); //类型 1.申请提现,2.佣金提成,3.直播豆充值,4.打赏/礼物,5.购买课程
-                TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
+                TextView tvMoney = holder.getView(R.id.tv_money);
                 String string;
                 // Zero and positive amounts get "+¥". Otherwise ¥ is inserted after the minus
                 // sign, for example "-12.5" becomes "-¥12.5".
@@ -100,7 +100,7 @@ public class RecordAct extends MyTitleBarActivity {
                     string = DoubleUtil.toFormatString(payRecord.getMoney());
                     string = string.substring(0, 1) + "¥" + string.substring(1, string.length());
                 }
-                final TextView tvTypeName = (TextView) holder.getView(R.id.tv_type_name);
+                final TextView tvTypeName = holder.getView(R.id.tv_type_name);
                 // msgType values outside 1–5 set neither the type name nor the amount text.
                 if (msgType == 1) {
                     tvTypeName.setText("类型：申请提现");

@@ -208,10 +208,10 @@ public class WithdrawAct extends MyTitleBarActivity {
 
     //初始化控件
     private void initBankCardDialogView(View view, final MyUniversalDialog myUniversalDialog) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        imgCloseBank = (ImageView) view.findViewById(R.id.img_close);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        imgCloseBank = view.findViewById(R.id.img_close);
         imgCloseBank.setOnClickListener(new DialogChildViewClickListener(myUniversalDialog));
-        addBank = (TextView) view.findViewById(R.id.tv_add_bankcard);
+        addBank = view.findViewById(R.id.tv_add_bankcard);
         // The add-card entry shows only until a non-empty card list has arrived.
         addBank.setVisibility(isHaveBank ? View.GONE : View.VISIBLE);
         addBank.setOnClickListener(new DialogChildViewClickListener(myUniversalDialog));
