@@ -1,7 +1,6 @@
 package com.xp.yizhi.ui.usercenter.act;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -54,7 +53,6 @@ public class PayWayRecordAct extends MyTitleBarActivity {
     }
 
     public static void actionStart(Context context) {
-        Bundle bundle = new Bundle();
         IntentUtil.intentToActivity(context, PayWayRecordAct.class);
     }
 
