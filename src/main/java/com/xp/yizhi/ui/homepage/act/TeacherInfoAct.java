@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class TeacherInfoAct extends MyTitleBarActivity {
 
     @BindView(R.id.iv_head)
-    ImageView           ivHand;
+    ImageView           ivHead;
     @BindView(R.id.tv_name)
     TextView            tvName;
     @BindView(R.id.tv_content)
@@ -110,7 +110,7 @@ public class TeacherInfoAct extends MyTitleBarActivity {
                     return;
                 }
                 GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(teacherInfoBean.getHead()),
-                        R.drawable.bg, ivHand);
+                        R.drawable.bg, ivHead);
                 tvName.setText(teacherInfoBean.getNick());
                 tvContent.setText(teacherInfoBean.getIntroduce());
 

@@ -323,9 +323,9 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
             }
 
             @Override
-            public void hideTitelBar(boolean hide) {
+            public void hideTitleBar(boolean hide) {
                 if (hide) {
-                    hideTitleBar();
+                    VideoInfoAct.this.hideTitleBar();
                 } else {
                     setTitleBarVisibility(View.VISIBLE);
                 }
@@ -426,7 +426,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
                     // state.
                     if (!StringUtil.isEmpty(getNoDialogSessionId())) {
                         requestCollect(2);
-                        isJionLearned(courseBean.isLearned());
+                        setJoinLearned(courseBean.isLearned());
                     }
                 }
             }
@@ -480,7 +480,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
                         videoIntroductionUtil.requestCourseCancelLearn(getSessionId(), COURSEID, new RequestDataCallBack() {
                             @Override
                             public void onSuccess(Object object) {
-                                isJionLearned(false);
+                                setJoinLearned(false);
                             }
                         });
                     } else {
@@ -488,7 +488,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
                             videoIntroductionUtil.requestCourseLearn(getSessionId(), COURSEID, new RequestDataCallBack() {
                                 @Override
                                 public void onSuccess(Object object) {
-                                    isJionLearned(true);
+                                    setJoinLearned(true);
                                     // Joining a video starts playback once. Joining a live booking
                                     // shows the notice instead. Both post RESERVATION_ENROLL.
                                     if (VIDEOORLIVE != 2) {
@@ -672,7 +672,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
             xpShareRewardDialog.initShareRewardDialogData("", "支付完成");
             xpShareRewardDialog.showDialog();
 
-            isJionLearned(true);
+            setJoinLearned(true);
             if (VIDEOORLIVE == 2) {
                 xpShareRewardDialog.initShareRewardDialog();
                 xpShareRewardDialog.initShareRewardDialogData("通知", "您已经报名成功，直播视频将在开播前一小时通知您！");
@@ -730,7 +730,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
      * Keeps courseBean.isLearned in step with the button, because startVideo uses it to skip the
      * purchase check. courseBean must already be loaded.
      */
-    private void isJionLearned(boolean learned) {
+    private void setJoinLearned(boolean learned) {
         courseBean.setLearned(learned);
         if (learned) {
             tvAdd.setText("报名成功");

@@ -30,7 +30,7 @@ import java.util.List;
 public class VideoIntroductionFgm extends MyTitleBarFragment {
 
     @BindView(R.id.tv_title)
-    TextView tvTietle;
+    TextView tvTitle;
     @BindView(R.id.tv_price)
     TextView tvPrice;
     @BindView(R.id.tv_startTime)
@@ -112,7 +112,7 @@ public class VideoIntroductionFgm extends MyTitleBarFragment {
         tvNick.setText(teacherBean.getNick());
         tvIntroduce.setText(teacherBean.getIntroduce());
 
-        tvTietle.setText(courseBean.getTitle());
+        tvTitle.setText(courseBean.getTitle());
 
         // Type 0 is shown as paid, with a ￥ prefix and the red price colour. Any other type shows
         // 免费 in the other colour.

@@ -391,7 +391,7 @@ public class SuperPlayerView extends RelativeLayout {
         public void hideTitleBar(boolean isHide) {
             // This is the only callback call that checks mCallBack for null.
             if (mCallBack != null) {
-                mCallBack.hideTitelBar(isHide);
+                mCallBack.hideTitleBar(isHide);
             }
         }
     };
@@ -402,7 +402,7 @@ public class SuperPlayerView extends RelativeLayout {
      */
     public interface SuperVideoViewCallBack {
 
-        void hideTitelBar(boolean isHide);
+        void hideTitleBar(boolean isHide);
 
         void hideLayout(boolean isHide);
 

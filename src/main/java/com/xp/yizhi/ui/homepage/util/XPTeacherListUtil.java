@@ -49,11 +49,11 @@ public class XPTeacherListUtil extends XPBaseUtil {
      * 3取消关注
      * @param type 操作类型
      */
-    public void requestCollect(int type , String userToken, int tagetUserId,final RequestDataCallBack callBack) {
+    public void requestCollect(int type , String userToken, int targetUserId,final RequestDataCallBack callBack) {
         // There is no default branch: an unknown type sends nothing and callBack is never called.
         switch (type){
             case 1:
-                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppAdd(userToken, tagetUserId, new LoadingErrorResultListener(getContext()) {
+                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppAdd(userToken, targetUserId, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] extra) {
                         callBack.onSuccess(response);
@@ -64,7 +64,7 @@ public class XPTeacherListUtil extends XPBaseUtil {
                 // Unlike the other branches, the status query uses SimpleCodeResultListener and
                 // forwards failures to callBack.onError. It is the only call in this class that
                 // reports failure to the caller, so callers of type 2 must handle both outcomes.
-                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppYesOrNo(userToken, tagetUserId, new SimpleCodeResultListener() {
+                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppYesOrNo(userToken, targetUserId, new SimpleCodeResultListener() {
                     @Override
                     public void normal(int id, JSONObject response, Object[] extra) {
                         callBack.onSuccess(response);
@@ -77,7 +77,7 @@ public class XPTeacherListUtil extends XPBaseUtil {
                 });
                 break;
             case 3:
-                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppCancel(userToken, tagetUserId, new LoadingErrorResultListener(getContext()) {
+                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppCancel(userToken, targetUserId, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] extra) {
                         callBack.onSuccess(response);

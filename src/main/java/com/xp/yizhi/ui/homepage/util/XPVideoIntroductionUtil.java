@@ -62,13 +62,13 @@ public class XPVideoIntroductionUtil extends XPBaseUtil {
      * 3取消关注
      * @param type 操作类型
      */
-    public void requestCollect(int type , String userToken, int tagetUserId,final RequestDataCallBack callBack) {
+    public void requestCollect(int type , String userToken, int targetUserId,final RequestDataCallBack callBack) {
         // All three branches keep the inherited error handling, so a failed status query is
         // treated like a failed add or cancel. An unknown type sends no request and never calls
         // callBack.
         switch (type){
             case 1:
-                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppAdd(userToken, tagetUserId, new LoadingErrorResultListener(getContext()) {
+                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppAdd(userToken, targetUserId, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] extra) {
                         callBack.onSuccess(response);
@@ -76,7 +76,7 @@ public class XPVideoIntroductionUtil extends XPBaseUtil {
                 });
                 break;
             case 2:
-                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppYesOrNo(userToken, tagetUserId, new LoadingErrorResultListener(getContext()) {
+                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppYesOrNo(userToken, targetUserId, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] extra) {
                         callBack.onSuccess(response);
@@ -84,7 +84,7 @@ public class XPVideoIntroductionUtil extends XPBaseUtil {
                 });
                 break;
             case 3:
-                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppCancel(userToken, tagetUserId, new LoadingErrorResultListener(getContext()) {
+                HttpCenter.getInstance(getContext()).getCollectHttpTool().httpAppCancel(userToken, targetUserId, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] extra) {
                         callBack.onSuccess(response);

@@ -118,8 +118,8 @@ public class HomePageFgm extends MyTitleBarFragment {
         // initBanner only starts an asynchronous request, so the listener is attached before the
         // banner images are set.
         homePageUtil.setBannerListener(banner);
-        ininRecommentCourse();
-        ininRecommentZbCourse();
+        initRecommentCourse();
+        initRecommentZbCourse();
         initRecommentTeacher();
     }
 
@@ -132,7 +132,7 @@ public class HomePageFgm extends MyTitleBarFragment {
         });
     }
 
-    private void ininRecommentCourse() {
+    private void initRecommentCourse() {
         homePageUtil.initRecommentCourse(new RequestDataCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -159,7 +159,7 @@ public class HomePageFgm extends MyTitleBarFragment {
         });
     }
 
-    private void ininRecommentZbCourse() {
+    private void initRecommentZbCourse() {
         // getSessionId is called only when getNoDialogSessionId returns a non-empty value.
         // Otherwise an empty string is sent, so the live recommendations are requested with or
         // without a session.
@@ -303,8 +303,8 @@ public class HomePageFgm extends MyTitleBarFragment {
         if(messageEvent.getId()==MessageEvent.UPDATE_HOME){
             LogUtil.e("首页刷新数据中");
             initBanner();
-            ininRecommentCourse();
-            ininRecommentZbCourse();
+            initRecommentCourse();
+            initRecommentZbCourse();
             initRecommentTeacher();
         }
     }
