@@ -120,7 +120,7 @@ public class TeacherInfoAct extends MyTitleBarActivity {
                 // Collect status is queried only with a session. Guests see no count until they
                 // log in.
                 if (!StringUtil.isEmpty(getNoDialogSessionId())) {
-                    isCollect(ISCOLLECT);
+                    requestCollect(ISCOLLECT);
                 }
             }
         });
@@ -146,9 +146,9 @@ public class TeacherInfoAct extends MyTitleBarActivity {
                     showToLoginTisDialog(false);
                 } else {
                     if (isCollect) {
-                        isCollect(COLLECTCANCEL);
+                        requestCollect(COLLECTCANCEL);
                     } else {
-                        isCollect(COLLECTADD);
+                        requestCollect(COLLECTADD);
                     }
                 }
                 break;
@@ -162,7 +162,7 @@ public class TeacherInfoAct extends MyTitleBarActivity {
     }
 
     //收藏接口
-    private void isCollect(final int state) {
+    private void requestCollect(final int state) {
         // Precondition: teacherInfoBean is non-null. state is ISCOLLECT to query, COLLECTADD to
         // add, or COLLECTCANCEL to cancel.
         teacherInfoUtil.requestCollect(state, getNoDialogSessionId(), teacherInfoBean.getUserId(), new RequestDataCallBack() {

@@ -129,9 +129,9 @@ public class TeacherListAct extends MyTitleBarActivity {
                         if (StringUtil.isEmpty(getNoDialogSessionId())) {
                             showToLoginTisDialog(false);
                         } else if (list.isCollect()) {
-                            isCollect(COLLECTCANCEL, list.getTeacherId(), position);
+                            requestCollect(COLLECTCANCEL, list.getTeacherId(), position);
                         } else {
-                            isCollect(COLLECTADD, list.getTeacherId(), position);
+                            requestCollect(COLLECTADD, list.getTeacherId(), position);
                         }
                     }
                 });
@@ -170,7 +170,7 @@ public class TeacherListAct extends MyTitleBarActivity {
      * position is the adapter index captured at bind time. The flag is set on that entry only
      * after the server accepts.
      */
-    private void isCollect(final int state, int teacherId, final int position) {
+    private void requestCollect(final int state, int teacherId, final int position) {
         teacherListUtil.requestCollect(state, getNoDialogSessionId(), teacherId, new RequestDataCallBack() {
             @Override
             public void onSuccess(Object object) {

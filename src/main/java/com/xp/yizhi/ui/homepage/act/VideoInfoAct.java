@@ -646,7 +646,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void initDat(MessageEvent messageEvent) {
+    public void onEvent(MessageEvent messageEvent) {
         // SERARCH carries a String[] in message[0], which is passed to the buy dialog. The dialog
         // is created here if the event comes before init.
         if (messageEvent.getId() == MessageEvent.SERARCH) {

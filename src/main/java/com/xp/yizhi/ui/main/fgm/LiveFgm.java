@@ -65,7 +65,7 @@ public class LiveFgm extends MyTitleBarFragment {
      * Starts at 0 to match the first page. A callback reporting position 0 at startup is therefore
      * ignored by the check in changeTabBar and posts nothing.
      */
-    private int currentType = 0; //当前选中的视频页
+    private int currentPage = 0; //当前选中的视频页
     private int currentVideoType = NOTHING;
 
     //fragment
@@ -129,8 +129,8 @@ public class LiveFgm extends MyTitleBarFragment {
             public void changeTabBar(int position) {
                 // Reselecting the current page does nothing. A new page maps 0→0, 1→1 and 2→3, and
                 // then the filters are re-posted.
-                if (currentType != position) {
-                    currentType = position;
+                if (currentPage != position) {
+                    currentPage = position;
                     if (position == 0) {
                         state = 0; //预约视频
                     } else if (position == 1) {
@@ -146,7 +146,7 @@ public class LiveFgm extends MyTitleBarFragment {
     }
 
     private void changeLayoutType() {
-        changeLayoutIndex(currentType);
+        changeLayoutIndex(currentPage);
     }
 
     /**
