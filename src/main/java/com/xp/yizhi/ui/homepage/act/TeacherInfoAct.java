@@ -169,14 +169,14 @@ public class TeacherInfoAct extends MyTitleBarActivity {
             @Override
             public void onSuccess(Object object) {
                 if (state == ISCOLLECT) {
-                    JSONObject jsonObject1 = (JSONObject) object;
+                    JSONObject jsonObject = (JSONObject) object;
                     // Server answers 1 for collected and 2 for not collected. Any other value
                     // leaves isCollect and collect unchanged.
-                    if (jsonObject1.optInt("data") == 1) {
+                    if (jsonObject.optInt("data") == 1) {
                         isCollect = true;
                         collect = teacherInfoBean.getCollect();
                     }
-                    if (jsonObject1.optInt("data") == 2) {
+                    if (jsonObject.optInt("data") == 2) {
                         isCollect = false;
                         collect = teacherInfoBean.getCollect();
                     }

@@ -153,8 +153,8 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
 
         findViewById(R.id.rl_title_bar).setBackground(getResources().getDrawable(R.drawable.aa009_top_on_mask));
 
-        TextView title_bar = (TextView) findViewById(R.id.title);
-        title_bar.setTextColor(getResources().getColor(R.color.white));
+        TextView tvTitle = (TextView) findViewById(R.id.title);
+        tvTitle.setTextColor(getResources().getColor(R.color.white));
 
         TextView tvRightText = titleBar.getRightTextView();
         tvRightText.setVisibility(View.VISIBLE);

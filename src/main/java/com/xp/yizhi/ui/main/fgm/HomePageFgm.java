@@ -97,9 +97,9 @@ public class HomePageFgm extends MyTitleBarFragment {
      * checks the list size before indexing. A tap before the data arrives, or on a slot the server
      * did not fill, does nothing.
      */
-    List<RecommentCourseBean> RcbList = new ArrayList<>();
-    List<RecommentCourseBean> RcbList2 = new ArrayList<>();
-    List<RecommentTeacherBean> RtbList = new ArrayList<>();
+    List<RecommentCourseBean> courseList = new ArrayList<>();
+    List<RecommentCourseBean> liveList = new ArrayList<>();
+    List<RecommentTeacherBean> teacherList = new ArrayList<>();
 
     @Override
     protected int layoutResID() {
@@ -137,22 +137,22 @@ public class HomePageFgm extends MyTitleBarFragment {
             @Override
             public void onSuccess(Object data) {
                 JSONObject jsonObject = (JSONObject) data;
-                RcbList = GsonUtil.gsonToList(jsonObject.optString("data"), RecommentCourseBean.class);
+                courseList = GsonUtil.gsonToList(jsonObject.optString("data"), RecommentCourseBean.class);
                 // Only the first two entries are shown and any further ones are ignored. With
                 // fewer than two, the unfilled slot keeps whatever it showed before. Type 0 is
                 // shown as paid, for example price 30 gives "￥30" on the red background. Any other
                 // type shows "免费" on the plain background.
-                if (RcbList.size() >= 1) {
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(RcbList.get(0).getImage()), R.drawable.bg, ivTeachOne);
-                    tvTeachContentOne.setText(RcbList.get(0).getTitle());
-                    tvTeachPriceOne.setBackgroundResource(RcbList.get(0).getType() == 0 ? R.drawable.fillet_all_a6bbaa_25radius_red : R.drawable.fillet_all_a6bbaa_25radius);
-                    tvTeachPriceOne.setText(RcbList.get(0).getType() == 0 ? "￥" + RcbList.get(0).getPrice() : "免费");
+                if (courseList.size() >= 1) {
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(courseList.get(0).getImage()), R.drawable.bg, ivTeachOne);
+                    tvTeachContentOne.setText(courseList.get(0).getTitle());
+                    tvTeachPriceOne.setBackgroundResource(courseList.get(0).getType() == 0 ? R.drawable.fillet_all_a6bbaa_25radius_red : R.drawable.fillet_all_a6bbaa_25radius);
+                    tvTeachPriceOne.setText(courseList.get(0).getType() == 0 ? "￥" + courseList.get(0).getPrice() : "免费");
                    }
-                if (RcbList.size() >= 2) {
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(RcbList.get(1).getImage()), R.drawable.bg, ivTeachTwo);
-                    tvTeachContentTwo.setText(RcbList.get(1).getTitle());
-                    tvTeachPriceTwo.setText(RcbList.get(1).getType() == 0 ? "￥" + RcbList.get(1).getPrice() : "免费");
-                    tvTeachPriceTwo.setBackgroundResource(RcbList.get(1).getType() == 0 ? R.drawable.fillet_all_a6bbaa_25radius_red : R.drawable.fillet_all_a6bbaa_25radius);
+                if (courseList.size() >= 2) {
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(courseList.get(1).getImage()), R.drawable.bg, ivTeachTwo);
+                    tvTeachContentTwo.setText(courseList.get(1).getTitle());
+                    tvTeachPriceTwo.setText(courseList.get(1).getType() == 0 ? "￥" + courseList.get(1).getPrice() : "免费");
+                    tvTeachPriceTwo.setBackgroundResource(courseList.get(1).getType() == 0 ? R.drawable.fillet_all_a6bbaa_25radius_red : R.drawable.fillet_all_a6bbaa_25radius);
 
                 }
             }
@@ -167,22 +167,22 @@ public class HomePageFgm extends MyTitleBarFragment {
             @Override
             public void onSuccess(Object data) {
                 JSONObject jsonObject = (JSONObject) data;
-                RcbList2 = GsonUtil.gsonToList(jsonObject.optString("data"), RecommentCourseBean.class);
-                if (RcbList2.size() >= 1) {
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(RcbList2.get(0).getImage()), R.drawable.bg, ivLiveOne);
-                    tvLiveContentOne.setText(RcbList2.get(0).getTitle());
+                liveList = GsonUtil.gsonToList(jsonObject.optString("data"), RecommentCourseBean.class);
+                if (liveList.size() >= 1) {
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(liveList.get(0).getImage()), R.drawable.bg, ivLiveOne);
+                    tvLiveContentOne.setText(liveList.get(0).getTitle());
                     // The count is turned into a String first. An int passed straight to setText
                     // would be read as a string resource id.
-                    tvCount1.setText(String.valueOf(RcbList2.get(0).getOnline()));
-                    tvLivePriceOne.setText(RcbList2.get(0).getType() == 0 ? "￥" + RcbList2.get(0).getPrice() : "免费");
-                    tvLivePriceOne.setBackgroundResource(RcbList2.get(0).getType() == 0 ? R.drawable.fillet_all_a6bbaa_25radius_red : R.drawable.fillet_all_a6bbaa_25radius);
+                    tvCount1.setText(String.valueOf(liveList.get(0).getOnline()));
+                    tvLivePriceOne.setText(liveList.get(0).getType() == 0 ? "￥" + liveList.get(0).getPrice() : "免费");
+                    tvLivePriceOne.setBackgroundResource(liveList.get(0).getType() == 0 ? R.drawable.fillet_all_a6bbaa_25radius_red : R.drawable.fillet_all_a6bbaa_25radius);
                    }
-                if (RcbList2.size() >= 2) {
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(RcbList2.get(1).getImage()), R.drawable.bg, ivLiveTwo);
-                    tvLiveContentTwo.setText(RcbList2.get(1).getTitle());
-                    tvCount2.setText(String.valueOf(RcbList2.get(1).getOnline()));
-                    tvLivePriceTwo.setText(RcbList2.get(1).getType() == 0 ? "￥" + RcbList2.get(1).getPrice() : "免费");
-                    tvLivePriceTwo.setBackgroundResource(RcbList2.get(1).getType() == 0 ? R.drawable.fillet_all_a6bbaa_25radius_red : R.drawable.fillet_all_a6bbaa_25radius);
+                if (liveList.size() >= 2) {
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(liveList.get(1).getImage()), R.drawable.bg, ivLiveTwo);
+                    tvLiveContentTwo.setText(liveList.get(1).getTitle());
+                    tvCount2.setText(String.valueOf(liveList.get(1).getOnline()));
+                    tvLivePriceTwo.setText(liveList.get(1).getType() == 0 ? "￥" + liveList.get(1).getPrice() : "免费");
+                    tvLivePriceTwo.setBackgroundResource(liveList.get(1).getType() == 0 ? R.drawable.fillet_all_a6bbaa_25radius_red : R.drawable.fillet_all_a6bbaa_25radius);
                 }
             }
         });
@@ -194,16 +194,16 @@ public class HomePageFgm extends MyTitleBarFragment {
             public void onSuccess(Object data) {
                 JSONObject jsonObject = (JSONObject) data;
                 // Teachers reuse the price text views to show the real name.
-                RtbList = GsonUtil.gsonToList(jsonObject.optString("data"), RecommentTeacherBean.class);
-                if (RtbList.size() >= 1) {
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(RtbList.get(0).getHead()), R.drawable.bg, ivTeacherOne);
-                    tvTeacherPriceOne.setText(RtbList.get(0).getRealName());
-                    tvTeacherContentOne.setText(RtbList.get(0).getIntroduce());
+                teacherList = GsonUtil.gsonToList(jsonObject.optString("data"), RecommentTeacherBean.class);
+                if (teacherList.size() >= 1) {
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(teacherList.get(0).getHead()), R.drawable.bg, ivTeacherOne);
+                    tvTeacherPriceOne.setText(teacherList.get(0).getRealName());
+                    tvTeacherContentOne.setText(teacherList.get(0).getIntroduce());
                  }
-                if (RtbList.size() >= 2) {
-                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(RtbList.get(1).getHead()), R.drawable.bg, ivTeacherTwo);
-                    tvTeacherPriceTwo.setText(RtbList.get(1).getRealName());
-                    tvTeacherContentTwo.setText(RtbList.get(1).getIntroduce());
+                if (teacherList.size() >= 2) {
+                    GlideUtil.loadImage(getContext(), BaseCloudApi.getFileUrl(teacherList.get(1).getHead()), R.drawable.bg, ivTeacherTwo);
+                    tvTeacherPriceTwo.setText(teacherList.get(1).getRealName());
+                    tvTeacherContentTwo.setText(teacherList.get(1).getIntroduce());
                  }
             }
         });
@@ -229,13 +229,13 @@ public class HomePageFgm extends MyTitleBarFragment {
                 VideoTutorialAct.actionStart(getActivity());
                 break;
             case R.id.ll_teach_one:
-                if (RcbList.size() >= 1) {
-                    VideoInfoAct.actionStart(getActivity(), RcbList.get(0).getId(), 1);
+                if (courseList.size() >= 1) {
+                    VideoInfoAct.actionStart(getActivity(), courseList.get(0).getId(), 1);
                 }
                 break;
             case R.id.ll_teach_two:
-                if (RcbList.size() >= 2) {
-                    VideoInfoAct.actionStart(getActivity(), RcbList.get(1).getId(), 1);
+                if (courseList.size() >= 2) {
+                    VideoInfoAct.actionStart(getActivity(), courseList.get(1).getId(), 1);
                 }
                 break;
             case R.id.tv_live_more:
@@ -244,36 +244,36 @@ public class HomePageFgm extends MyTitleBarFragment {
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.CHANGE_MAIN_INDEX,1));
                 break;
             case R.id.ll_live_one:
-                if (RcbList2.size() >= 1) {
+                if (liveList.size() >= 1) {
                     // A live item flagged with black == 1 shows a toast and returns before the
                     // live page is opened. The same check guards the second slot.
-                    if (RcbList2.get(0).getBlack() == 1) {
+                    if (liveList.get(0).getBlack() == 1) {
                         showToast("你已被拉黑");
                         return;
                     }
-                    LiveInfoAct.actionStart(getContext(), RcbList2.get(0).getId());
+                    LiveInfoAct.actionStart(getContext(), liveList.get(0).getId());
                 }
                 break;
             case R.id.ll_live_two:
-                if (RcbList2.size() >= 2) {
-                    if (RcbList2.get(1).getBlack() == 1) {
+                if (liveList.size() >= 2) {
+                    if (liveList.get(1).getBlack() == 1) {
                         showToast("你已被拉黑");
                         return;
                     }
-                    LiveInfoAct.actionStart(getContext(), RcbList2.get(1).getId());
+                    LiveInfoAct.actionStart(getContext(), liveList.get(1).getId());
                 }
                 break;
             case R.id.tv_teacher_more:
                 TeacherListAct.actionStart(getActivity());
                 break;
             case R.id.ll_teacher_one:
-                if (RtbList.size() >= 1) {
-                    TeacherInfoAct.actionStart(getActivity(), RtbList.get(0).getUserId(),false);
+                if (teacherList.size() >= 1) {
+                    TeacherInfoAct.actionStart(getActivity(), teacherList.get(0).getUserId(),false);
                 }
                 break;
             case R.id.ll_teacher_two:
-                if (RtbList.size() >= 2) {
-                    TeacherInfoAct.actionStart(getActivity(), RtbList.get(1).getUserId(),false);
+                if (teacherList.size() >= 2) {
+                    TeacherInfoAct.actionStart(getActivity(), teacherList.get(1).getUserId(),false);
                 }
                 break;
             case R.id.tv_live:

@@ -34,7 +34,7 @@ public class HomePageUtil extends XPBaseUtil {
 
     private GuideIndexUtil guideIndexUtil;
     private Context mContext;
-    private List<BannerBean.List> BbList = new ArrayList<>();
+    private List<BannerBean.List> bannerList = new ArrayList<>();
     private List<String> mList = new ArrayList<>();
 
     public HomePageUtil(Context context) {
@@ -47,43 +47,43 @@ public class HomePageUtil extends XPBaseUtil {
      * order, and sizes the guide dots to the entry count before starting the banner.
      */
     public void initBanner(Banner banner, LinearLayout llGuideIndex, JSONObject jsonObject) {
-        if (BbList != null && BbList.size() > 0) {
-            BbList.clear();
+        if (bannerList != null && bannerList.size() > 0) {
+            bannerList.clear();
         }
         // This replaces the list object. The click listener reads the field on each click, so it
         // always uses the newest list.
-        BbList = GsonUtil.gsonToList(jsonObject.optJSONObject("data").optString("list"), BannerBean.List.class);
-        if (BbList != null) {
+        bannerList = GsonUtil.gsonToList(jsonObject.optJSONObject("data").optString("list"), BannerBean.List.class);
+        if (bannerList != null) {
             // mList is handed to the banner. It is emptied first so that images from an earlier
-            // response do not stay in front and shift positions away from BbList.
+            // response do not stay in front and shift positions away from bannerList.
             if (mList.size() > 0) {
                 mList.clear();
             }
-            for (int i = 0; i < BbList.size(); i++) {
-                mList.add(BaseCloudApi.getFileUrl(BbList.get(i).getImage()));
+            for (int i = 0; i < bannerList.size(); i++) {
+                mList.add(BaseCloudApi.getFileUrl(bannerList.get(i).getImage()));
             }
             // There must be one dot per image, because selectIndex receives the page index
             // unchanged.
             guideIndexUtil = new GuideIndexUtil(getContext(), llGuideIndex, R.drawable.op_btn_2,
-                    R.drawable.top_btn_007, BbList.size());
+                    R.drawable.top_btn_007, bannerList.size());
             guideIndexUtil.initGuideIndex();
             banner.setBannerStyle(0);
             banner.setImageLoader(new GlideImageLoader());
             banner.setImages(mList);
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Keeps the highlighted dot in step with the page shown.
-                    guideIndexUtil.selectIndex(i);
+                    guideIndexUtil.selectIndex(position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
@@ -98,30 +98,30 @@ public class HomePageUtil extends XPBaseUtil {
      * @param banner
      */
     public void setBannerListener(Banner banner) {
-        // position indexes BbList, which has the same order as the images built into mList.
+        // position indexes bannerList, which has the same order as the images built into mList.
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (BbList != null && position < BbList.size()) {
+                if (bannerList != null && position < bannerList.size()) {
                     // The type picks the target screen: 0 opens a live room, 1 a teacher, 2 a
                     // video (each by ids), and 3 opens the link as a web page. Any other type does
                     // nothing.
-                    switch (BbList.get(position).getType()) {
+                    switch (bannerList.get(position).getType()) {
                         case 0:
                             //直播间
-                            LiveInfoAct.actionStart(mContext, BbList.get(position).getIds());
+                            LiveInfoAct.actionStart(mContext, bannerList.get(position).getIds());
                             break;
                         case 1:
                             //老师
-                            TeacherInfoAct.actionStart(mContext, BbList.get(position).getIds(), false);
+                            TeacherInfoAct.actionStart(mContext, bannerList.get(position).getIds(), false);
                             break;
                         case 2:
                             //视频
-                            VideoInfoAct.actionStart(mContext, BbList.get(position).getIds(), 1);
+                            VideoInfoAct.actionStart(mContext, bannerList.get(position).getIds(), 1);
                             break;
                         case 3:
                             //H5
-                            XPHtmlAct.actionStart(mContext, BbList.get(position).getLink());
+                            XPHtmlAct.actionStart(mContext, bannerList.get(position).getLink());
                             break;
                     }
                 }
