@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -96,18 +95,18 @@ public class TeacherListAct extends MyTitleBarActivity {
             public void convert(ViewHolder holder, final TeacherListActBean.List list, final int position) {
 
                 GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(list.getHead()),
-                        R.drawable.bg, (ImageView) holder.getView(R.id.iv_pic));
+                        R.drawable.bg, holder.getView(R.id.iv_pic));
                 holder.setText(R.id.tv_name, list.getRealName());
                 holder.setText(R.id.tv_content, list.getIntroduce());
 
                 // The shared textView field is reassigned on every bind, so it points at whichever
                 // row was bound last.
                 if (list.isCollect()) {
-                    textView = (TextView) holder.getView(R.id.btn_fol);
+                    textView = holder.getView(R.id.btn_fol);
                     textView.setText("已关注");
                     textView.setBackgroundResource(R.drawable.fillet_all_d2dcd4_25radius);
                 } else {
-                    textView = (TextView) holder.getView(R.id.btn_fol);
+                    textView = holder.getView(R.id.btn_fol);
                     textView.setText("关注");
                     textView.setBackgroundResource(R.drawable.fillet_all_a6bbaa_25radius);
                 }

@@ -153,7 +153,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
 
         findViewById(R.id.rl_title_bar).setBackground(getResources().getDrawable(R.drawable.aa009_top_on_mask));
 
-        TextView tvTitle = (TextView) findViewById(R.id.title);
+        TextView tvTitle = findViewById(R.id.title);
         tvTitle.setTextColor(getResources().getColor(R.color.white));
 
         TextView tvRightText = titleBar.getRightTextView();
@@ -291,7 +291,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
         });
 
 
-        mSuperVodPlayerView = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
+        mSuperVodPlayerView = findViewById(R.id.superVodPlayerView);
         mSuperVodPlayerView.setSuperVideoViewCallBack(new SuperPlayerView.SuperVideoViewCallBack() {
             @Override
             public void startVideo() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -71,12 +70,12 @@ public class VideoTutorialAct extends MyTitleBarActivity {
             public void convert(ViewHolder holder, final VideoTutorialBean.List list, int position) {
 
                 GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(list.getImage()),
-                        R.drawable.bg, (ImageView) holder.getView(R.id.iv_pic));
+                        R.drawable.bg, holder.getView(R.id.iv_pic));
                 // Two-digit numbering: position 0 shows "01", position 8 shows "09", position 9
                 // shows "10".
                 holder.setText(R.id.tv_num, position < 9 ? "0" + (position + 1) : String.valueOf(position + 1));
                 holder.setText(R.id.tv_name, list.getTitle());
-                TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
+                TextView tvPrice = holder.getView(R.id.tv_price);
                 // Type 0 is paid and shows "￥" plus the price in red. Every other type shows "免费"
                 // in green.
                 tvPrice.setText(list.getType() == 0 ? "￥" + String.valueOf(list.getPrice()) : "免费");

@@ -2,7 +2,6 @@ package com.xp.yizhi.ui.homepage.fgm;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -84,7 +83,7 @@ public class VideoIntroductionFgm extends MyTitleBarFragment {
                 GlideUtil.loadImage(getActivity(), BaseCloudApi.
                                 getFileUrl(image),
                         R.drawable.bg,
-                        (ImageView) holder.getView(R.id.iv_anchor_info));
+                        holder.getView(R.id.iv_anchor_info));
             }
         };
         recyclerView.setAdapter(adapter);

@@ -88,9 +88,9 @@ public class SuperPlayerView extends RelativeLayout {
         // from mRootView before being added here, since a view can have only one parent.
         mRootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.super_vod_player_view, null);
 
-        mTXCloudVideoView = (TXCloudVideoView) mRootView.findViewById(R.id.cloud_video_view);
-        mVodControllerLarge = (TCVodControllerLarge) mRootView.findViewById(R.id.controller_large);
-        mVodControllerSmall = (TCVodControllerSmall) mRootView.findViewById(R.id.controller_small);
+        mTXCloudVideoView = mRootView.findViewById(R.id.cloud_video_view);
+        mVodControllerLarge = mRootView.findViewById(R.id.controller_large);
+        mVodControllerSmall = mRootView.findViewById(R.id.controller_small);
         mVodControllerSmallParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mVodControllerLargeParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // mVodController is a field initializer, which runs before the constructor body, so it is

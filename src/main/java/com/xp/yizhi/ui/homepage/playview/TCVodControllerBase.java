@@ -55,11 +55,11 @@ public abstract class TCVodControllerBase extends RelativeLayout implements View
 
     protected void initViews() {
         mLayoutInflater.inflate(R.layout.vod_controller, this);
-        tvStartVideo = (TextView) findViewById(R.id.tv_start_video);
-        ivPause = (ImageView) findViewById(R.id.iv_pause);
-        ivFullScreen = (ImageView) findViewById(R.id.iv_full_screen);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvStartVideo = findViewById(R.id.tv_start_video);
+        ivPause = findViewById(R.id.iv_pause);
+        ivFullScreen = findViewById(R.id.iv_full_screen);
+        seekBar = findViewById(R.id.seekBar);
+        tvTime = findViewById(R.id.tv_time);
         llBottom = findViewById(R.id.ll_bottom);
 
         setOnClickListener(this);

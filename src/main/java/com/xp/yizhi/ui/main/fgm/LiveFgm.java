@@ -209,7 +209,7 @@ public class LiveFgm extends MyTitleBarFragment {
                 getActivity(), R.layout.item_video_type, arrayList) {
             @Override
             public void convert(ViewHolder holder, String s, int position) {
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                TextView tvName = holder.getView(R.id.tv_name);
                 tvName.setText(s);
                 holder.setOnClickListener(R.id.tv_name, new View.OnClickListener() {
                     @Override
