@@ -10,8 +10,6 @@ public class TCUtils {
      * @return 格式化"mm:ss"
      */
     public static String formattedTime(long second) {
-        String formatTime;
-
         // Hours are dropped, so 3725 seconds gives "02:05"; minutes always stay within 0 to 59.
         long m = (second % 3600) / 60;
         long s = (second % 3600) % 60;
@@ -28,8 +26,6 @@ public class TCUtils {
         } else {
             ss = s + "";
         }
-        formatTime = mm+":"+ss ;
-
-        return formatTime;
+        return mm + ":" + ss;
     }
 }

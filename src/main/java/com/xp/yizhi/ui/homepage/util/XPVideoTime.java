@@ -36,8 +36,6 @@ public class XPVideoTime {
         } else {
             ss = s + "";
         }
-        String formatTime = hh + ":" + mm+":"+ss ;
-
-        return formatTime;
+        return hh + ":" + mm + ":" + ss;
     }
 }

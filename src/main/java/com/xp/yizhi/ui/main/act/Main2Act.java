@@ -193,8 +193,7 @@ public class Main2Act extends MyTitleBarActivity implements XPMain2Util.XPMain2U
                     // Any error other than 70001 clears the saved password and the user data. The
                     // user then has to log in again.
                     default:
-                        SharedAccount sharedAccount = SharedAccount.getInstance(getActivity());
-                        sharedAccount.clearPsw();
+                        SharedAccount.getInstance(getActivity()).clearPsw();
                         showToast("TICSDK登陆失败,请稍后重登录");
                         LogUtil.e("DataConsts---腾讯IM登录失败：" + module + " " + errCode + " " + errMsg);
                         clearUserData();
@@ -277,15 +276,13 @@ public class Main2Act extends MyTitleBarActivity implements XPMain2Util.XPMain2U
         if (event.getId() == MessageEvent.CHANGE_MAIN_INDEX) {
             // The first payload element must be an Integer page index. A null or other type fails
             // on the cast.
-            int object = (int) event.getMessage()[0];
-            viewPager.setCurrentItem(object);
+            viewPager.setCurrentItem((int) event.getMessage()[0]);
         }
 
         // The client id is bound only when a session exists. The util is recreated if it was never
         // built.
         if (event.getId() == MessageEvent.GETUI_BINDCID && !TextUtils.isEmpty(UserData.getInstance().getSessionId())) {
-            Object[] object = event.getMessage();
-            String cid = (String) object[0];
+            String cid = (String) event.getMessage()[0];
             if (xpGeTuiBindCIDUtil == null) {
                 xpGeTuiBindCIDUtil = new XPGeTuiBindCIDUtil(getActivity());
             }
