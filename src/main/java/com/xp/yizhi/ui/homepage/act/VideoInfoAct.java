@@ -36,6 +36,7 @@ import com.xp.yizhi.bean.VideoTeacherBean;
 import com.xp.yizhi.listener.RequestDataCallBack;
 import com.xp.yizhi.ui.homepage.fgm.VideoIntroductionFgm;
 import com.xp.yizhi.ui.homepage.fgm.VideoMenuFgm;
+import com.xp.yizhi.ui.homepage.playview.SuperPlayerConst;
 import com.xp.yizhi.ui.homepage.playview.SuperPlayerModel;
 import com.xp.yizhi.ui.homepage.playview.SuperPlayerView;
 import com.xp.yizhi.ui.homepage.util.XPVideoIntroductionUtil;
@@ -605,9 +606,9 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
 
         // Play mode 1 leaves the screen. Mode 2 passes back to the player. In any other mode the
         // back press is consumed.
-        if (mSuperVodPlayerView.getPlayMode() == 1) {
+        if (mSuperVodPlayerView.getPlayMode() == SuperPlayerConst.PLAYMODE_WINDOW) {
             super.onBackPressed();
-        } else if (mSuperVodPlayerView.getPlayMode() == 2) {
+        } else if (mSuperVodPlayerView.getPlayMode() == SuperPlayerConst.PLAYMODE_FULLSCREEN) {
             mSuperVodPlayerView.BackPressed();
         }
     }
@@ -615,7 +616,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
     @Override
     public void onResume() {
         super.onResume();
-        if (mSuperVodPlayerView.getPlayState() == 1 && mSuperVodPlayerView != null) {
+        if (mSuperVodPlayerView.getPlayState() == SuperPlayerConst.PLAYSTATE_PLAY && mSuperVodPlayerView != null) {
             mSuperVodPlayerView.onResume();
         }
     }
@@ -623,7 +624,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
     @Override
     public void onPause() {
         super.onPause();
-        if (mSuperVodPlayerView.getPlayState() == 1 && mSuperVodPlayerView != null) {
+        if (mSuperVodPlayerView.getPlayState() == SuperPlayerConst.PLAYSTATE_PLAY && mSuperVodPlayerView != null) {
             mSuperVodPlayerView.onPause();
         }
     }

@@ -65,7 +65,7 @@ public class LiveFgm extends MyTitleBarFragment {
      * Starts at 0 to match the first page. A callback reporting position 0 at startup is therefore
      * ignored by the check in changeTabBar and posts nothing.
      */
-    private int currentPage = 0; //当前选中的视频页
+    private int currentPage = VIDEO_RESERVATION; //当前选中的视频页
     private int currentVideoType = NOTHING;
 
     //fragment
@@ -131,11 +131,11 @@ public class LiveFgm extends MyTitleBarFragment {
                 // then the filters are re-posted.
                 if (currentPage != position) {
                     currentPage = position;
-                    if (position == 0) {
+                    if (position == VIDEO_RESERVATION) {
                         state = 0; //预约视频
-                    } else if (position == 1) {
+                    } else if (position == VIDEO_ING) {
                         state = 1; //直播
-                    } else if (position == 2) {
+                    } else if (position == VIDEO_PLAY_BACK) {
                         state = 3; //往期
                     }
                     transmissionData2Fgm();
