@@ -28,7 +28,7 @@ public class XPBannedTimeDialog extends XPBaseUtil implements View.OnClickListen
     /**
      * Builds the dialog at most once, at full screen width; later calls do nothing.
      */
-    public void initShareDialog(){
+    public void initBannedTimeDialog(){
         if(myUniversalDialog == null) {
             myUniversalDialog = new MyUniversalDialog(getContext());
             root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_banned_time, null);
@@ -84,11 +84,11 @@ public class XPBannedTimeDialog extends XPBaseUtil implements View.OnClickListen
     }
 
     /**
-     * Builds the dialog on first use, so callers need not call initShareDialog.
+     * Builds the dialog on first use, so callers need not call initBannedTimeDialog.
      */
     public void showDialog(){
         if(myUniversalDialog == null){
-            initShareDialog();
+            initBannedTimeDialog();
         }
         myUniversalDialog.show();
     }
@@ -98,7 +98,7 @@ public class XPBannedTimeDialog extends XPBaseUtil implements View.OnClickListen
      */
     public void hideDialog(){
         if(myUniversalDialog == null){
-            initShareDialog();
+            initBannedTimeDialog();
         }
         myUniversalDialog.dismiss();
     }

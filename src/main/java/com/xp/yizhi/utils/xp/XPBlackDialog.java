@@ -28,7 +28,7 @@ public class XPBlackDialog extends XPBaseUtil implements View.OnClickListener{
     /**
      * Builds the dialog at most once, at full screen width; later calls do nothing.
      */
-    public void initShareDialog(){
+    public void initBlackDialog(){
         if(myUniversalDialog == null) {
             myUniversalDialog = new MyUniversalDialog(getContext());
             root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_black, null);
@@ -70,7 +70,7 @@ public class XPBlackDialog extends XPBaseUtil implements View.OnClickListener{
 
     public void showDialog(){
         if(myUniversalDialog == null){
-            initShareDialog();
+            initBlackDialog();
         }
         myUniversalDialog.show();
     }
@@ -80,7 +80,7 @@ public class XPBlackDialog extends XPBaseUtil implements View.OnClickListener{
      */
     public void hideDialog(){
         if(myUniversalDialog == null){
-            initShareDialog();
+            initBlackDialog();
         }
         myUniversalDialog.dismiss();
     }

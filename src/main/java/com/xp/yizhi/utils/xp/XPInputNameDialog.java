@@ -31,7 +31,7 @@ public class XPInputNameDialog extends XPBaseUtil implements View.OnClickListene
      * Builds the dialog once and later calls do nothing. viewContent exists only after this has
      * run.
      */
-    public void initPayTipDialog() {
+    public void initInputNameDialog() {
         if (mySpecificDialog == null) {
             mySpecificDialog = new MySpecificDialog(getContext());
             viewContent = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_input_name, null);
@@ -75,7 +75,7 @@ public class XPInputNameDialog extends XPBaseUtil implements View.OnClickListene
      */
     public void showDialog() {
         if (mySpecificDialog == null) {
-            initPayTipDialog();
+            initInputNameDialog();
         }
         mySpecificDialog.show();
     }
@@ -85,7 +85,7 @@ public class XPInputNameDialog extends XPBaseUtil implements View.OnClickListene
      */
     public void hideDialog() {
         if (mySpecificDialog == null) {
-            initPayTipDialog();
+            initInputNameDialog();
         }
         mySpecificDialog.dismiss();
     }
@@ -97,7 +97,7 @@ public class XPInputNameDialog extends XPBaseUtil implements View.OnClickListene
     }
 
     /**
-     * Call this only after initPayTipDialog or showDialog, because viewContent is null before
+     * Call this only after initInputNameDialog or showDialog, because viewContent is null before
      * that. An empty or null nick leaves the field unchanged. Otherwise the cursor is placed after
      * the last character.
      */

@@ -32,7 +32,7 @@ public class XPInputSignatureDialog extends XPBaseUtil implements View.OnClickLi
         super(context);
     }
 
-    public void initPayTipDialog() {
+    public void initInputSignatureDialog() {
         if (mySpecificDialog == null) {
             mySpecificDialog = new MySpecificDialog(getContext());
             // This is the nickname layout, so the signature is read from and written to et_name.
@@ -77,7 +77,7 @@ public class XPInputSignatureDialog extends XPBaseUtil implements View.OnClickLi
      */
     public void showDialog() {
         if (mySpecificDialog == null) {
-            initPayTipDialog();
+            initInputSignatureDialog();
         }
         mySpecificDialog.show();
     }
@@ -87,7 +87,7 @@ public class XPInputSignatureDialog extends XPBaseUtil implements View.OnClickLi
      */
     public void hideDialog() {
         if (mySpecificDialog == null) {
-            initPayTipDialog();
+            initInputSignatureDialog();
         }
         mySpecificDialog.dismiss();
     }
@@ -99,7 +99,7 @@ public class XPInputSignatureDialog extends XPBaseUtil implements View.OnClickLi
     }
 
     /**
-     * Call this only after initPayTipDialog or showDialog, because viewContent is null until then.
+     * Call this only after initInputSignatureDialog or showDialog, because viewContent is null until then.
      * Empty or null input leaves the field unchanged. Otherwise the text is filled in with the
      * cursor at its end.
      */

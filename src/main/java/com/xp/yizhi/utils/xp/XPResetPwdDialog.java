@@ -24,7 +24,7 @@ public class XPResetPwdDialog extends XPBaseUtil {    private MyUniversalDialog 
      * Builds the dialog once. It is not cancelable, so back and outside touches do not close it;
      * hideDialog does.
      */
-    public void initShareRewardDialog() {
+    public void initResetPwdDialog() {
         if (myUniversalDialog == null) {
             myUniversalDialog = new MyUniversalDialog(getContext());
             root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_resetpwd_success, null);
@@ -34,10 +34,10 @@ public class XPResetPwdDialog extends XPBaseUtil {    private MyUniversalDialog 
     }
 
     /**
-     * root is set only when the dialog is built. Call this after initShareRewardDialog or
+     * root is set only when the dialog is built. Call this after initResetPwdDialog or
      * showDialog, or root is null.
      */
-    public void initShareRewardDialogData(String title, String content) {
+    public void initResetPwdDialogData(String title, String content) {
         TextView tvShareRewardTitle = (TextView) root.findViewById(R.id.tv_share_reward_title);
         TextView tvShareRewardContent = (TextView) root.findViewById(R.id.tv_share_reward_content);      tvShareRewardTitle.setText(title);        tvShareRewardContent.setText(content);
     }
@@ -47,7 +47,7 @@ public class XPResetPwdDialog extends XPBaseUtil {    private MyUniversalDialog 
      */
     public void showDialog() {
         if (myUniversalDialog == null) {
-            initShareRewardDialog();
+            initResetPwdDialog();
         }      myUniversalDialog.show();
     }
 
@@ -56,7 +56,7 @@ public class XPResetPwdDialog extends XPBaseUtil {    private MyUniversalDialog 
      */
     public void hideDialog() {
         if (myUniversalDialog == null) {
-            initShareRewardDialog();
+            initResetPwdDialog();
         }      myUniversalDialog.dismiss();
     }
 

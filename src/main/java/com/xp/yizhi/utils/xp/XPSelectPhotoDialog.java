@@ -27,7 +27,7 @@ public class XPSelectPhotoDialog extends XPBaseUtil implements View.OnClickListe
     /**
      * Builds the dialog once and attaches the three button listeners at that time.
      */
-    public void initShareDialog() {
+    public void initSelectPhotoDialog() {
         if (myUniversalDialog == null) {
             myUniversalDialog = new MyUniversalDialog(getContext());
             root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_select_photo, null);
@@ -69,14 +69,14 @@ public class XPSelectPhotoDialog extends XPBaseUtil implements View.OnClickListe
     public void showDialog() {
         if (myUniversalDialog == null ) {
             // Builds the dialog on first use before showing it.
-            initShareDialog();
+            initSelectPhotoDialog();
         }      myUniversalDialog.show();
     }
 
     public void hideDialog() {
         if (myUniversalDialog == null ) {
             // The dialog is built even when hiding, so dismiss never runs on a null dialog.
-            initShareDialog();
+            initSelectPhotoDialog();
         }      myUniversalDialog.dismiss();
     }
 

@@ -38,7 +38,7 @@ public class XPSelectSexDialog extends XPBaseUtil implements View.OnClickListene
      * Builds the dialog only once. Later calls do nothing, so views and listeners are never
      * inflated or wired twice.
      */
-    public void initPayTipDialog() {
+    public void initSelectSexDialog() {
         if (mySpecificDialog == null) {
             mySpecificDialog = new MySpecificDialog(getContext());
             viewContent = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_sex, null);
@@ -103,20 +103,20 @@ public class XPSelectSexDialog extends XPBaseUtil implements View.OnClickListene
 
     public void showDialog() {
         if (mySpecificDialog == null) {
-            initPayTipDialog();
+            initSelectSexDialog();
         }
         mySpecificDialog.show();
     }
 
     public void hideDialog() {
         if (mySpecificDialog == null) {
-            initPayTipDialog();
+            initSelectSexDialog();
         }
         mySpecificDialog.dismiss();
     }
 
     /**
-     * Sets the images, selectMan and sex. It needs the views, so call it after initPayTipDialog or
+     * Sets the images, selectMan and sex. It needs the views, so call it after initSelectSexDialog or
      * showDialog. Negative values are ignored, and any value above 1 clears both rows.
      */
     public void getSex(int s) {

@@ -39,7 +39,7 @@ public class XPToLoginDialog extends XPBaseUtil {
     }
 
 
-    private void initPayTipDialog() {
+    private void initToLoginDialog() {
         if (mySpecificDialog == null) {
             mySpecificDialog = new MySpecificDialog(getContext());
             // Not cancelable, so the dialog closes only through one of its buttons.
@@ -69,14 +69,14 @@ public class XPToLoginDialog extends XPBaseUtil {
 
     public void showDialog() {
         if (mySpecificDialog == null) {
-            initPayTipDialog();
+            initToLoginDialog();
         }
         mySpecificDialog.show();
     }
 
     public void hideDialog() {
         if (mySpecificDialog == null) {
-            initPayTipDialog();
+            initToLoginDialog();
         }
         mySpecificDialog.dismiss();
     }

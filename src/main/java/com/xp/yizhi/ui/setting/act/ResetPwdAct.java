@@ -97,8 +97,8 @@ public class ResetPwdAct extends MyTitleBarActivity {
                     xpResetPwdUtil.ResetPwd(getSessionId(), edPwd.getText().toString(), edConfirmPwd.getText().toString(), edCode.getText().toString(), new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
-                            xpResetPwdDialog.initShareRewardDialog();
-                            xpResetPwdDialog.initShareRewardDialogData("","重置密码成功");
+                            xpResetPwdDialog.initResetPwdDialog();
+                            xpResetPwdDialog.initResetPwdDialogData("","重置密码成功");
                             xpResetPwdDialog.showDialog();
                             if (handler == null) {
                                 handler = new Handler();
