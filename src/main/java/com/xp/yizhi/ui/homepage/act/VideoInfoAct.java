@@ -45,7 +45,7 @@ import com.xp.yizhi.ui.usercenter.act.CallCustomService;
 import com.xp.yizhi.ui.usercenter.util.XPMyAddressUtil;
 import com.xp.yizhi.utils.PayUtil;
 import com.xp.yizhi.utils.ShareUtil;
-import com.xp.yizhi.utils.xp.XPBugVideoDialog;
+import com.xp.yizhi.utils.xp.XPBuyVideoDialog;
 import com.xp.yizhi.utils.xp.XPPayDialog;
 import com.xp.yizhi.utils.xp.XPReportDialog;
 import com.xp.yizhi.utils.xp.XPShareDialog;
@@ -241,10 +241,10 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
         xpPayDialog = new XPPayDialog(getActivity());
 
 
-        bugVideoDialog = new XPBugVideoDialog(getActivity());
+        bugVideoDialog = new XPBuyVideoDialog(getActivity());
         // Purchase chain: the buy dialog leads to the pay dialog, then coursePayway fetches the
         // order for the chosen channel and hands it to PayUtil.
-        bugVideoDialog.setBuyVideoDialogListener(new XPBugVideoDialog.BuyVideoDialogListener() {
+        bugVideoDialog.setBuyVideoDialogListener(new XPBuyVideoDialog.BuyVideoDialogListener() {
             @Override
             public void pay() {
                 bugVideoDialog.hideDialog();
@@ -351,7 +351,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
 
     private XPMyAddressUtil myAddressUtil;
 
-    private XPBugVideoDialog bugVideoDialog;
+    private XPBuyVideoDialog bugVideoDialog;
 
     private void initViewPager() {
         viewPagerFgmUtil = new ViewPagerFgmUtil(getActivity());
@@ -654,7 +654,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
             Object[] message = messageEvent.getMessage();
             String[] datas = (String[]) message[0];
             if (bugVideoDialog == null) {
-                bugVideoDialog = new XPBugVideoDialog(getActivity());
+                bugVideoDialog = new XPBuyVideoDialog(getActivity());
             }
             bugVideoDialog.refreshowData(datas);
         }

@@ -48,7 +48,7 @@ import com.xp.yizhi.ui.usercenter.util.XPMyAddressUtil;
 import com.xp.yizhi.utils.CheckOnLinePeopleUtil;
 import com.xp.yizhi.utils.PayUtil;
 import com.xp.yizhi.utils.ShareUtil;
-import com.xp.yizhi.utils.xp.XPBugVideoDialog;
+import com.xp.yizhi.utils.xp.XPBuyVideoDialog;
 import com.xp.yizhi.utils.xp.XPPayDialog;
 import com.xp.yizhi.utils.xp.XPPayTipDialog;
 import com.xp.yizhi.utils.xp.XPReportDialog;
@@ -114,7 +114,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
     private ShareUtil shareUtil;
     private XPReportDialog xpReportDialog;
     private XPPayDialog xpPayDialog;
-    private XPBugVideoDialog bugVideoDialog;
+    private XPBuyVideoDialog bugVideoDialog;
     private XPShareRewardDialog xpShareRewardDialog;
     private PayUtil payUtil;
     private XPShareDialog xpShareDialog;
@@ -339,9 +339,9 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
         });
         xpReportDialog.initReportDialog();
         xpPayDialog = new XPPayDialog(getActivity());
-        bugVideoDialog = new XPBugVideoDialog(getActivity());
+        bugVideoDialog = new XPBuyVideoDialog(getActivity());
 
-        bugVideoDialog.setBuyVideoDialogListener(new XPBugVideoDialog.BuyVideoDialogListener() {
+        bugVideoDialog.setBuyVideoDialogListener(new XPBuyVideoDialog.BuyVideoDialogListener() {
             @Override
             public void pay() {
                 bugVideoDialog.hideDialog();
@@ -794,7 +794,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
             // created if this event arrives before it exists.
             String[] datas = (String[]) messageEvent.getMessage()[0];
             if (bugVideoDialog == null) {
-                bugVideoDialog = new XPBugVideoDialog(getActivity());
+                bugVideoDialog = new XPBuyVideoDialog(getActivity());
             }
             bugVideoDialog.refreshowData(datas);
         }

@@ -34,7 +34,7 @@ import com.xp.yizhi.ui.live.util.XPCourseInfoUtil;
 import com.xp.yizhi.ui.live.util.XPSearchUtil;
 import com.xp.yizhi.ui.usercenter.util.XPMyAddressUtil;
 import com.xp.yizhi.utils.PayUtil;
-import com.xp.yizhi.utils.xp.XPBugVideoDialog;
+import com.xp.yizhi.utils.xp.XPBuyVideoDialog;
 import com.xp.yizhi.utils.xp.XPPayDialog;
 import com.xp.yizhi.utils.xp.XPRefreshLoadUtil;
 import com.xp.yizhi.utils.xp.XPShareRewardDialog;
@@ -62,7 +62,7 @@ public class SearchAct extends MyTitleBarActivity {
     private BaseRecyclerAdapter<VideoTutorialBean.List> adapter;
     private List<VideoTutorialBean.List> list = new ArrayList<>();
     private XPRefreshLoadUtil<VideoTutorialBean.List> xpRefreshLoadUtil;
-    private XPBugVideoDialog bugVideoDialog;
+    private XPBuyVideoDialog bugVideoDialog;
     private XPPayDialog xpPayDialog;
     private XPShareRewardDialog xpShareRewardDialog;
     private PayUtil payUtil;
@@ -95,7 +95,7 @@ public class SearchAct extends MyTitleBarActivity {
 
     @Override
     protected void init() {
-        bugVideoDialog = new XPBugVideoDialog(getActivity());
+        bugVideoDialog = new XPBuyVideoDialog(getActivity());
         xpPayDialog = new XPPayDialog(getActivity());
         xpShareRewardDialog = new XPShareRewardDialog(getActivity());
         payUtil = new PayUtil(getActivity());
@@ -233,7 +233,7 @@ public class SearchAct extends MyTitleBarActivity {
         });
 
 
-        bugVideoDialog.setBuyVideoDialogListener(new XPBugVideoDialog.BuyVideoDialogListener() {
+        bugVideoDialog.setBuyVideoDialogListener(new XPBuyVideoDialog.BuyVideoDialogListener() {
             @Override
             public void pay() {
                 bugVideoDialog.hideDialog();
@@ -397,7 +397,7 @@ public class SearchAct extends MyTitleBarActivity {
         if(msg.getId() == MessageEvent.SERARCH){
 
             String[] data =(String[])msg.getMessage()[0];
-            if(bugVideoDialog == null) bugVideoDialog = new XPBugVideoDialog(getActivity());
+            if(bugVideoDialog == null) bugVideoDialog = new XPBuyVideoDialog(getActivity());
             bugVideoDialog.refreshowData(data);
 
         }

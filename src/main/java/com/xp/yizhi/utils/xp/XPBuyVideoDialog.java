@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Purchase dialog showing course info, the chosen address and a protocol checkbox. Submit calls
  * pay only while the protocol is agreed.
  */
-public class XPBugVideoDialog extends XPBaseUtil implements View.OnClickListener{
+public class XPBuyVideoDialog extends XPBaseUtil implements View.OnClickListener{
 
     private MyUniversalDialog myUniversalDialog;
     private View root;
@@ -40,7 +40,7 @@ public class XPBugVideoDialog extends XPBaseUtil implements View.OnClickListener
      */
     private boolean agreeProtocol = true;
 
-    public XPBugVideoDialog(Context mContext){
+    public XPBuyVideoDialog(Context mContext){
         super(mContext);
         // The address block stays hidden, with the no-location block shown, unless
         // setShowLocation(true) is called before showDialog.
