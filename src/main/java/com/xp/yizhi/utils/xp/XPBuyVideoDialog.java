@@ -61,9 +61,9 @@ public class XPBuyVideoDialog extends XPBaseUtil implements View.OnClickListener
 
     /**
      * Builds the dialog at most once. The view fields exist only after this, so setAddressGone and
-     * setCourseInfo need an earlier showDialog, hideDialog, refreshowData or initGiftDialog call.
+     * setCourseInfo need an earlier showDialog, hideDialog, refreshowData or initBuyVideoDialog call.
      */
-    public void initGiftDialog(){
+    public void initBuyVideoDialog(){
         if(myUniversalDialog == null) {
             myUniversalDialog = new MyUniversalDialog(getContext());
             root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_buy_video, null);
@@ -99,7 +99,7 @@ public class XPBuyVideoDialog extends XPBaseUtil implements View.OnClickListener
 
     public void showDialog(){
         if(myUniversalDialog == null){
-            initGiftDialog();
+            initBuyVideoDialog();
         }
         // The address request is asynchronous, so the views may be filled after the dialog is
         // already showing. Block visibility below follows showLocation, not whether an address
@@ -139,7 +139,7 @@ public class XPBuyVideoDialog extends XPBaseUtil implements View.OnClickListener
 
     public void hideDialog(){
         if(myUniversalDialog == null){
-            initGiftDialog();
+            initBuyVideoDialog();
         }
         myUniversalDialog.dismiss();
     }
@@ -183,7 +183,7 @@ public class XPBuyVideoDialog extends XPBaseUtil implements View.OnClickListener
      */
     public void refreshowData(final String[] datas) {
         if(myUniversalDialog == null){
-            initGiftDialog();
+            initBuyVideoDialog();
         }
         rlLocation.setVisibility(View.VISIBLE);
         rlNoLocation.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class XPPayDialog extends XPBaseUtil implements View.OnClickListener {
     /**
      * Wires all four buttons on first use only. Repeated calls do nothing.
      */
-    public void initShareDialog() {
+    public void initPayDialog() {
         if (myUniversalDialog == null) {
             myUniversalDialog = new MyUniversalDialog(getContext());
             root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_pay, null);
@@ -85,7 +85,7 @@ public class XPPayDialog extends XPBaseUtil implements View.OnClickListener {
      */
     public void showDialog() {
         if (myUniversalDialog == null) {
-            initShareDialog();
+            initPayDialog();
         }
         myUniversalDialog.show();
     }
@@ -96,7 +96,7 @@ public class XPPayDialog extends XPBaseUtil implements View.OnClickListener {
     public void hideDialog() {
         // Hiding before any show still builds the dialog first.
         if (myUniversalDialog == null) {
-            initShareDialog();
+            initPayDialog();
         }
         myUniversalDialog.dismiss();
     }

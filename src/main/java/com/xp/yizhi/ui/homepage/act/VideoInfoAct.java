@@ -249,7 +249,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
             public void pay() {
                 bugVideoDialog.hideDialog();
                 // The pay dialog is set up again, with a fresh listener, on every pay tap.
-                xpPayDialog.initShareDialog();
+                xpPayDialog.initPayDialog();
                 xpPayDialog.setPayDialogListener(new XPPayDialog.PayDialogListener() {
                     @Override
                     public void alipay() {
@@ -574,7 +574,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
                                 // With a book, the saved address lookup decides whether a location
                                 // is shown.
                                 if (TextUtils.isEmpty(courseBean.getBook())) {
-                                    bugVideoDialog.initGiftDialog();
+                                    bugVideoDialog.initBuyVideoDialog();
                                     bugVideoDialog.setAddressGone();
                                     bugVideoDialog.setCourseInfo(courseBean.getTitle(), courseBean.getPrice(), courseBean.getBook());
                                 } else {

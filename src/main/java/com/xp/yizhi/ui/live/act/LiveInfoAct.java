@@ -345,7 +345,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
             @Override
             public void pay() {
                 bugVideoDialog.hideDialog();
-                xpPayDialog.initShareDialog();
+                xpPayDialog.initPayDialog();
                 xpPayDialog.setPayDialogListener(new XPPayDialog.PayDialogListener() {
                     @Override
                     public void alipay() {
@@ -554,7 +554,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
                                         // address row is hidden. Otherwise the user's chosen
                                         // address is fetched first.
                                         if (TextUtils.isEmpty(course.getBook())) {
-                                            bugVideoDialog.initGiftDialog();
+                                            bugVideoDialog.initBuyVideoDialog();
                                             bugVideoDialog.setAddressGone();
                                             bugVideoDialog.setCourseInfo(course.getTitle(), course.getPrice(), course.getBook());
                                         } else {

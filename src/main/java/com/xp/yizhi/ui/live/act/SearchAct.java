@@ -237,7 +237,7 @@ public class SearchAct extends MyTitleBarActivity {
             @Override
             public void pay() {
                 bugVideoDialog.hideDialog();
-                xpPayDialog.initShareDialog();
+                xpPayDialog.initPayDialog();
                 xpPayDialog.showDialog();
                 // coursePayway takes the pay method as 0 for Alipay and 1 for WeChat. Both calls
                 // use courseId as it stands when the button is pressed.
@@ -338,7 +338,7 @@ public class SearchAct extends MyTitleBarActivity {
                             // first asks whether a chosen address exists, which decides whether
                             // the location row is shown.
                             if (TextUtils.isEmpty(list.getBook())) {
-                                bugVideoDialog.initGiftDialog();
+                                bugVideoDialog.initBuyVideoDialog();
                                 bugVideoDialog.setAddressGone();
                                 bugVideoDialog.setCourseInfo(list.getTitle(), list.getPrice(), list.getBook());
 

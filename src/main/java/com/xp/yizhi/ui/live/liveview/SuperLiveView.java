@@ -487,7 +487,7 @@ public class SuperLiveView extends FrameLayout implements IClassroomIMListener,
                     if (reason.equals("您当前直播豆不足！请充值！")) {
                         MyToast.showToast(mContext, reason);
 
-                        payDialog.initShareDialog();
+                        payDialog.initPayDialog();
                         payDialog.setPayDialogListener(new XPPayDialog.PayDialogListener() {
                             @Override
                             public void alipay() {
