@@ -24,7 +24,7 @@ public class XPInputSignatureDialog extends XPBaseUtil implements View.OnClickLi
     private View viewContent;
     private InputSignatureDialogListener inputSignatureDialogListener;
 
-    public void setInputNameDialogListener(InputSignatureDialogListener inputSignatureDialogListener) {
+    public void setInputSignatureDialogListener(InputSignatureDialogListener inputSignatureDialogListener) {
         this.inputSignatureDialogListener = inputSignatureDialogListener;
     }
 

@@ -25,14 +25,14 @@ public class XPSelectSexDialog extends XPBaseUtil implements View.OnClickListene
         super(context);
     }
 
-    public void setInputNameDialogListener(InputNameDialogListener inputNameDialogListener) {
-        this.inputNameDialogListener = inputNameDialogListener;
+    public void setSelectSexDialogListener(SelectSexDialogListener selectSexDialogListener) {
+        this.selectSexDialogListener = selectSexDialogListener;
     }
 
     /**
      * Read at click time, so a listener set after the dialog is built still receives the taps.
      */
-    private InputNameDialogListener inputNameDialogListener;
+    private SelectSexDialogListener selectSexDialogListener;
 
     /**
      * Builds the dialog only once. Later calls do nothing, so views and listeners are never
@@ -46,16 +46,16 @@ public class XPSelectSexDialog extends XPBaseUtil implements View.OnClickListene
 
                 @Override
                 public void onLeftBtnFun() {
-                    if (inputNameDialogListener != null) {
-                        inputNameDialogListener.left();
+                    if (selectSexDialogListener != null) {
+                        selectSexDialogListener.left();
                     }
                 }
 
                 @Override
                 public void onRightBtnFun() {
-                    if (inputNameDialogListener != null) {
+                    if (selectSexDialogListener != null) {
                         // Passes the last tapped value, or the default 1 if nothing was tapped.
-                        inputNameDialogListener.right(sex);
+                        selectSexDialogListener.right(sex);
                     }
                 }
             });
@@ -65,7 +65,7 @@ public class XPSelectSexDialog extends XPBaseUtil implements View.OnClickListene
         }
     }
 
-    public interface InputNameDialogListener {
+    public interface SelectSexDialogListener {
 
         void right(int sex);
 

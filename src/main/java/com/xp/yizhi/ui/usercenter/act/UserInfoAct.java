@@ -205,7 +205,7 @@ public class UserInfoAct extends MyTitleBarActivity {
             case R.id.ll_sex:
                 selectSexDialog.showDialog();
                 selectSexDialog.getSex(sex);
-                selectSexDialog.setInputNameDialogListener(new XPSelectSexDialog.InputNameDialogListener() {
+                selectSexDialog.setSelectSexDialogListener(new XPSelectSexDialog.SelectSexDialogListener() {
                     @Override
                     public void left() {
 
@@ -240,7 +240,7 @@ public class UserInfoAct extends MyTitleBarActivity {
             case R.id.ll_signature:
                 xpInputSignatureDialog.showDialog();
                 xpInputSignatureDialog.getSignature(signature);
-                xpInputSignatureDialog.setInputNameDialogListener(new XPInputSignatureDialog.InputSignatureDialogListener() {
+                xpInputSignatureDialog.setInputSignatureDialogListener(new XPInputSignatureDialog.InputSignatureDialogListener() {
                     @Override
                     public void left() {
 
