@@ -101,7 +101,7 @@ public class XPInputNameDialog extends XPBaseUtil implements View.OnClickListene
      * that. An empty or null nick leaves the field unchanged. Otherwise the cursor is placed after
      * the last character.
      */
-    public void getNick(String nick) {
+    public void setNick(String nick) {
         if (!TextUtils.isEmpty(nick)){
             ((EditText) viewContent.findViewById(R.id.et_name)).setText(nick);
             ((EditText) viewContent.findViewById(R.id.et_name)).setSelection(nick.length());

@@ -103,10 +103,10 @@ public class XPInputSignatureDialog extends XPBaseUtil implements View.OnClickLi
      * Empty or null input leaves the field unchanged. Otherwise the text is filled in with the
      * cursor at its end.
      */
-    public void getSignature(String nick) {
-        if (!TextUtils.isEmpty(nick)){
-            ((EditText) viewContent.findViewById(R.id.et_name)).setText(nick);
-            ((EditText) viewContent.findViewById(R.id.et_name)).setSelection(nick.length());
+    public void setSignature(String signature) {
+        if (!TextUtils.isEmpty(signature)){
+            ((EditText) viewContent.findViewById(R.id.et_name)).setText(signature);
+            ((EditText) viewContent.findViewById(R.id.et_name)).setSelection(signature.length());
         }
     }
 }

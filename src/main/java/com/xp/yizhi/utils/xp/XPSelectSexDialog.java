@@ -119,7 +119,7 @@ public class XPSelectSexDialog extends XPBaseUtil implements View.OnClickListene
      * Sets the images, selectMan and sex. It needs the views, so call it after initSelectSexDialog or
      * showDialog. Negative values are ignored, and any value above 1 clears both rows.
      */
-    public void getSex(int s) {
+    public void setSex(int s) {
         if (s >= 0) {
             sex = s;
             if (s == 1) {

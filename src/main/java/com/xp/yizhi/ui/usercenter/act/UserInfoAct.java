@@ -173,7 +173,7 @@ public class UserInfoAct extends MyTitleBarActivity {
             case R.id.ll_name:
                 inputNameDialog.showDialog();
                 // Fills the dialog with the current nick before editing.
-                inputNameDialog.getNick(nick);
+                inputNameDialog.setNick(nick);
                 inputNameDialog.setInputNameDialogListener(new XPInputNameDialog.InputNameDialogListener() {
                     @Override
                     public void left() {
@@ -204,7 +204,7 @@ public class UserInfoAct extends MyTitleBarActivity {
 
             case R.id.ll_sex:
                 selectSexDialog.showDialog();
-                selectSexDialog.getSex(sex);
+                selectSexDialog.setSex(sex);
                 selectSexDialog.setSelectSexDialogListener(new XPSelectSexDialog.SelectSexDialogListener() {
                     @Override
                     public void left() {
@@ -239,7 +239,7 @@ public class UserInfoAct extends MyTitleBarActivity {
 
             case R.id.ll_signature:
                 xpInputSignatureDialog.showDialog();
-                xpInputSignatureDialog.getSignature(signature);
+                xpInputSignatureDialog.setSignature(signature);
                 xpInputSignatureDialog.setInputSignatureDialogListener(new XPInputSignatureDialog.InputSignatureDialogListener() {
                     @Override
                     public void left() {
