@@ -18,7 +18,7 @@ public class XPTipDialog {
     private View view;
 
     public interface XPTipDialogCallBack {
-        void comfire();
+        void confirm();
         void cancel();
     }
 
@@ -57,7 +57,7 @@ public class XPTipDialog {
                         @Override
                         public void onClick(View v) {
                             if (XPTipDialog.this.callBack != null) {
-                                XPTipDialog.this.callBack.comfire();
+                                XPTipDialog.this.callBack.confirm();
                             }
                         }
                     })

@@ -23,8 +23,8 @@ public class XPTipDialogTest {
     private XPTipDialog.XPTipDialogCallBack callBack(final String name) {
         return new XPTipDialog.XPTipDialogCallBack() {
             @Override
-            public void comfire() {
-                calls.append(name).append(" comfire;");
+            public void confirm() {
+                calls.append(name).append(" confirm;");
             }
 
             @Override
@@ -48,6 +48,6 @@ public class XPTipDialogTest {
         // Reused for another row: the clicks go to the callback given last.
         tipDialog.initDialog(activity, "", callBack("second")).show();
         dialog.findViewById(R.id.tv_cancel).performClick();
-        assertEquals("first comfire;second cancel;", calls.toString());
+        assertEquals("first confirm;second cancel;", calls.toString());
     }
 }

@@ -194,7 +194,7 @@ public class MyBankCardAct extends MyTitleBarActivity {
                             }
 
                             @Override
-                            public void comfire() {
+                            public void confirm() {
                                 xpMyBankCardUtil.deleteMyBankCard(getSessionId(), myBankCardBean.getId(), new RequestDataCallBack() {
                                     @Override
                                     public void onSuccess(Object object) {
