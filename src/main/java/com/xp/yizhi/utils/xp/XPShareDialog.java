@@ -43,7 +43,7 @@ public class XPShareDialog extends XPBaseUtil implements View.OnClickListener {
     public interface ShareCallBack {
         void ShareWithQQ();
 
-        void ShareWithWeiBo();
+        void CopyLink();
 
         void ShareWithWeiXin();
 
@@ -77,7 +77,7 @@ public class XPShareDialog extends XPBaseUtil implements View.OnClickListener {
                 callBack.ShareWithQQ();
                 break;
             case R.id.rl_link:
-                callBack.ShareWithWeiBo();
+                callBack.CopyLink();
                 break;
             default:
                 break;

@@ -186,7 +186,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
                     }
 
                     @Override
-                    public void ShareWithWeiBo() {
+                    public void CopyLink() {
                         // The Weibo option shares nothing. It copies the share link to the
                         // clipboard.
                         if (courseBean != null) {

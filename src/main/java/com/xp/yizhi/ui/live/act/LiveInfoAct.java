@@ -245,7 +245,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
                     }
 
                     @Override
-                    public void ShareWithWeiBo() {
+                    public void CopyLink() {
                         // This option only copies the share link to the clipboard, so only the
                         // course is required.
                         if (courseBean != null) {

@@ -188,7 +188,7 @@ public class ShareGiftAct extends MyTitleBarActivity {
     //显示分享弹框
     private void showShare() {
         // Every option hides the share dialog after it acts. WeChat, Moments and QQ share the link
-        // with the same title, icon and text. The WeiBo option only copies the link to the
+        // with the same title, icon and text. The copy-link option only copies the link to the
         // clipboard.
         xpShareDialog.showDialog(new XPShareDialog.ShareCallBack() {
             @Override
@@ -204,7 +204,7 @@ public class ShareGiftAct extends MyTitleBarActivity {
             }
 
             @Override
-            public void ShareWithWeiBo() {
+            public void CopyLink() {
                 StringUtil.copy(getActivity(), BaseCloudApi.getFileUrl(SHAREIP));
                 xpShareDialog.hideDialog();
             }
