@@ -16,7 +16,7 @@ public class XPShareDialog extends XPBaseUtil implements View.OnClickListener {
 
     private ShareCallBack callBack;
     private MyUniversalDialog myUniversalDialog;
-    private RelativeLayout weiXin, penYouQuan, xinLang, Weibo;
+    private RelativeLayout weiXin, penYouQuan, qq, link;
     private View root;
 
     public XPShareDialog(Context context) {
@@ -53,12 +53,12 @@ public class XPShareDialog extends XPBaseUtil implements View.OnClickListener {
     private void initDialogView() {
         weiXin = (RelativeLayout) root.findViewById(R.id.rl_wechat);
         penYouQuan = (RelativeLayout) root.findViewById(R.id.rl_wechat_moments);
-        xinLang = (RelativeLayout) root.findViewById(R.id.rl_sina);
-        Weibo = (RelativeLayout) root.findViewById(R.id.rl_link);
+        qq = (RelativeLayout) root.findViewById(R.id.rl_sina);
+        link = (RelativeLayout) root.findViewById(R.id.rl_link);
         weiXin.setOnClickListener(this);
         penYouQuan.setOnClickListener(this);
-        xinLang.setOnClickListener(this);
-        Weibo.setOnClickListener(this);
+        qq.setOnClickListener(this);
+        link.setOnClickListener(this);
     }
 
 
