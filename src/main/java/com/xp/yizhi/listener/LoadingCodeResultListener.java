@@ -9,7 +9,7 @@ import okhttp3.Response;
 
 /**
  * Splits a reply on its status: 200 goes to normal, 300 (a refusal the caller handles, such as too
- * few beans) to ohter, any other status to error.
+ * few beans) to other, any other status to error.
  */
 public abstract class LoadingCodeResultListener extends LoadingResultListener {
 
@@ -23,7 +23,7 @@ public abstract class LoadingCodeResultListener extends LoadingResultListener {
         if (status == 200) {
             normal(requestId, result, values);
         } else if (status == 300) {
-            ohter(requestId, result, values);
+            other(requestId, result, values);
         } else {
             error(requestId, result, values);
         }
@@ -35,7 +35,7 @@ public abstract class LoadingCodeResultListener extends LoadingResultListener {
     }
 
     /** 其他情况，默认按错误处理 */
-    public void ohter(int requestId, JSONObject response, Object... values) {
+    public void other(int requestId, JSONObject response, Object... values) {
         error(requestId, response, values);
     }
 }

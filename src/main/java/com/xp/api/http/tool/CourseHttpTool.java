@@ -72,7 +72,7 @@ public class CourseHttpTool extends BaseHttpTool {
         post(CourseCloudApi.REPORT_SAVE, listener, "sessionId", sessionId, "targetUserId", targetUserId, "type", type, "content", content);
     }
 
-    /** 余额不足时 status 300 (ohter) */
+    /** 余额不足时 status 300 (other) */
     public void httpRoomGiveGift(String sessionId, int giftId, int zrId, ResultListener listener) {
         post(CourseCloudApi.ROOM_GIVEGIFT, listener, "sessionId", sessionId, "giftId", giftId, "zrId", zrId);
     }

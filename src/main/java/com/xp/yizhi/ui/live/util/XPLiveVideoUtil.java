@@ -159,7 +159,7 @@ public class XPLiveVideoUtil extends XPBaseUtil {
     }
 
     /**
-     * The session comes from getSessionId(). Both normal and ohter forward to onSuccess, so the
+     * The session comes from getSessionId(). Both normal and other forward to onSuccess, so the
      * caller gets either outcome as a success and must inspect the response itself.
      */
     public void initRoomGiveGift(int giftId, int zrId, RequestDataCallBack callBack) {
@@ -173,7 +173,7 @@ public class XPLiveVideoUtil extends XPBaseUtil {
                     }
 
                     @Override
-                    public void ohter(int id, JSONObject response, Object[] o) {
+                    public void other(int id, JSONObject response, Object[] o) {
                         if (response != null) {
                             callBack.onSuccess(response);
                         }
