@@ -34,7 +34,7 @@ public class MessageEvent {
     /** A reservation was enrolled. */
     public static final int RESERVATION_ENROLL = 14;
     /** Back to the teacher list; message[0] is a Boolean. */
-    public static final int RETURNT_TEACHER_LIST = 15;
+    public static final int RETURN_TEACHER_LIST = 15;
     /** The user centre reloads the user. */
     public static final int RETURN_USERCENTER = 16;
     /** A payment went through. */

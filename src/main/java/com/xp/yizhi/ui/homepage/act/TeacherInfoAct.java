@@ -208,7 +208,7 @@ public class TeacherInfoAct extends MyTitleBarActivity {
         // The back key and the title arrow both end here. TeacherListAct applies the result to
         // the row it opened.
         if (return_list) {
-            postEvent(MessageEvent.RETURNT_TEACHER_LIST, isCollect);
+            postEvent(MessageEvent.RETURN_TEACHER_LIST, isCollect);
         }
         super.finish();
     }

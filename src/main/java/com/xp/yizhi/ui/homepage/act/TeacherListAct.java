@@ -47,7 +47,7 @@ public class TeacherListAct extends MyTitleBarActivity {
     private BaseRecyclerAdapter<TeacherListActBean.List> adapter;
     private XPTeacherListUtil teacherListUtil;
     /**
-     * Index of the last row opened or tapped. The RETURNT_TEACHER_LIST event writes its result to
+     * Index of the last row opened or tapped. The RETURN_TEACHER_LIST event writes its result to
      * this row.
      */
     private int               mPosition;//位置
@@ -204,7 +204,7 @@ public class TeacherListAct extends MyTitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshLayout(MessageEvent messageEvent) {
-        if (messageEvent.getId() == MessageEvent.RETURNT_TEACHER_LIST) {
+        if (messageEvent.getId() == MessageEvent.RETURN_TEACHER_LIST) {
             // TeacherInfoAct posts isCollect as the single argument, so element 0 is a boolean.
             boolean isCollect = (boolean) messageEvent.getMessage()[0];
             // The size check keeps a stale mPosition from indexing past a shorter list.
