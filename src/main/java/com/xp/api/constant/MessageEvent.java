@@ -26,7 +26,7 @@ public class MessageEvent {
     /** Filters for the playback list (String[4]). */
     public static final int VIDEOPLAYBACK = 10;
     /** An address was chosen. */
-    public static final int SERARCH = 11;
+    public static final int SELECT_ADDRESS = 11;
     /** An address was added. */
     public static final int ADD_ADDRESS_SUCCESS = 12;
     /** The user was blacklisted from a live room. */

@@ -648,9 +648,9 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
-        // SERARCH carries a String[] in message[0], which is passed to the buy dialog. The dialog
+        // SELECT_ADDRESS carries a String[] in message[0], which is passed to the buy dialog. The dialog
         // is created here if the event comes before init.
-        if (messageEvent.getId() == MessageEvent.SERARCH) {
+        if (messageEvent.getId() == MessageEvent.SELECT_ADDRESS) {
             Object[] message = messageEvent.getMessage();
             String[] datas = (String[]) message[0];
             if (bugVideoDialog == null) {

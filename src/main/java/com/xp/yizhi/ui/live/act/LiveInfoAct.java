@@ -789,7 +789,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
             currentType = ANCHOR;
             changeLayoutType();
         }
-        if (messageEvent.getId() == MessageEvent.SERARCH) {
+        if (messageEvent.getId() == MessageEvent.SELECT_ADDRESS) {
             // The first message element is expected to be a String array. The purchase dialog is
             // created if this event arrives before it exists.
             String[] datas = (String[]) messageEvent.getMessage()[0];

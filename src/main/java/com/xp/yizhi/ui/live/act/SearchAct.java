@@ -394,7 +394,7 @@ public class SearchAct extends MyTitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshDialog(MessageEvent msg){
-        if(msg.getId() == MessageEvent.SERARCH){
+        if(msg.getId() == MessageEvent.SELECT_ADDRESS){
 
             String[] data =(String[])msg.getMessage()[0];
             if(bugVideoDialog == null) bugVideoDialog = new XPBuyVideoDialog(getActivity());

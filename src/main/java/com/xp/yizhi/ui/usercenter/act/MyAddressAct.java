@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the user's addresses as a paged, pull-to-refresh list. In search mode a tapped row is
- * posted back as a SERARCH event and the screen closes.
+ * posted back as a SELECT_ADDRESS event and the screen closes.
  */
 public class MyAddressAct extends MyTitleBarActivity {
     @BindView(R.id.recyclerView)
@@ -208,11 +208,11 @@ public class MyAddressAct extends MyTitleBarActivity {
                                 // mobile joined by two spaces, student line, joined address,
                                 // invoice line. The two branches differ only in the invoice text.
                                 String[] strings = {addressBean.getName() + "  " + addressBean.getMobile(), "上课学生：" + addressBean.getStudent(), addressBean.getSheng() + addressBean.getShi() + addressBean.getQu() + addressBean.getAddress(), info};
-                                postEvent(MessageEvent.SERARCH, new Object[]{strings});
+                                postEvent(MessageEvent.SELECT_ADDRESS, new Object[]{strings});
                             } else {
                                 info = "发票：含发票";
                                 String[] strings = {addressBean.getName() + "  " + addressBean.getMobile(), "上课学生：" + addressBean.getStudent(), addressBean.getSheng() + addressBean.getShi() + addressBean.getQu() + addressBean.getAddress(), info};
-                                postEvent(MessageEvent.SERARCH, new Object[]{strings});
+                                postEvent(MessageEvent.SELECT_ADDRESS, new Object[]{strings});
                             }
                             // Closes right after posting, so the caller that receives the event is
                             // shown again.
