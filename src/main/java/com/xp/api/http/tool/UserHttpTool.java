@@ -89,7 +89,7 @@ public class UserHttpTool extends BaseHttpTool {
     }
 
     /** time: 禁言秒数 */
-    public void httpZbRoomForBidsendmsg(String sessionId, String groupId, String toUserId, int time, ResultListener listener) {
+    public void httpZbRoomForbidSendMsg(String sessionId, String groupId, String toUserId, int time, ResultListener listener) {
         post(UserCloudApi.ZB_ROOM_FORBIDSENDMSG, listener, "sessionId", sessionId, "groupId", groupId, "toUserId", toUserId, "time", time);
     }
 

@@ -81,7 +81,7 @@ public class XPLiveVideoUtil extends XPBaseUtil {
 
 
     public void initZbRoomForBidsendmsg(String sessionId, String groupId, String toUserId, int time, RequestDataCallBack callBack) {
-        HttpCenter.getInstance(getContext()).getUserHttpTool().httpZbRoomForBidsendmsg(
+        HttpCenter.getInstance(getContext()).getUserHttpTool().httpZbRoomForbidSendMsg(
                 sessionId, groupId, toUserId, time, new LoadingErrorResultListener(getContext()) {
                     @Override
                     public void normal(int id, JSONObject response, Object[] o) {
