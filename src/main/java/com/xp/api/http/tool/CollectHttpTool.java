@@ -15,7 +15,7 @@ public class CollectHttpTool extends BaseHttpTool {
     }
 
     public void httpAppCancel(String sessionId, int targetUserId, ResultListener listener) {
-        post(CollectCloudApi.APP_CANCLE, listener, "sessionId", sessionId, "targetUserId", targetUserId);
+        post(CollectCloudApi.APP_CANCEL, listener, "sessionId", sessionId, "targetUserId", targetUserId);
     }
 
     /** data: 1 已收藏 2 未收藏 */
