@@ -53,7 +53,7 @@ public class DataConsts {
     /** 每次进入应用都自动登录 {@code AUTO_LOGIN} */
     public static final boolean AUTO_LOGIN=false;
 
-    /** 验证码长度  {@code PSW_MIN_LENGTH} */
+    /** 密码最少位数  {@code PSW_MIN_LENGTH} */
     public static final int PSW_MIN_LENGTH=6;
 
     /** 有重要资料保存手机，所以判断是否缓存数据 {@code SAVE_USER_INFO} */

@@ -132,7 +132,7 @@ public class XPLoginUtil extends XPBaseUtil {
         if (strEdit == null)
             return;
         String strPsw = editPsw.getText().toString();
-        if (strPsw.length() < 6)
+        if (strPsw.length() < DataConsts.PSW_MIN_LENGTH)
             showToast("密码位数不能少于6位");
         else if (!StringUtil.isMobile(strEdit[0]))
             showToast("请检查输入的手机号");

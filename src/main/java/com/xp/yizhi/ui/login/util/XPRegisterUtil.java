@@ -8,6 +8,7 @@ import com.xp.api.http.HttpCenter;
 import com.xp.core.common.tools.utils.EditUtil;
 import com.xp.core.common.tools.utils.ReciprocalUtil;
 import com.xp.core.common.tools.utils.StringUtil;
+import com.xp.yizhi.constant.change.DataConsts;
 import com.xp.yizhi.listener.LoadingErrorResultListener;
 import com.xp.yizhi.listener.RequestDataCallBack;
 import com.xp.yizhi.utils.xp.XPBaseUtil;
@@ -90,7 +91,7 @@ public class XPRegisterUtil extends XPBaseUtil {
             return null;
         if (!StringUtil.isMobile(strEdit[0]))
             showToast("请检查输入的手机号");
-        else if (strEdit[2].length() < 6)
+        else if (strEdit[2].length() < DataConsts.PSW_MIN_LENGTH)
             showToast("密码位数不能少于6位");
         else
             return strEdit;

@@ -17,6 +17,7 @@ import com.xp.api.bean.UserData;
 import com.xp.api.util.IntentUtil;
 import com.xp.yizhi.R;
 import com.xp.yizhi.base.MyTitleBarActivity;
+import com.xp.yizhi.constant.change.DataConsts;
 import com.xp.yizhi.listener.RequestDataCallBack;
 import com.xp.yizhi.ui.setting.util.XPResetPwdUtil;
 import com.xp.yizhi.ui.setting.util.XPSettingUtil;
@@ -88,7 +89,7 @@ public class ResetPwdAct extends MyTitleBarActivity {
                     showToast("确认新密码不能为空！");
                 } else if (TextUtils.isEmpty(edCode.getText().toString())) {
                     showToast("验证码不能为空！");
-                } else if (edPwd.getText().length() < 6) {
+                } else if (edPwd.getText().length() < DataConsts.PSW_MIN_LENGTH) {
                     showToast("您输入新密码不能少于6位！");
                 } else if (!edConfirmPwd.getText().toString().equals(edPwd.getText().toString())) {
                     showToast("密码不一致！");
