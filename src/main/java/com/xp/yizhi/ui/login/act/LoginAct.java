@@ -129,8 +129,6 @@ public class LoginAct extends MyTitleBarActivity {
                 break;
             case R.id.btn_login:
                 // 登录
-                String user = editMobile.getText().toString().trim();
-                String psw = editPsw.getText().toString().trim();
                 if (needCode) {
                     checkLoginForCode();
                 } else {
