@@ -100,8 +100,8 @@ public class XPLoginUtil extends XPBaseUtil {
         });
     }
 
-    private void httpLoginForCode(final String strPhone, final String streCode, final boolean isShowToLogin) {
-        HttpCenter.getInstance(getContext()).getUserHttpTool().httpLoginForCode(strPhone, streCode, new LoadingErrorResultListener(getContext()) {
+    private void httpLoginForCode(final String strPhone, final String strCode, final boolean isShowToLogin) {
+        HttpCenter.getInstance(getContext()).getUserHttpTool().httpLoginForCode(strPhone, strCode, new LoadingErrorResultListener(getContext()) {
             @Override
             public void normal(int id, JSONObject obj, Object[] data) {
                 SharedAccount.getInstance(context).savePasswordLogin(strPhone, "");
@@ -164,7 +164,7 @@ public class XPLoginUtil extends XPBaseUtil {
 
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
-        public void onStart(SHARE_MEDIA share_media) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         @Override
@@ -202,12 +202,12 @@ public class XPLoginUtil extends XPBaseUtil {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
             showToast("授权失败");
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             showToast("取消授权");
         }
     };
