@@ -29,7 +29,7 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        InitRL();
+        initRefreshLoad();
         UMShareAPI.get(this);
         // onCreate runs once per app process; log and SDK setup happen only in the main process.
         if (MsfSdkUtils.isMainProcess(this)) {
@@ -46,7 +46,7 @@ public class MyApplication extends MultiDexApplication {
         TICManager.getInstance().release();
     }
 
-    private void InitRL() {
+    private void initRefreshLoad() {
         RefreshLoadTool.init(R.color.white, R.color.color262626);
     }
 
