@@ -44,12 +44,12 @@ public class MySpecificDialog extends Dialog {
         setContentView(R.layout.dialog_specific);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(PixelsTools.getWidthPixels(context) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvTitle = (TextView) findViewById(R.id.tv_specific_title);
-        tvMessage = (TextView) findViewById(R.id.tv_specific_message);
-        flContent = (FrameLayout) findViewById(R.id.fl_specific_content);
-        tvLeft = (TextView) findViewById(R.id.tv_specific_left);
-        tvRight = (TextView) findViewById(R.id.tv_specific_right);
-        tvCenter = (TextView) findViewById(R.id.tv_specific_center);
+        tvTitle = findViewById(R.id.tv_specific_title);
+        tvMessage = findViewById(R.id.tv_specific_message);
+        flContent = findViewById(R.id.fl_specific_content);
+        tvLeft = findViewById(R.id.tv_specific_left);
+        tvRight = findViewById(R.id.tv_specific_right);
+        tvCenter = findViewById(R.id.tv_specific_center);
         llButtons = findViewById(R.id.ll_specific_buttons);
     }
 

@@ -27,11 +27,11 @@ public class TitleBar {
         titleLayout = root.findViewById(R.id.rl_title_bar);
         content = root.findViewById(R.id.fl_base_content);
         leftLayout = root.findViewById(R.id.ll_title_left);
-        leftImage = (ImageView) root.findViewById(R.id.iv_title_left);
-        title = (TextView) root.findViewById(R.id.title);
+        leftImage = root.findViewById(R.id.iv_title_left);
+        title = root.findViewById(R.id.title);
         rightLayout = root.findViewById(R.id.ll_title_right);
-        rightImage = (ImageView) root.findViewById(R.id.iv_title_right);
-        rightText = (TextView) root.findViewById(R.id.tv_title_right);
+        rightImage = root.findViewById(R.id.iv_title_right);
+        rightText = root.findViewById(R.id.tv_title_right);
     }
 
     public View getTitleLayout() {

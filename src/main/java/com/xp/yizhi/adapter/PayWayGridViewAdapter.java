@@ -61,11 +61,11 @@ public class PayWayGridViewAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Inflated without a parent, so layout_* attributes on the item root are not applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.payway_gridview_item, null);
-            viewHolder.tvAmount = (TextView) convertView.findViewById(R.id.tv_amount);
-            viewHolder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            viewHolder.tvAmountName = (TextView) convertView.findViewById(R.id.tv_amount_name);
-            viewHolder.tvMoneyName = (TextView) convertView.findViewById(R.id.tv_money_name);
-            viewHolder.llBg = (LinearLayout) convertView.findViewById(R.id.ll_bg);
+            viewHolder.tvAmount = convertView.findViewById(R.id.tv_amount);
+            viewHolder.tvMoney = convertView.findViewById(R.id.tv_money);
+            viewHolder.tvAmountName = convertView.findViewById(R.id.tv_amount_name);
+            viewHolder.tvMoneyName = convertView.findViewById(R.id.tv_money_name);
+            viewHolder.llBg = convertView.findViewById(R.id.ll_bg);
             // The holder is kept in the tag so recycled views skip the findViewById lookups.
             convertView.setTag(viewHolder);
         } else {

@@ -14,7 +14,6 @@ import com.xp.core.common.tools.utils.PixelsTools;
 import com.xp.core.common.widget.adapter.listadapter.BaseRecyclerAdapter;
 import com.xp.core.common.widget.adapter.viewholder.ViewHolder;
 import com.xp.core.common.widget.dialog.MyUniversalDialog;
-import com.xp.core.common.widget.imageview.SquareImageView;
 import com.xp.yizhi.R;
 import com.xp.yizhi.bean.GiftListBean;
 import com.xp.yizhi.listener.LoadingErrorResultListener;
@@ -94,7 +93,7 @@ public class XPGiftDialog extends XPBaseUtil implements View.OnClickListener {
         recyclerAdapter = new BaseRecyclerAdapter<GiftListBean>(getActivity(), R.layout.item_gift, arrayList) {
             @Override
             public void convert(ViewHolder holder, final GiftListBean bean, int position) {
-                GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(bean.getImage()), R.drawable.bg, (SquareImageView) holder.getView(R.id.iv_head));
+                GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(bean.getImage()), R.drawable.bg, holder.getView(R.id.iv_head));
                 // The label is the bean count followed by 豆. For example, 20 gives "20豆".
                 holder.setText(R.id.tv_money, String.valueOf(bean.getBean()) + "豆");
                 holder.setOnRootClickListener(new View.OnClickListener() {

@@ -152,8 +152,8 @@ public class XPReportDialog extends XPBaseUtil implements View.OnClickListener {
         recyclerAdapter = new BaseRecyclerAdapter<String>(getActivity(), R.layout.item_report_type, arrayList) {
             @Override
             public void convert(ViewHolder holder, String s, int position) {
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
-                ImageView ivCheck = (ImageView) holder.getView(R.id.iv_check);
+                TextView tvName = holder.getView(R.id.tv_name);
+                ImageView ivCheck = holder.getView(R.id.iv_check);
                 tvName.setText(s);
                 // A row is marked as checked when its position equals selectType. Rebinding every
                 // row after a tap clears the old mark.

@@ -38,8 +38,8 @@ public class XPResetPwdDialog extends XPBaseUtil {    private MyUniversalDialog 
      * showDialog, or root is null.
      */
     public void initResetPwdDialogData(String title, String content) {
-        TextView tvShareRewardTitle = (TextView) root.findViewById(R.id.tv_share_reward_title);
-        TextView tvShareRewardContent = (TextView) root.findViewById(R.id.tv_share_reward_content);      tvShareRewardTitle.setText(title);        tvShareRewardContent.setText(content);
+        TextView tvShareRewardTitle = root.findViewById(R.id.tv_share_reward_title);
+        TextView tvShareRewardContent = root.findViewById(R.id.tv_share_reward_content);      tvShareRewardTitle.setText(title);        tvShareRewardContent.setText(content);
     }
 
     /**

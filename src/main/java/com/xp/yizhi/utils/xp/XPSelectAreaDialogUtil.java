@@ -125,7 +125,7 @@ public class XPSelectAreaDialogUtil extends XPBaseUtil {
         adapter = new BaseRecyclerAdapter<RegionBean>(getContext(), R.layout.item_select_area, beanList) {
             @Override
             public void convert(ViewHolder holder, RegionBean regionBean, int position) {
-                TextView tvRegionName = (TextView) holder.getView(R.id.tv_name);
+                TextView tvRegionName = holder.getView(R.id.tv_name);
                 tvRegionName.setText(regionBean.getName());
                 // Which stored name a row is compared with depends on the level now shown.
                 switch (currentIndex){

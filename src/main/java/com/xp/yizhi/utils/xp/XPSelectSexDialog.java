@@ -76,8 +76,8 @@ public class XPSelectSexDialog extends XPBaseUtil implements View.OnClickListene
      * The whole rows take the taps. The two images only show which row is selected.
      */
     private void initDialogView() {
-        sbMan = (ImageView) viewContent.findViewById(R.id.sb_man);
-        sbWoman = (ImageView) viewContent.findViewById(R.id.sb_woman);
+        sbMan = viewContent.findViewById(R.id.sb_man);
+        sbWoman = viewContent.findViewById(R.id.sb_woman);
         viewContent.findViewById(R.id.ll_man).setOnClickListener(this);
         viewContent.findViewById(R.id.ll_woman).setOnClickListener(this);
     }

@@ -51,10 +51,10 @@ public class XPShareDialog extends XPBaseUtil implements View.OnClickListener {
     }
 
     private void initDialogView() {
-        weiXin = (RelativeLayout) root.findViewById(R.id.rl_wechat);
-        penYouQuan = (RelativeLayout) root.findViewById(R.id.rl_wechat_moments);
-        qq = (RelativeLayout) root.findViewById(R.id.rl_sina);
-        link = (RelativeLayout) root.findViewById(R.id.rl_link);
+        weiXin = root.findViewById(R.id.rl_wechat);
+        penYouQuan = root.findViewById(R.id.rl_wechat_moments);
+        qq = root.findViewById(R.id.rl_sina);
+        link = root.findViewById(R.id.rl_link);
         weiXin.setOnClickListener(this);
         penYouQuan.setOnClickListener(this);
         qq.setOnClickListener(this);

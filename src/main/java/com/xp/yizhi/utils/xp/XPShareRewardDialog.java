@@ -38,9 +38,9 @@ public class XPShareRewardDialog extends XPBaseUtil {
      * again.
      */
     public void initShareRewardDialogData(String title, String content) {
-        TextView tvShareRewardTitle = (TextView) root.findViewById(R.id.tv_share_reward_title);
+        TextView tvShareRewardTitle = root.findViewById(R.id.tv_share_reward_title);
         tvShareRewardTitle.setText(title);
-        TextView tvShareRewardContent = (TextView) root.findViewById(R.id.tv_share_reward_content);
+        TextView tvShareRewardContent = root.findViewById(R.id.tv_share_reward_content);
         tvShareRewardContent.setText(content);
     }
 

@@ -34,7 +34,7 @@ public class XPTipDialog {
             view = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
         }
 
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
+        TextView tvTip = view.findViewById(R.id.tv_tip);
         // An empty or null tipStr keeps the text already in the view.
         if (!StringUtil.isEmpty(tipStr)) {
             tvTip.setText(tipStr);

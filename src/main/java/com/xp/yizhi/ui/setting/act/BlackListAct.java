@@ -15,7 +15,6 @@ import com.xp.core.common.tools.image.GlideUtil;
 import com.xp.core.common.tools.utils.LayoutManagerTool;
 import com.xp.core.common.widget.adapter.listadapter.BaseRecyclerAdapter;
 import com.xp.core.common.widget.adapter.viewholder.ViewHolder;
-import com.xp.core.common.widget.imageview.CircleImageView;
 import com.xp.yizhi.R;
 import com.xp.yizhi.base.MyTitleBarActivity;
 import com.xp.yizhi.bean.BlackListBean;
@@ -70,7 +69,7 @@ public class BlackListAct extends MyTitleBarActivity {
         adapter = new BaseRecyclerAdapter<BlackListBean>(getActivity(), R.layout.item_black_list, list) {
             @Override
             public void convert(ViewHolder holder, final BlackListBean blackListBean, int position) {
-                GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(blackListBean.getHead()), R.drawable.login_head, R.drawable.login_head, (CircleImageView) holder.getView(R.id.img_head));
+                GlideUtil.loadImage(getActivity(), BaseCloudApi.getFileUrl(blackListBean.getHead()), R.drawable.login_head, R.drawable.login_head, holder.getView(R.id.img_head));
                 ((TextView) holder.getView(R.id.tv_name)).setText(blackListBean.getNick());
                 holder.setOnClickListener(R.id.tv_remove_away, new View.OnClickListener() {
                     @Override
