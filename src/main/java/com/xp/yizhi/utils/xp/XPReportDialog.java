@@ -181,12 +181,12 @@ public class XPReportDialog extends XPBaseUtil implements View.OnClickListener {
         recyclerView.setAdapter(recyclerAdapter);
         // The order of these rows sets the type code sent on submit: row 0 sends 1, and the last
         // row sends 6.
-        arrayList.add(new String("虚假广告"));
-        arrayList.add(new String("色情低俗"));
-        arrayList.add(new String("政治敏感"));
-        arrayList.add(new String("人身攻击"));
-        arrayList.add(new String("骚扰我"));
-        arrayList.add(new String("其他"));
+        arrayList.add("虚假广告");
+        arrayList.add("色情低俗");
+        arrayList.add("政治敏感");
+        arrayList.add("人身攻击");
+        arrayList.add("骚扰我");
+        arrayList.add("其他");
         recyclerAdapter.notifyDataSetChanged();
     }
 
