@@ -9,9 +9,8 @@ public class LoginUtil {
 
     public static void loginType(Context context, LoginTypeCallBack callBack) {
         SharedAccount account = SharedAccount.getInstance(context);
-        int resultType = account.getLoginType();
 
-        switch (resultType) {
+        switch (account.getLoginType()) {
             case SharedAccount.NO_LOGIN:
                 if (callBack != null)
                     callBack.noLogin(account.getMobile());

@@ -97,9 +97,7 @@ public class DemoIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, String clientid) {
         // Sends the client id as the only value of a GETUI_BINDCID event. The post is not sticky,
         // so subscribers registered later never receive it.
-        Object[] objects = new Object[1];
-        objects[0] = clientid;
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.GETUI_BINDCID, objects));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.GETUI_BINDCID, clientid));
     }
 
     @Override
