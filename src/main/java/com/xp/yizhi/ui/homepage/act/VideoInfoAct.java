@@ -241,13 +241,13 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
         xpPayDialog = new XPPayDialog(getActivity());
 
 
-        bugVideoDialog = new XPBuyVideoDialog(getActivity());
+        buyVideoDialog = new XPBuyVideoDialog(getActivity());
         // Purchase chain: the buy dialog leads to the pay dialog, then coursePayway fetches the
         // order for the chosen channel and hands it to PayUtil.
-        bugVideoDialog.setBuyVideoDialogListener(new XPBuyVideoDialog.BuyVideoDialogListener() {
+        buyVideoDialog.setBuyVideoDialogListener(new XPBuyVideoDialog.BuyVideoDialogListener() {
             @Override
             public void pay() {
-                bugVideoDialog.hideDialog();
+                buyVideoDialog.hideDialog();
                 // The pay dialog is set up again, with a fresh listener, on every pay tap.
                 xpPayDialog.initPayDialog();
                 xpPayDialog.setPayDialogListener(new XPPayDialog.PayDialogListener() {
@@ -351,7 +351,7 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
 
     private XPMyAddressUtil myAddressUtil;
 
-    private XPBuyVideoDialog bugVideoDialog;
+    private XPBuyVideoDialog buyVideoDialog;
 
     private void initViewPager() {
         viewPagerFgmUtil = new ViewPagerFgmUtil(getActivity());
@@ -574,21 +574,21 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
                                 // With a book, the saved address lookup decides whether a location
                                 // is shown.
                                 if (TextUtils.isEmpty(courseBean.getBook())) {
-                                    bugVideoDialog.initBuyVideoDialog();
-                                    bugVideoDialog.setAddressGone();
-                                    bugVideoDialog.setCourseInfo(courseBean.getTitle(), courseBean.getPrice(), courseBean.getBook());
+                                    buyVideoDialog.initBuyVideoDialog();
+                                    buyVideoDialog.setAddressGone();
+                                    buyVideoDialog.setCourseInfo(courseBean.getTitle(), courseBean.getPrice(), courseBean.getBook());
                                 } else {
                                     myAddressUtil.requestAddressGetChoice(getSessionId(), new RequestDataCallBack() {
                                         @Override
                                         public void onSuccess(Object object) {
                                             JSONObject jsonObject = (JSONObject) object;
                                             if (jsonObject.optJSONObject("data") != null) {
-                                                bugVideoDialog.setShowLocation(true);
+                                                buyVideoDialog.setShowLocation(true);
                                             } else {
-                                                bugVideoDialog.setShowLocation(false);
+                                                buyVideoDialog.setShowLocation(false);
                                             }
-                                            bugVideoDialog.showDialog();
-                                            bugVideoDialog.setCourseInfo(courseBean.getTitle(), courseBean.getPrice(), courseBean.getBook());
+                                            buyVideoDialog.showDialog();
+                                            buyVideoDialog.setCourseInfo(courseBean.getTitle(), courseBean.getPrice(), courseBean.getBook());
                                         }
                                     });
                                 }
@@ -653,10 +653,10 @@ public class VideoInfoAct extends MyTitleBarActivity implements XPReportDialog.X
         if (messageEvent.getId() == MessageEvent.SELECT_ADDRESS) {
             Object[] message = messageEvent.getMessage();
             String[] datas = (String[]) message[0];
-            if (bugVideoDialog == null) {
-                bugVideoDialog = new XPBuyVideoDialog(getActivity());
+            if (buyVideoDialog == null) {
+                buyVideoDialog = new XPBuyVideoDialog(getActivity());
             }
-            bugVideoDialog.refreshowData(datas);
+            buyVideoDialog.refreshowData(datas);
         }
 
         // Payment success marks the course learned and, for a live booking, replaces the

@@ -114,7 +114,7 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
     private ShareUtil shareUtil;
     private XPReportDialog xpReportDialog;
     private XPPayDialog xpPayDialog;
-    private XPBuyVideoDialog bugVideoDialog;
+    private XPBuyVideoDialog buyVideoDialog;
     private XPShareRewardDialog xpShareRewardDialog;
     private PayUtil payUtil;
     private XPShareDialog xpShareDialog;
@@ -339,12 +339,12 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
         });
         xpReportDialog.initReportDialog();
         xpPayDialog = new XPPayDialog(getActivity());
-        bugVideoDialog = new XPBuyVideoDialog(getActivity());
+        buyVideoDialog = new XPBuyVideoDialog(getActivity());
 
-        bugVideoDialog.setBuyVideoDialogListener(new XPBuyVideoDialog.BuyVideoDialogListener() {
+        buyVideoDialog.setBuyVideoDialogListener(new XPBuyVideoDialog.BuyVideoDialogListener() {
             @Override
             public void pay() {
-                bugVideoDialog.hideDialog();
+                buyVideoDialog.hideDialog();
                 xpPayDialog.initPayDialog();
                 xpPayDialog.setPayDialogListener(new XPPayDialog.PayDialogListener() {
                     @Override
@@ -554,9 +554,9 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
                                         // address row is hidden. Otherwise the user's chosen
                                         // address is fetched first.
                                         if (TextUtils.isEmpty(course.getBook())) {
-                                            bugVideoDialog.initBuyVideoDialog();
-                                            bugVideoDialog.setAddressGone();
-                                            bugVideoDialog.setCourseInfo(course.getTitle(), course.getPrice(), course.getBook());
+                                            buyVideoDialog.initBuyVideoDialog();
+                                            buyVideoDialog.setAddressGone();
+                                            buyVideoDialog.setCourseInfo(course.getTitle(), course.getPrice(), course.getBook());
                                         } else {
                                             myAddressUtil.requestAddressGetChoice(getSessionId(), new RequestDataCallBack() {
                                                 @Override
@@ -566,12 +566,12 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
                                                     // returns an address object. A missing object means
                                                     // no address has been chosen.
                                                     if (jsonObject.optJSONObject("data") != null) {
-                                                        bugVideoDialog.setShowLocation(true);
+                                                        buyVideoDialog.setShowLocation(true);
                                                     } else {
-                                                        bugVideoDialog.setShowLocation(false);
+                                                        buyVideoDialog.setShowLocation(false);
                                                     }
-                                                    bugVideoDialog.showDialog();
-                                                    bugVideoDialog.setCourseInfo(course.getTitle(), course.getPrice(), course.getBook());
+                                                    buyVideoDialog.showDialog();
+                                                    buyVideoDialog.setCourseInfo(course.getTitle(), course.getPrice(), course.getBook());
                                                 }
                                             });
                                         }
@@ -793,10 +793,10 @@ public class LiveInfoAct extends MyTitleBarActivity implements SuperLiveView.Sup
             // The first message element is expected to be a String array. The purchase dialog is
             // created if this event arrives before it exists.
             String[] datas = (String[]) messageEvent.getMessage()[0];
-            if (bugVideoDialog == null) {
-                bugVideoDialog = new XPBuyVideoDialog(getActivity());
+            if (buyVideoDialog == null) {
+                buyVideoDialog = new XPBuyVideoDialog(getActivity());
             }
-            bugVideoDialog.refreshowData(datas);
+            buyVideoDialog.refreshowData(datas);
         }
         if (messageEvent.getId() == MessageEvent.PAY_SUCCESS) {
             if (xpShareRewardDialog == null) {

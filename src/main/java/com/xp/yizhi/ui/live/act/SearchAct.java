@@ -62,7 +62,7 @@ public class SearchAct extends MyTitleBarActivity {
     private BaseRecyclerAdapter<VideoTutorialBean.List> adapter;
     private List<VideoTutorialBean.List> list = new ArrayList<>();
     private XPRefreshLoadUtil<VideoTutorialBean.List> xpRefreshLoadUtil;
-    private XPBuyVideoDialog bugVideoDialog;
+    private XPBuyVideoDialog buyVideoDialog;
     private XPPayDialog xpPayDialog;
     private XPShareRewardDialog xpShareRewardDialog;
     private PayUtil payUtil;
@@ -95,7 +95,7 @@ public class SearchAct extends MyTitleBarActivity {
 
     @Override
     protected void init() {
-        bugVideoDialog = new XPBuyVideoDialog(getActivity());
+        buyVideoDialog = new XPBuyVideoDialog(getActivity());
         xpPayDialog = new XPPayDialog(getActivity());
         xpShareRewardDialog = new XPShareRewardDialog(getActivity());
         payUtil = new PayUtil(getActivity());
@@ -233,10 +233,10 @@ public class SearchAct extends MyTitleBarActivity {
         });
 
 
-        bugVideoDialog.setBuyVideoDialogListener(new XPBuyVideoDialog.BuyVideoDialogListener() {
+        buyVideoDialog.setBuyVideoDialogListener(new XPBuyVideoDialog.BuyVideoDialogListener() {
             @Override
             public void pay() {
-                bugVideoDialog.hideDialog();
+                buyVideoDialog.hideDialog();
                 xpPayDialog.initPayDialog();
                 xpPayDialog.showDialog();
                 // coursePayway takes the pay method as 0 for Alipay and 1 for WeChat. Both calls
@@ -338,9 +338,9 @@ public class SearchAct extends MyTitleBarActivity {
                             // first asks whether a chosen address exists, which decides whether
                             // the location row is shown.
                             if (TextUtils.isEmpty(list.getBook())) {
-                                bugVideoDialog.initBuyVideoDialog();
-                                bugVideoDialog.setAddressGone();
-                                bugVideoDialog.setCourseInfo(list.getTitle(), list.getPrice(), list.getBook());
+                                buyVideoDialog.initBuyVideoDialog();
+                                buyVideoDialog.setAddressGone();
+                                buyVideoDialog.setCourseInfo(list.getTitle(), list.getPrice(), list.getBook());
 
 
                             } else {
@@ -349,12 +349,12 @@ public class SearchAct extends MyTitleBarActivity {
                                     public void onSuccess(Object object) {
                                         JSONObject data = (JSONObject) object;
                                         if (data.optJSONObject("data") != null) {
-                                            bugVideoDialog.setShowLocation(true);
+                                            buyVideoDialog.setShowLocation(true);
                                         } else {
-                                            bugVideoDialog.setShowLocation(false);
+                                            buyVideoDialog.setShowLocation(false);
                                         }
-                                        bugVideoDialog.showDialog();
-                                        bugVideoDialog.setCourseInfo(list.getTitle(), list.getPrice(), list.getBook());
+                                        buyVideoDialog.showDialog();
+                                        buyVideoDialog.setCourseInfo(list.getTitle(), list.getPrice(), list.getBook());
                                     }
                                 });
 
@@ -397,8 +397,8 @@ public class SearchAct extends MyTitleBarActivity {
         if(msg.getId() == MessageEvent.SELECT_ADDRESS){
 
             String[] data =(String[])msg.getMessage()[0];
-            if(bugVideoDialog == null) bugVideoDialog = new XPBuyVideoDialog(getActivity());
-            bugVideoDialog.refreshowData(data);
+            if(buyVideoDialog == null) buyVideoDialog = new XPBuyVideoDialog(getActivity());
+            buyVideoDialog.refreshowData(data);
 
         }
         if(msg.getId() == MessageEvent.PAY_SUCCESS){
