@@ -166,7 +166,7 @@ public class VideoChatFgm extends MyTitleBarFragment {
                 // request is sent, and the dialog closes either way.
                 if (courseBean != null && !targetNumber.equals(myNumber)) {
                     // Mute lengths are in seconds: 1800 = 30 × 60, half an hour.
-                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), targetNumber, 1800, new RequestDataCallBack() {
+                    xpLiveVideoUtil.initZbRoomForbidSendMsg(getSessionId(), courseBean.getGroupId(), targetNumber, 1800, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
                             showToast(targetName + "已被禁言半小时");
@@ -180,7 +180,7 @@ public class VideoChatFgm extends MyTitleBarFragment {
             public void oneDay() {
                 if (courseBean != null && !targetNumber.equals(myNumber)) {
                     // 86400 = 24 × 3600 seconds, one day.
-                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), targetNumber, 86400, new RequestDataCallBack() {
+                    xpLiveVideoUtil.initZbRoomForbidSendMsg(getSessionId(), courseBean.getGroupId(), targetNumber, 86400, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
                             showToast(targetName + "已被禁言一天");
@@ -194,7 +194,7 @@ public class VideoChatFgm extends MyTitleBarFragment {
             public void threeDay() {
                 if (courseBean != null && !targetNumber.equals(myNumber)) {
                     // 259200 = 3 × 86400 seconds, three days.
-                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), targetNumber, 259200, new RequestDataCallBack() {
+                    xpLiveVideoUtil.initZbRoomForbidSendMsg(getSessionId(), courseBean.getGroupId(), targetNumber, 259200, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
                             showToast(targetName + "已被禁言三天");
@@ -208,7 +208,7 @@ public class VideoChatFgm extends MyTitleBarFragment {
             public void sevenDay() {
                 if (courseBean != null && !targetNumber.equals(myNumber)) {
                     // 604800 = 7 × 86400 seconds, one week.
-                    xpLiveVideoUtil.initZbRoomForBidsendmsg(getSessionId(), courseBean.getGroupId(), targetNumber, 604800, new RequestDataCallBack() {
+                    xpLiveVideoUtil.initZbRoomForbidSendMsg(getSessionId(), courseBean.getGroupId(), targetNumber, 604800, new RequestDataCallBack() {
                         @Override
                         public void onSuccess(Object object) {
                             showToast(targetName + "已被禁言一周");

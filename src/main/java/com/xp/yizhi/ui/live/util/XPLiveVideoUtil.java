@@ -80,7 +80,7 @@ public class XPLiveVideoUtil extends XPBaseUtil {
     }
 
 
-    public void initZbRoomForBidsendmsg(String sessionId, String groupId, String toUserId, int time, RequestDataCallBack callBack) {
+    public void initZbRoomForbidSendMsg(String sessionId, String groupId, String toUserId, int time, RequestDataCallBack callBack) {
         HttpCenter.getInstance(getContext()).getUserHttpTool().httpZbRoomForbidSendMsg(
                 sessionId, groupId, toUserId, time, new LoadingErrorResultListener(getContext()) {
                     @Override
