@@ -70,7 +70,7 @@ public class SearchAct extends MyTitleBarActivity {
     private XPCourseInfoUtil xpCourseInfoUtil;
     private XPSearchUtil xpSearchUtil;
     /**
-     * courseId, state and black hold the last tapped item. enter2Vdeo and the payment callbacks
+     * courseId, state and black hold the last tapped item. enterVideo and the payment callbacks
      * read these fields rather than the item, so a tap must set them before those run.
      */
     private int courseId;
@@ -196,7 +196,7 @@ public class SearchAct extends MyTitleBarActivity {
                                     initCourseIfBuy(list);
                                 }
                             } else {
-                                enter2Vdeo();
+                                enterVideo();
                             }
                         }
                     });
@@ -286,7 +286,7 @@ public class SearchAct extends MyTitleBarActivity {
 
 
 
-    public void enter2Vdeo() {
+    public void enterVideo() {
         // Uses the same state codes as the grid. 0 opens VideoInfoAct in mode 2, 3 opens it in
         // mode 1, and 1 opens the live room unless black is 1. Other states do nothing.
         switch (state) {
@@ -365,7 +365,7 @@ public class SearchAct extends MyTitleBarActivity {
                 }
                 if (dataBuy == 2) { //已经购买过
 
-                    enter2Vdeo();
+                    enterVideo();
                 }
             }
         });
@@ -409,7 +409,7 @@ public class SearchAct extends MyTitleBarActivity {
             xpShareRewardDialog.initShareRewardDialogData("","支付完成");
             xpShareRewardDialog.showDialog();
             // Enters the course recorded by the last tap, using its state and black flag.
-            enter2Vdeo();
+            enterVideo();
         }
     }
 
