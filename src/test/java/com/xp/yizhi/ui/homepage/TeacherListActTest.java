@@ -50,8 +50,8 @@ public class TeacherListActTest {
         TextView follow = row(rows, 2).findViewById(R.id.btn_fol);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
-        TestServer.waitUntil(() -> follows().equals("14"));
-        assertEquals("已关注", ((TextView) row(rows, 2).findViewById(R.id.btn_fol)).getText().toString());
+        TestServer.waitUntil(() -> ((TextView) row(rows, 2).findViewById(R.id.btn_fol)).getText().toString().equals("已关注"));
+        assertEquals("14", follows());
 
         // The teacher page shows the follow and its count; unfollowing there updates the list.
         row(rows, 2).performClick();
